@@ -1,0 +1,137 @@
+package com.jalvovio.browser.components.storage
+
+import android.content.Context
+import app.browser.data.local.dao.HistoryDao
+import com.jalvovio.browser.data.bean.VisitHistoryEntity
+import kotlinx.coroutines.withContext
+import mozilla.components.concept.storage.VisitType
+import q.a.f0
+import r.a.b.f.c
+import r.a.b.f.d
+import r.a.b.f.g
+import r.a.b.f.h
+import r.a.b.f.j
+
+/**
+ * 自定义历史记录存储类
+ * 路径：com/jalvovio/browser/components/storage
+ */
+class MyHistoryStorage(context: Context) : d {
+
+    //协程作用域 (lazy线程安全)
+    private val scope: f0 by lazy(MyHistoryStorageScopeClosure2)
+
+    //正常dao层
+    internal val localHistoryDao: HistoryDao by lazy(
+        mode = LazyThreadSafetyMode.SYNCHRONIZED,
+        initializer = MyHistoryStorageLocalHistoryDaoClosure2
+    )
+
+    /**
+     * @return uri地址集合
+     * */
+    override suspend fun a(): List<String> = withContext(scope.coroutineContext) {
+        // Returns one url per stored visit, so a page visited twice appears twice.
+        localHistoryDao.getAllVisits().map { it.url }
+    }
+
+    /**
+     * @return 每个match返回一个是否浏览标签
+     * */
+    suspend fun getVisited(
+        urls: List<String>
+    ): List<Boolean> {
+        // Loads every stored visit, then tests each url against that list, so the cost grows with
+        // history size times urls. An empty urls list gives an empty result.
+        val allVisited = withContext(scope.coroutineContext) {
+            localHistoryDao.getAllVisits().map { it.url }
+        }
+        // Result order matches urls, one Boolean per entry; duplicates in urls give duplicate
+        // answers.
+        return urls.map { allVisited.contains(it) }
+    }
+    /**
+     * @param uri uri地址
+     * @param observation 其他信息
+     * */
+    override suspend fun c(uri: String, observation: g) {
+        withContext(scope.coroutineContext) {
+            // Only the title from the observation is stored; its other fields are ignored here.
+            localHistoryDao.updateTitle(uri, observation.a)
+        }
+    }
+
+    /**
+     * @param uri uri地址
+     * @param visit 网页类型回调
+     * */
+    override suspend fun d(uri: String, visit: h) {
+        // Timestamp is taken before switching context, so it marks the call time, not the insert
+        // time.
+        val timestamp = System.currentTimeMillis()
+        withContext(scope.coroutineContext) {
+            localHistoryDao.insertVisit(uri, visit.a.type, timestamp)
+        }
+    }
+
+    /**
+     * Always returns null, so callers get no suggestion for any query.
+     */
+    override fun b(query: String): c? {
+        //todo 功能暂不实现
+        return null
+    }
+
+    //数据库中的类型值转为VisitType，未知值按NOT_A_VISIT处理
+    internal fun Int.toVisitType(): VisitType {
+        // Unknown stored ints fall back to NOT_A_VISIT instead of throwing, so a bad row still
+        // reads.
+        return when (this) {
+            VisitType.NOT_A_VISIT.type -> VisitType.NOT_A_VISIT
+            VisitType.LINK.type -> VisitType.LINK
+            VisitType.TYPED.type -> VisitType.TYPED
+            VisitType.BOOKMARK.type -> VisitType.BOOKMARK
+            VisitType.EMBED.type -> VisitType.EMBED
+            VisitType.REDIRECT_PERMANENT.type -> VisitType.REDIRECT_PERMANENT
+            VisitType.REDIRECT_TEMPORARY.type -> VisitType.REDIRECT_TEMPORARY
+            VisitType.DOWNLOAD.type -> VisitType.DOWNLOAD
+            VisitType.FRAMED_LINK.type -> VisitType.FRAMED_LINK
+            VisitType.RELOAD.type -> VisitType.RELOAD
+            else -> VisitType.NOT_A_VISIT
+        }
+    }
+
+    /**
+     * 删除历史记录
+     * */
+    suspend fun deleteHistoryList(
+        histories: List<j>
+    ): Boolean{
+        // Entities are rebuilt from url, type and ts, so deleteVisits must match rows on these
+        // fields. The title is not carried over.
+        withContext(scope.coroutineContext) {
+            val mappedHistories = histories.map {history ->
+                VisitHistoryEntity(
+                    url = history.a,
+                    type = when (history.d) {
+                        VisitType.NOT_A_VISIT -> VisitType.NOT_A_VISIT.type
+                        VisitType.LINK -> VisitType.LINK.type
+                        VisitType.TYPED -> VisitType.TYPED.type
+                        VisitType.BOOKMARK -> VisitType.BOOKMARK.type
+                        VisitType.EMBED -> VisitType.EMBED.type
+                        VisitType.REDIRECT_PERMANENT -> VisitType.REDIRECT_PERMANENT.type
+                        VisitType.REDIRECT_TEMPORARY -> VisitType.REDIRECT_TEMPORARY.type
+                        VisitType.DOWNLOAD -> VisitType.DOWNLOAD.type
+                        VisitType.FRAMED_LINK -> VisitType.FRAMED_LINK.type
+                        VisitType.RELOAD -> VisitType.RELOAD.type
+                        else -> VisitType.NOT_A_VISIT.type
+                    },
+                    ts = history.c
+                )
+            }
+            localHistoryDao.deleteVisits(mappedHistories)
+        }
+        // Always true once deleteVisits returns; a failure surfaces as an exception, not false.
+        return true
+    }
+}

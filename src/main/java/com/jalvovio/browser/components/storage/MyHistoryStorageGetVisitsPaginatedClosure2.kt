@@ -1,0 +1,30 @@
+package com.jalvovio.browser.components.storage
+
+import app.main.core.data.history.HistoryDao
+import q.a.f0
+import r.a.b.f.j
+
+/**
+ * Loads one page of the local visit history and converts every entry into a visit item.
+ */
+class MyHistoryStorageGetVisitsPaginatedClosure2(
+    private val storage: MyHistoryStorage,
+    private val count: Long,
+    private val offset: Long
+) : suspend (f0) -> List<j> {
+    /**
+     * Entries keep the order the DAO returns them in; an empty page yields an empty list, and the
+     * scope argument is never read.
+     */
+    override suspend fun invoke(scope: f0): List<j> {
+        val dao: HistoryDao = storage.localHistoryDao
+        return dao.queryVisits(count, offset).map { entity ->
+            j(
+                entity.url,
+                entity.title,
+                entity.ts,
+                storage.toVisitType(entity.type)
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalvovio.browser.utils
+
+import com.airbnb.lottie.parser.AnimatableValueParser
+import com.jalvovio.browser.AppInstance
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 清除搜索历史数据
+ */
+class DataClearUtilsClearSearchHistoryClosure2 : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Only input history is removed here; visit history is cleared separately.
+        val inputHistoryStorage = AnimatableValueParser.t1(AppInstance.Companion.getAppContext()).inputHistoryStorage()
+        inputHistoryStorage.inputHistoryDao().deleteAll()
+    }
+}

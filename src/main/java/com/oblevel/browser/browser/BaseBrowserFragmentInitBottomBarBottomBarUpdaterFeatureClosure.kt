@@ -1,0 +1,50 @@
+package com.oblevel.browser.browser
+
+import android.util.Log
+import x.a.b.j.f
+import x.a.b.j.s_2
+import x.a.b.j.t
+import x.a.c.b.e.a
+
+class BaseBrowserFragmentInitBottomBarBottomBarUpdaterFeatureClosure (
+    val fragment: BaseBrowserFragment,
+    sessionManager: t
+): f(sessionManager), a {
+
+
+    /**
+     * Intentionally empty; this bar updater reacts only to navigation state changes.
+     */
+    override fun o(session: s_2, flag: Boolean) {
+
+    }
+
+    /**
+     * Only changed values trigger a button update, so repeated callbacks with equal state redraw
+     * nothing.
+     */
+    override fun e(session: s_2, canGoBack: Boolean, canGoForward: Boolean) {
+        Log.i("ckk","----canGoBack--->$canGoBack----canGoForward--->$canGoForward")
+        // The back button always stays enabled; only the forward button follows the session
+        fragment.bottomBar.apply {
+            if (!this.backEnabled) {
+                this.backEnabled = true
+                this.updateBackButton()
+            }
+            if (this.forwardEnabled != canGoForward) {
+                this.forwardEnabled = canGoForward
+                this.updateForwardButton()
+            }
+        }
+
+    }
+
+
+    /**
+     * Observes the session whose id the fragment holds; a different fragment session needs a new
+     * start.
+     */
+    override fun start() {
+        q(fragment.sessionId)
+    }
+}

@@ -1,0 +1,79 @@
+package com.oblevel.browser.components.toolbar
+
+import android.content.Context
+import android.util.TypedValue
+
+import com.jalvovio.browser.R
+
+import mozilla.components.browser.toolbar.BrowserToolbar
+import mozilla.components.feature.toolbar.ToolbarFeature
+
+import s.a.a.i0.n.f
+import s.a.a.i0.n.g
+import s.b.a.b0.d
+
+import x.a.a.k.c
+import x.a.c.b.e.a
+import x.a.e.b.b
+
+abstract class ToolbarIntegration(
+    context: Context,
+    toolbar: BrowserToolbar,
+    refreshAction: f? = null,
+    sessionId: String? = null,
+    isPrivate: Boolean,
+    renderStyle: ToolbarFeature.a
+) : a {
+    val toolbarController: c
+    val toolbarRefresher: g
+
+    /**
+     * Resolves the theme's primaryText attribute to a resource id; that id stays 0 if the
+     * attribute has no resource reference.
+     */
+    init {
+        val tabsTrayStateProvider = d.k1(context).l()
+        val customTabsState = b(context)
+        val value = TypedValue()
+        context.theme.resolveAttribute(R.attr.primaryText, value, true)
+        val colorResId = value.resourceId
+        val toolbarBuilder =
+            ToolbarFeature.b(customTabsState, colorResId, renderStyle = renderStyle)
+        toolbarController =
+            c(
+                toolbar, tabsTrayStateProvider, sessionId, toolbarBuilder
+            )
+        val currentTab = d.k1(context).i()
+        toolbarRefresher =
+            g(
+                refreshAction,
+                currentTab,
+                sessionId,
+            )
+        // Private mode is set here as well, so subclasses that don't set it still get the flag.
+        toolbar.setPrivate(isPrivate)
+    }
+
+    override fun start() {
+        // The refresher is started before the controller.
+        toolbarRefresher.q(toolbarRefresher.d)
+        toolbarController.a()
+    }
+
+    /**
+     * Stops the refresher, then cancels the controller's scope and job when they exist; either may
+     * be null.
+     */
+    override fun stop() {
+        toolbarRefresher.stop()
+        // Cancel the controller's coroutine scope and its job.
+        val scope = toolbarController.b_3
+        if (scope != null) {
+            d.Q(scope, null, 1)
+        }
+        val job = toolbarController.a.b_3
+        if (job != null) {
+            d.R(job, null, 1, null)
+        }
+    }
+}

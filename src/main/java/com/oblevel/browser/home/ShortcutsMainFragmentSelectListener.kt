@@ -1,0 +1,30 @@
+package com.oblevel.browser.home
+
+import android.view.View
+import app.browser.core.shortcuts.adapter.ShortcutsAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import s.f.a.a.a.b.d
+
+class ShortcutsMainFragmentSelectListener(private val adapterRef:ShortcutsAdapter,private val fragment:ShortcutsMainFragment): d{
+    /**
+     * Long press only enters edit mode; returns false when already editing so the press is not
+     * consumed twice.
+     */
+    override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int): Boolean {
+        return if (adapterRef.editMode) {
+            false
+        } else {
+            adapterRef.editMode = true
+            adapterRef.notifyDataSetChanged()
+            // editMode is always true at this point, so the complete button is shown.
+            fragment.tvCompleteMainShortcuts.visibility =
+                    if (!adapterRef.editMode) {
+                        View.GONE
+                    } else {
+                        View.VISIBLE
+                    }
+            true
+        }
+    }
+}

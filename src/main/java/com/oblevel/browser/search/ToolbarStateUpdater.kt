@@ -1,0 +1,40 @@
+package com.oblevel.browser.search
+
+import androidx.lifecycle.lifecycleScope
+import app.browser.core.search.ActionButtonClickListener
+import app.browser.core.search.ActionButtonHolder
+import app.browser.core.search.SearchState
+import app.browser.core.search.SearchStateRefresher
+import b0.a.q0
+import com.jalvovio.browser.R
+import kotlinx.coroutines.launch
+import x.a.c.d.b.a
+
+class ToolbarStateUpdater(val fragment: SearchFragment, val stateHolder: ActionButtonHolder) :
+    (Any?) -> Unit {
+    override fun invoke(item: Any?) {
+        val state = item as SearchState
+        val query = state.query
+        val lastInput = state.defaultQuery
+        val string =
+            if (query.isNotEmpty() && query != lastInput) {
+                if (a.c(query)) {
+                    R.string.enter
+                } else {
+                    R.string.search
+                }
+            } else {
+                R.string.cancel
+            }
+        // The button is held weakly, so a cleared reference skips both the label and the listener
+        // update.
+        stateHolder.buttonRef?.get()?.setText(string)
+
+        val onClickListener = ActionButtonClickListener(this, query)
+        stateHolder.buttonRef?.get()?.setOnClickListener(onClickListener)
+
+        // The refresh runs in the fragment's lifecycle scope and is cancelled when the fragment is
+        // destroyed.
+        fragment.lifecycleScope.launch(q0.b_3, block = SearchStateRefresher(this, state))
+    }
+}

@@ -1,0 +1,8 @@
+package com.oblevel.browser.settings.bean
+
+import androidx.annotation.Keep
+
+import lib.core.data.history.VisitInfo
+
+@Keep
+data class HistoryBean(val visitInfo: VisitInfo, var state:Int = 1, var groupName:String)
