@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.browser.common.StartupConfigLoader
 import app.browser.common.config.AppConfigHolder
-import com.jalvovio.browser.data.model.StartupConfigResponse
+import com.oblevel.browser.data.model.StartupConfigResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -48,4 +48,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val shortcuts = MutableLiveData<StartupConfigResponse.Shortcuts>()
     val startupConfig = MutableLiveData<StartupConfigResponse>()
     val pendingStartupConfig = MutableLiveData<StartupConfigResponse>()
+
+    /** Loads the startup config from the server into this model, in the caller's coroutine. */
+    suspend fun loadInitialData() = StartupConfigLoader(this).invoke()
 }

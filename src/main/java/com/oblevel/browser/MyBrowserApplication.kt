@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDex
 import com.bumptech.glide.Glide
+import com.jalvovio.browser.AppViewModel
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import lib.browser.app.AppConfig
 import lib.browser.app.AppLifecycleListener
-import lib.browser.app.AppViewModel
 import lib.browser.app.BrowserComponents
 import lib.browser.app.channel.AppRuntime
 import lib.browser.app.channel.ChannelInitializer
@@ -32,6 +32,7 @@ class MyBrowserApplication : Application() {
     /**
      * Built lazily on the first getAppComponent() call, which only the main-process branch makes.
      */
+    @get:JvmName("appComponentLazy")
     private val appComponent by lazy { BrowserComponents(this) }
 
     override fun onCreate() {

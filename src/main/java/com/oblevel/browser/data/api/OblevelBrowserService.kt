@@ -1,15 +1,20 @@
 package com.oblevel.browser.data.api
 
+import android.content.Context
 import androidx.annotation.Keep
+import com.jalvovio.browser.R
 
 import com.oblevel.browser.data.model.BaseResponse
 import com.oblevel.browser.data.model.CareRequest
 import com.oblevel.browser.data.model.UpdateResponse
 import com.oblevel.browser.data.model.OblevelBrowserRequest
+import com.oblevel.browser.data.model.StartupConfigResponse
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
-import n0.c0
-import n0.j0.a
-import n0.j0.m
+import retrofit2.Response as c0
+import retrofit2.http.Body as a
+import retrofit2.http.POST as m
 
 /**
  * Both calls are sent as request bodies and return the full response wrapper, not only the parsed
@@ -33,6 +38,21 @@ interface OblevelBrowserService {
         @a request: CareRequest
     ): c0<BaseResponse>
 
-    companion object
+    /**
+     * Fetches the startup config: search engines, hot words, shortcuts and ad slots.
+     */
+    @m("startup")
+    suspend fun getStartupConfig(
+        @a request: OblevelBrowserRequest
+    ): c0<StartupConfigResponse>
+
+    companion object {
+        /** The server named by the system property browser.server, else by the server_base_url resource. */
+        fun create(context: Context): OblevelBrowserService = Retrofit.Builder()
+            .baseUrl(System.getProperty("browser.server") ?: context.getString(R.string.server_base_url))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(OblevelBrowserService::class.java)
+    }
 
 }

@@ -1,0 +1,43 @@
+package lib.browser.app
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import com.jalvovio.browser.AppInstance
+import com.jalvovio.browser.AppViewModel
+import com.umeng.commonsdk.UMConfigure
+import lib.browser.app.channel.ChannelRegistry
+
+/**
+ * The app's global configuration, kept in [AppInstance] so that every part of the app reads the
+ * same context, view model and preferences file.
+ */
+class AppConfig private constructor() {
+
+    var application: Application
+        get() = AppInstance.applicationContext as Application
+        set(value) {
+            AppInstance.applicationContext = value
+        }
+
+    fun preferences(): SharedPreferences = AppInstance.configSharedPreferences
+
+    /**
+     * Initialises the analytics SDK for the install channel (its pre-init runs before consent)
+     * and records the channel as registered.
+     */
+    fun registerChannel(context: Context, channel: String) {
+        UMConfigure.init(context, null, channel, UMConfigure.DEVICE_TYPE_PHONE, null)
+        ChannelRegistry.instance.register(channel)
+    }
+
+    companion object {
+        val instance = AppConfig()
+
+        var appViewModel: AppViewModel
+            get() = AppInstance.appViewModel
+            set(value) {
+                AppInstance.appViewModel = value
+            }
+    }
+}

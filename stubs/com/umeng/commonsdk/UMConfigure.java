@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Umeng analytics SDK's UMConfigure (com.umeng.umsdk:common, not served here):
+ * the calls the app makes, collecting and sending nothing.
+ */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public final class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    private UMConfigure() {}
+
+    /** Before consent: the real SDK only records the key and channel. */
+    public static void preInit(Context context, String appKey, String channel) {}
+
+    /** After consent: the real SDK starts collecting for the channel. */
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {}
+}
