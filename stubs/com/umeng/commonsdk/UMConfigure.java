@@ -16,4 +16,13 @@ public final class UMConfigure {
 
     /** After consent: the real SDK starts collecting for the channel. */
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {}
+
+    /** Hands the device's OAID to the listener; this machine has no OAID provider, so it is empty. */
+    public static void getOaid(Context context, OnGetOaidListener listener) {
+        listener.onGetOaid("");
+    }
+
+    public interface OnGetOaidListener {
+        void onGetOaid(String oaid);
+    }
 }

@@ -14,4 +14,6 @@ object AppInstance {
         applicationContext.getSharedPreferences("my_config", 0)
     }
     lateinit var appViewModel : AppViewModel
+
+    val instance: Context get() = applicationContext
 }

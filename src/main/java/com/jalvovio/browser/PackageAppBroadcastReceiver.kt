@@ -6,7 +6,7 @@ import android.content.Intent
 import com.jalvovio.browser.utils.WashAppManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import q.a.n0
+import kotlinx.coroutines.Dispatchers
 import kotlin.LazyThreadSafetyMode
 
 internal class PackageAppBroadcastReceiver(val mContext: Context) : BroadcastReceiver() {
@@ -26,7 +26,7 @@ internal class PackageAppBroadcastReceiver(val mContext: Context) : BroadcastRec
         // For "package:com.example.app" this yields "com.example.app"; with no data URI there is
         // nothing to report.
         val packageName = intent.data?.schemeSpecificPart ?: return
-        CoroutineScope(n0.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             mWashAppManager.reportWashAppInstall(packageName, mContext)
         }
     }

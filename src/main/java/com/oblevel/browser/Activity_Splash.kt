@@ -18,14 +18,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import shared.app.core.AppConfig
+import lib.browser.app.AppConfig
 import shared.app.core.ConfirmCallback
 import shared.app.core.EnterHomeTask
 import shared.app.core.HintCallback
-import shared.app.core.SplashViewModel
+import com.jalvovio.browser.SplashViewModel
 import shared.app.core.initAppViewModel
-import shared.app.core.util.AppInit
-import shared.app.core.util.Analytics
+import lib.browser.app.channel.ChannelInitializer as AppInit
+import app.browser.core.common.Analytics
 import shared.app.core.util.ChannelManager
 import shared.app.core.util.PrivacyPolicySpan
 import shared.app.core.util.UserAgreementSpan

@@ -22,10 +22,8 @@ import androidx.navigation.fragment.NavHostFragment
 import app.browser.main.BrowsingModeChangeListener
 import app.browser.main.CurrentSessionLoader
 import app.browser.main.HomeBackgroundTask
-import app.browser.main.HomeViewModel
 import app.browser.main.IntentProcessorCallback
 import app.browser.main.OpenBrowserDirections
-import app.browser.main.PackageAddedReceiver
 import app.browser.main.RecordSearchTask
 import app.browser.main.SearchTermHandler
 import app.browser.main.data.HomeDependencies
@@ -33,18 +31,20 @@ import app.browser.main.global.AppHolder
 import app.browser.main.home.intent.ActivityIntentProcessor
 import app.browser.main.home.intent.CallbackIntentProcessor
 import app.browser.main.home.intent.HomeIntentProcessor
-import app.browser.main.navigation.FromSource
-import app.browser.main.navigation.mode.BrowsingMode
 import app.browser.main.navigation.mode.BrowsingModeManager
 import app.browser.main.navigation.mode.DefaultBrowsingModeManager
 import app.browser.main.theme.DefaultThemeManager
 import app.browser.main.theme.ThemeManager
-import app.browser.main.utils.Analytics
+import app.browser.core.common.Analytics
 import app.browser.main.utils.StringPreference
 import app.common.base.util.AppUtils
-import b0.a.q0
+import com.jalvovio.browser.HomeViewModel
+import com.jalvovio.browser.PackageAppBroadcastReceiver as PackageAddedReceiver
+import com.jalvovio.browser.browser.BrowserDirection as FromSource
+import com.jalvovio.browser.browser.browsingmode.BrowsingMode
 import com.jalvovio.browser.R
 import com.umeng.commonsdk.UMConfigure
+import kotlinx.coroutines.Dispatchers
 import mozilla.components.concept.engine.EngineView
 import unnamed.SelectionTextLambda
 import x.a.b.j.s_2
@@ -55,6 +55,15 @@ class HomeActivity : AppCompatActivity() {
     lateinit var themeManager: ThemeManager
 
     lateinit var browsingModeManager: BrowsingModeManager
+
+    /** The browsing mode manager, as the home screen names it. */
+    val browsingModeHost: BrowsingModeManager get() = browsingModeManager
+
+    /** Set when the home screen should refresh when it shows again. */
+    var pendingHomeRefresh = false
+
+    /** Whether the search screen opens without the current tab. */
+    var searchWithoutSession = false
 
     private var wasRestored = false
     private var isStarted = false
@@ -402,7 +411,7 @@ class HomeActivity : AppCompatActivity() {
 
         @JvmStatic
         fun launchInLifecycle(activity: HomeActivity) {
-            AppUtils.launch(activity.lifecycleScope, q0.b_3, null, HomeBackgroundTask(activity, null), 2, null)
+            AppUtils.launch(activity.lifecycleScope, Dispatchers.IO, null, HomeBackgroundTask(activity, null), 2, null)
         }
 
         @JvmStatic
@@ -460,7 +469,7 @@ class HomeActivity : AppCompatActivity() {
             if (from == FromSource.FromSearch && !previousMode.isPrivate &&
                 !activity.getSharedPreferences("browsingmode", Context.MODE_PRIVATE).getBoolean("isprivate", false)
             ) {
-                AppUtils.launch(activity.lifecycleScope, q0.b_3, null, RecordSearchTask(activity, forceSearch, searchTermOrURL, null), 2, null)
+                AppUtils.launch(activity.lifecycleScope, Dispatchers.IO, null, RecordSearchTask(activity, forceSearch, searchTermOrURL, null), 2, null)
             }
         }
     }

@@ -6,12 +6,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.jalvovio.browser.R
 import com.oblevel.browser.settings.PlainWebViewForActivityFragment
-import lib.browser.app.BrowsingModeListener
-import lib.browser.app.browsing.mode.BrowsingMode
-import lib.browser.app.browsing.mode.BrowsingModeHolder
-import lib.browser.app.browsing.mode.BrowsingModeHolderImpl
-import lib.browser.app.theme.StatusBarController
-import lib.browser.app.theme.StatusBarControllerImpl
+import app.browser.main.BrowsingModeChangeListener as BrowsingModeListener
+import com.jalvovio.browser.browser.browsingmode.BrowsingMode
+import app.browser.main.navigation.mode.BrowsingModeManager as BrowsingModeHolder
+import app.browser.main.navigation.mode.DefaultBrowsingModeManager as BrowsingModeHolderImpl
+import app.browser.main.theme.ThemeManager as StatusBarController
+import app.browser.main.theme.DefaultThemeManager as StatusBarControllerImpl
 import lib.support.android.ext.AppUtils
 
 class PlainWebViewActivity : AppCompatActivity() {

@@ -34,6 +34,10 @@ class AppConfig private constructor() {
     companion object {
         val instance = AppConfig()
 
+        fun getPreferences() = instance.preferences()
+
+        fun getContext(): Context = instance.application
+
         var appViewModel: AppViewModel
             get() = AppInstance.appViewModel
             set(value) {

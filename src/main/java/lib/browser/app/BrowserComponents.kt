@@ -3,14 +3,46 @@ package lib.browser.app
 import android.app.Application
 import android.webkit.WebSettings
 import com.bumptech.glide.Glide
+import com.jalvovio.browser.R
+import mozilla.components.browser.engine.system.SystemEngine
+import mozilla.components.browser.search.SearchEngine
+import mozilla.components.browser.session.SessionManager
+import mozilla.components.browser.state.store.BrowserStore
+import mozilla.components.concept.engine.Engine
+import mozilla.components.feature.session.SessionUseCases
+import mozilla.components.feature.tabs.TabsUseCases
 
 /**
- * The app's components, built once per process by MyBrowserApplication.
+ * The app's components (tabs, engine, use cases, settings), built once per process by MyBrowserApplication.
  */
 class BrowserComponents(private val application: Application) {
 
     /** Starts Glide with the app's generated module. */
     val startupController = StartupController(listOf { Glide.get(application) })
+
+    val store by lazy { BrowserStore() }
+    val sessionManager by lazy { SessionManager(store) }
+    val sessionUseCases by lazy { SessionUseCases(sessionManager) }
+    val tabsUseCases by lazy { TabsUseCases(sessionManager) }
+    val engine: Engine by lazy { SystemEngine(application) }
+    val settings by lazy { Settings() }
+
+    /** The selected tab's id; empty when there is none. */
+    val currentTabId: String get() = sessionManager.h()?.q.orEmpty()
+
+    /** The prefix of the exit preferences' per-tab keys: the selected tab's id. */
+    val keyPrefix: String get() = currentTabId
+
+    /** The last tab selected in each browsing mode. */
+    var lastTabId: String? = null
+    var lastPrivateTabId: String? = null
+
+    /** The default engine of the startup config. */
+    fun searchEngine(): SearchEngine {
+        val engines = AppConfig.appViewModel.engines
+        val engine = engines?.firstOrNull { it.isDefault } ?: engines?.firstOrNull()
+        return SearchEngine(engine?.name ?: "百度", engine?.url ?: application.getString(R.string.default_search_url))
+    }
 
     /** Loads the system WebView on the main thread before the first page needs it. */
     fun launchStartupTask() {

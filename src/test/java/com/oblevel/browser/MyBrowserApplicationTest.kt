@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import lib.browser.app.AppConfig
 import lib.browser.app.channel.ChannelInitializer
+import lib.browser.app.lifecycle.tracker.ActivityLifecycleTracker
 import lib.browser.app.channel.ChannelRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,12 +29,13 @@ class MyBrowserApplicationTest {
         LocalServer(File("stubs/server/data")).use { server ->
             System.setProperty("browser.server", server.baseUrl())
             ChannelInitializer.initialized = false
+            ActivityLifecycleTracker.instance = null
             prefs.edit().clear().commit()
             app.onCreate()
             assertTrackerRecordsBackground()
             Thread.sleep(300)
             assertTrue(server.received("startup").isEmpty())
-            assertFalse(ChannelRegistry.instance.isRegistered("yingyongbao"))
+            assertFalse(ChannelInitializer.initialized)
             assertNull(AppConfig.appViewModel.startupConfig.value)
 
             prefs.edit().putBoolean("check_info_state", true).commit()

@@ -9,5 +9,7 @@ import com.jalvovio.browser.R
 enum class BrowserDirection(@IdRes val fragmentId: Int) {
     FromGlobal(0),
     FromHome(R.id.homeFragment),
-    FromSearch(R.id.searchFragment),
+    FromSearch(R.id.searchFragment);
+
+    val id: Int get() = fragmentId
 }

@@ -3,7 +3,10 @@ package com.jalvovio.browser.home
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.browser.core.data.repository.ShortcutRepository
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import com.jalvovio.browser.home.ShortcutsRepository as ShortcutRepository
 import app.browser.core.home.HomeState
 import app.browser.core.home.model.ShortcutItem
 
@@ -22,5 +25,18 @@ class HomeFragmentViewModel(application: Application) : AndroidViewModel(applica
     val items: MutableList<ShortcutItem> = mutableListOf()
 
     val state = MutableLiveData<HomeState>()
+
+    val shortcuts = state.map { it.shortcuts }
+
+    /** Follows the stored shortcuts into [items] and [state]. */
+    fun loadShortcuts() {
+        viewModelScope.launch {
+            repository.getShortcutsList().collect {
+                items.clear()
+                items.addAll(it)
+                state.value = HomeState(it)
+            }
+        }
+    }
 
 }

@@ -1,12 +1,12 @@
 package com.jalvovio.browser.home
 
-import app.browser.core.data.history.HistoryDao
+import app.browser.data.room.dao.VisitHistoryDao as HistoryDao
 import com.jalvovio.browser.AppInstance
 import com.jalvovio.browser.data.OblevelBrowserDataSource
-import com.jalvovio.browser.data.bean.ShortcutsEntity
+import com.oblevel.browser.data.bean.ShortcutsEntity
 import com.jalvovio.browser.data.database.BookmarksDao
 import com.jalvovio.browser.data.database.ShortcutsDao
-import com.jalvovio.browser.data.database.OblevelBrowserDatabase
+import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -49,6 +49,9 @@ class ShortcutsRepository private constructor() {
         }
         return false
     }
+
+    /** The shortcuts, in order, now and after each change. */
+    fun getShortcutsList() = ShortcutsRepositoryGetShortcutsListInlinedMapClosure(shortcutsDao.observeShortcuts())
 
     companion object {
 

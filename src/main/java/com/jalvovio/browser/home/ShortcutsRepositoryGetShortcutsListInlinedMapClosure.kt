@@ -1,7 +1,7 @@
 package com.jalvovio.browser.home
 
-import app.browser.core.ui.shortcut.ShortcutItem
-import com.jalvovio.browser.data.bean.ShortcutsEntity
+import app.browser.core.home.model.ShortcutItem
+import com.oblevel.browser.data.bean.ShortcutsEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect

@@ -25,30 +25,30 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager.widget.ViewPager
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
-import com.oblevel.browser.view.BottomNavigationBar
+import com.oblevel.browser.view.BottomBar as BottomNavigationBar
 import com.oblevel.browser.view.BrowserMenuDialog
 import com.oblevel.browser.view.CommonDialog
 import core.base.common.ext.AppUtils
 import core.browser.main.AppConfig
 import core.browser.main.Mode
 import core.browser.main.ModeController
-import core.browser.main.browsing.mode.BrowsingMode
-import core.browser.main.browsing.mode.BrowsingModeHost
+import com.jalvovio.browser.browser.browsingmode.BrowsingMode
+import app.browser.main.navigation.mode.BrowsingModeManager as BrowsingModeHost
 import core.browser.main.dialog.ConfirmListener
 import core.browser.main.home.DownloadTipObserver
-import core.browser.main.home.HomeFragmentViewModel
+import com.jalvovio.browser.home.HomeFragmentViewModel
 import core.browser.main.home.ItemClickListener
 import core.browser.main.home.SearchArguments
 import core.browser.main.home.SearchClickListener
 import core.browser.main.home.ShortcutsObserver
 import core.browser.main.home.TabsObserver
 import core.browser.main.home.TipClickListener
-import core.browser.main.home.shortcuts.ShortcutItem
-import core.browser.main.utils.Analytics
+import app.browser.core.home.model.ShortcutItem
+import app.browser.core.common.Analytics
 import core.browser.main.utils.GlobalLayoutListener
 import core.browser.main.utils.LoadingState
 import core.browser.main.utils.PreferenceDelegate
-import core.browser.main.utils.ToastUtils
+import app.browser.core.utils.ToastUtils
 import core.browser.main.utils.ToolbarListener
 import mozilla.components.feature.downloads.roundview.RoundConstraintLayout
 import x.a.b.k.d.b
@@ -407,7 +407,7 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
         else AppUtils.normalTabs(state)).size
         bottomNavigationBar.tabCounter.run {
             setPrivate(browsingModeHost().mode.isPrivate)
-            setCount(count)
+            this.count = count
         }
         // The menu dialog is updated only while it exists; its mode comes from the same host as
         // the counter, so both agree.

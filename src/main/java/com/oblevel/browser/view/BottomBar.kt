@@ -31,7 +31,7 @@ class BottomBar @JvmOverloads constructor(
     private val goBackButton: ImageView
     private val goForwardButton: ImageView
     private val menuButton: ImageView
-    private val tabCounter: TabCounter
+    val tabCounter: TabCounter
     private val homeButton: ImageView
     private val menuRedDot: View
 
@@ -99,6 +99,13 @@ class BottomBar @JvmOverloads constructor(
     /**
      * Only swaps the icon; enabled state and alpha are unchanged.
      */
+    fun setNavigationEnabled(isBackEnabled: Boolean, isForwardEnabled: Boolean) {
+        backEnabled = isBackEnabled
+        forwardEnabled = isForwardEnabled
+        updateBackButton()
+        updateForwardButton()
+    }
+
     fun setBackStyle(isClose: Boolean) {
         val resourceId: Int
         if (isClose) {

@@ -4,12 +4,14 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 /** The install channels registered with the analytics SDK in this process. */
 class ChannelRegistry private constructor() {
-    private val channels = CopyOnWriteArraySet<String>()
+    private val registered = CopyOnWriteArraySet<String>()
 
-    fun isRegistered(channel: String) = channel in channels
+    val channels: Set<String> get() = registered
+
+    fun isRegistered(channel: String) = channel in registered
 
     fun register(channel: String) {
-        channels.add(channel)
+        registered.add(channel)
     }
 
     companion object {

@@ -7,8 +7,8 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import com.jalvovio.browser.data.bean.BookmarkWithChildren
-import com.jalvovio.browser.data.bean.BookmarksEntity
+import com.oblevel.browser.data.bean.BookmarkWithChildren
+import com.oblevel.browser.data.bean.BookmarksEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import com.jalvovio.browser.data.bean.InputHistoryEntity
+import com.oblevel.browser.data.bean.InputHistoryEntity
 
 @Dao
 abstract class InputHistoryDao {

@@ -12,9 +12,10 @@ import com.oblevel.browser.data.bean.ReadFavoriteEntity
 import com.oblevel.browser.data.bean.ReadHistoryEntity
 import com.oblevel.browser.data.bean.ShortcutsEntity
 import com.oblevel.browser.data.bean.VisitHistoryEntity
-import app.browser.data.room.dao.InputHistoryDao
+import com.jalvovio.browser.data.database.BookmarksDao
+import com.jalvovio.browser.data.database.InputHistoryDao
 import app.browser.data.room.dao.ReadFavoriteDao
-import app.browser.data.room.dao.ShortcutsDao
+import com.jalvovio.browser.data.database.ShortcutsDao
 import app.browser.data.room.dao.VisitHistoryDao
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +37,10 @@ abstract class OblevelBrowserDatabase : RoomDatabase() {
 
   abstract fun readFavoriteDao(): ReadFavoriteDao
 
+  abstract fun bookmarksDao(): BookmarksDao
+
+  fun historyDao() = visitHistoryDao()
+
   /**
    * 创建数据库时导入默认收藏夹
    * 收藏夹条目没有 URL，只有 guid、position 和标题
@@ -49,8 +54,8 @@ abstract class OblevelBrowserDatabase : RoomDatabase() {
     override fun onCreate(db: SupportSQLiteDatabase) {
       super.onCreate(db)
       CoroutineScope(Dispatchers.IO).launch {
-        val dao = getInstance(context).inputHistoryDao()
-        dao.insert(
+        val dao = getInstance(context).bookmarksDao()
+        dao.insertBookmark(
           BookmarksEntity(
             guid = "mobile___",
             position = 1,

@@ -1,0 +1,13 @@
+package app.browser.common
+
+import android.content.SharedPreferences
+import lib.browser.app.AppConfig
+
+/** The app's main preferences, as the splash view model reads them. */
+object AppGlobals {
+    val preferences = Preferences()
+
+    class Preferences {
+        fun sharedPreferences(): SharedPreferences = AppConfig.instance.preferences()
+    }
+}

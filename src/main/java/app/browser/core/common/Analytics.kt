@@ -1,0 +1,20 @@
+package app.browser.core.common
+
+import com.umeng.analytics.MobclickAgent
+import lib.browser.base.context.ContextHolder
+
+/** The app's usage events, sent to the analytics SDK (which collects only after consent). */
+object Analytics {
+    fun onEvent(event: String, params: Map<String, String> = emptyMap()) {
+        MobclickAgent.onEvent(ContextHolder.context, event, params)
+    }
+
+    fun track(event: String) = onEvent(event)
+
+    fun trackWithParams(event: String, params: Map<String, String>) = onEvent(event, params)
+
+    /** The form the compiled callers use: event, parameters or null, defaults mask. */
+    fun report(event: String, params: Map<String, String>?, mask: Int) = onEvent(event, params.orEmpty())
+
+    fun reportEvent(event: String, params: Map<String, String>) = onEvent(event, params)
+}

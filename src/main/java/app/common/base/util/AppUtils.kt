@@ -1,0 +1,78 @@
+package app.common.base.util
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import androidx.navigation.NavOptions
+import com.oblevel.browser.MyBrowserApplication
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.launch
+import lib.browser.app.BrowserComponents
+import mozilla.components.browser.state.state.BrowserState
+import mozilla.components.browser.state.store.BrowserStore
+import mozilla.components.feature.session.SessionUseCases
+import mozilla.components.support.utils.SafeIntent
+
+/** The helpers HomeActivity calls, in the forms its compiled code calls them. */
+object AppUtils {
+    fun components(context: Context): BrowserComponents =
+        (context.applicationContext as MyBrowserApplication).getAppComponent()
+
+    fun settings(context: Context) = components(context).settings
+
+    /** The form the compiled callers use: use case, url, flags, headers, defaults mask, marker. */
+    fun loadUrl(useCase: SessionUseCases.LoadUrlUseCase, url: String, flags: Any?, headers: Map<String, String>?,
+                mask: Int, marker: Any?) = useCase(url, flags, headers)
+
+    /** The form the compiled callers use: scope, context or null, start or null, block, defaults mask, marker. */
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?,
+               block: suspend CoroutineScope.() -> Unit, mask: Int, marker: Any?): Job =
+        scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
+
+    /** The store's states, newest only, while [owner] lives. */
+    fun tabChannel(store: BrowserStore, owner: LifecycleOwner): StoreChannel {
+        val channel = Channel<BrowserState>(Channel.CONFLATED)
+        owner.lifecycleScope.launch { store.flow.collect { channel.send(it) } }.invokeOnCompletion { channel.cancel() }
+        return StoreChannel(channel)
+    }
+
+    fun cancelChannel(channel: StoreChannel, cause: Throwable?) {
+        channel.channel.cancel(cause as? CancellationException ?: cause?.let { CancellationException(it.message, it) })
+    }
+
+    fun shareText(context: Context, text: String, subject: String) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, subject).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    fun toSafeIntent(intent: Intent) = SafeIntent(intent)
+
+    /** Navigates when [id] is null or the current destination; the form the compiled callers use. */
+    fun navigateSafe(navController: NavController, id: Int?, directions: NavDirections, options: NavOptions?, mask: Int) {
+        if (id == null || navController.currentDestination?.id == id) navController.navigate(directions, options)
+    }
+}
+
+/** A channel of store states, iterated with the names the compiled callers use. */
+class StoreChannel(val channel: ReceiveChannel<BrowserState>) {
+    fun iterator() = Iterator(channel.iterator())
+
+    class Iterator(private val iterator: ChannelIterator<BrowserState>) {
+        /** Waits for the next state; false once the channel is closed. */
+        suspend fun a() = iterator.hasNext()
+
+        fun next(): Any = iterator.next()
+    }
+}

@@ -1,0 +1,21 @@
+package lib.browser.app
+
+import com.jalvovio.browser.browser.browsingmode.BrowsingMode
+
+/** The user's browser settings, in the app's main preferences. */
+class Settings {
+    private val preferences get() = AppConfig.instance.preferences()
+
+    var lastKnownMode: BrowsingMode
+        get() = BrowsingMode.fromFlag(preferences.getBoolean("lastKnownModePrivate", false))
+        set(value) = preferences.edit().putBoolean("lastKnownModePrivate", value.isPrivate).apply()
+
+    fun getMode() = lastKnownMode
+
+    fun setMode(mode: BrowsingMode) {
+        lastKnownMode = mode
+    }
+
+    /** Whether the last page opens again when the app starts. */
+    val reopenLastTab: Boolean get() = preferences.getBoolean("openLastPage", false)
+}

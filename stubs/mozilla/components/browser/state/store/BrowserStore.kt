@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Mozilla Android Components' BrowserStore (not served here): holds the current
+ * BrowserState and lets observers follow it as a flow.
+ */
+package mozilla.components.browser.state.store
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import mozilla.components.browser.state.state.BrowserState
+
+class BrowserStore(initialState: BrowserState = BrowserState()) {
+    private val states = MutableStateFlow(initialState)
+
+    val state: BrowserState get() = states.value
+
+    /** [state], under the name the obfuscated callers use. */
+    val h_3: BrowserState get() = state
+
+    /** The state now and each one after it. */
+    val flow: StateFlow<BrowserState> get() = states
+
+    fun dispatch(reduce: (BrowserState) -> BrowserState) {
+        synchronized(states) { states.value = reduce(states.value) }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Mozilla Android Components' support-base UserInteractionHandler (not served here):
+ * a part of the screen that may consume the back and home keys.
+ */
+package mozilla.components.support.base.feature
+
+interface UserInteractionHandler {
+    /** True when the back press was consumed. */
+    fun onBackPressed(): Boolean
+
+    /** True when the home press was consumed. */
+    fun onHomePressed(): Boolean = false
+
+    /** [onHomePressed], under the name the obfuscated callers use. */
+    fun n(): Boolean = onHomePressed()
+}
