@@ -8,29 +8,23 @@ import core.browser.main.dialog.ConfirmListener
 import com.jalvovio.browser.AppViewModel
 
 /** The consent dialog: agreeing stores consent and starts the app; declining explains why it is needed. */
-class ConfirmCallback(private val activity: Activity_Splash) : ConfirmListener {
+open class ConfirmCallback(private val activity: Activity_Splash) : ConfirmListener {
     override fun onClick(dialog: Dialog, positive: Boolean, input: String) {
         dialog.cancel()
         if (positive) {
             activity.mViewModel.setCheckInfoState()
             activity.initApp()
         } else {
-            activity.showHintDialog()
+            decline(activity)
         }
     }
+
+    protected open fun decline(activity: Activity_Splash) = activity.showHintDialog()
 }
 
 /** The hint shown after declining: agree after all, or leave the app. */
-class HintCallback(private val activity: Activity_Splash) : ConfirmListener {
-    override fun onClick(dialog: Dialog, positive: Boolean, input: String) {
-        dialog.cancel()
-        if (positive) {
-            activity.mViewModel.setCheckInfoState()
-            activity.initApp()
-        } else {
-            activity.finishAffinity()
-        }
-    }
+class HintCallback(activity: Activity_Splash) : ConfirmCallback(activity) {
+    override fun decline(activity: Activity_Splash) = activity.finishAffinity()
 }
 
 /** Opens the home screen once, with what the app was launched with, and closes the splash. */
