@@ -9,6 +9,11 @@ import android.content.Context
 
 class WashAppManager private constructor() {
 
+    enum class Event { EXPOSURE, CLICK }
+
+    /** Reports that an app the ad network offered at [url] was shown or clicked. */
+    suspend fun reportWashApp(event: Event, url: String, context: Context) {}
+
     /** Reports the install of [packageName] when the ad network offered it. */
     suspend fun reportWashAppInstall(packageName: String, context: Context) {}
 

@@ -7,6 +7,8 @@ import lib.browser.app.AppConfig
 object AppGlobals {
     val preferences = Preferences()
 
+    fun appContext() = AppConfig.getContext()
+
     class Preferences {
         fun sharedPreferences(): SharedPreferences = AppConfig.instance.preferences()
     }

@@ -45,6 +45,10 @@ import com.jalvovio.browser.browser.browsingmode.BrowsingMode
 import com.jalvovio.browser.R
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.jalvovio.browser.components.downloads.OblevelDownloadManager
+import com.jalvovio.browser.data.bean.DownloadStatus
+import com.jalvovio.browser.settings.DownloadViewModel
 import mozilla.components.concept.engine.EngineView
 import unnamed.SelectionTextLambda
 import x.a.b.j.s_2
@@ -65,10 +69,24 @@ class HomeActivity : AppCompatActivity() {
     /** Whether the search screen opens without the current tab. */
     var searchWithoutSession = false
 
+    /** The network in use: 100 Wi-Fi, 200 mobile, 300 ethernet, -1000 none. */
+    var networkType = -1000
+
+    fun getDownloadViewModel() = ViewModelProvider(this).get(DownloadViewModel::class.java)
+
+    /** Off Wi-Fi, the running downloads the user did not pause wait for Wi-Fi to come back. */
+    fun handleNetworkChange() {
+        val model = getDownloadViewModel()
+        lifecycleScope.launch(Dispatchers.IO) {
+            model.getAllDownloads()
+                .filter { it.status == DownloadStatus.ACTIVE && it.userPauseOrNot != 1 }
+                .forEach { OblevelDownloadManager.getInstance(applicationContext).pauseDownload(it.id, false) }
+        }
+    }
+
     private var wasRestored = false
     private var isStarted = false
 
-    private inner class NetworkChangeCallback : ConnectivityManager.NetworkCallback()
 
     private val packageAddedReceiver = PackageAddedReceiver(this)
 
@@ -108,7 +126,7 @@ class HomeActivity : AppCompatActivity() {
         Analytics.report("enter_home", null, 2)
         val connectivityManager = AppHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val request = NetworkRequest.Builder().build()
-        connectivityManager.registerNetworkCallback(request, NetworkChangeCallback())
+        connectivityManager.registerNetworkCallback(request, NetworkChangeCallback(this))
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_PACKAGE_ADDED)
         filter.addDataScheme("package")

@@ -10,9 +10,9 @@ import com.jalvovio.browser.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import shared.app.core.data.model.DownloadStatus
-import shared.app.core.download.engine.HttpDownloader
-import shared.app.core.util.ToastUtils
+import com.jalvovio.browser.data.bean.DownloadStatus
+import com.jalvovio.browser.components.downloads.OblevelDownloadManager as HttpDownloader
+import app.browser.core.utils.ToastUtils
 
 /**
  * Keeps HomeActivity.networkType current: 100 Wi-Fi, 200 cellular, 300 ethernet, -1000 none or

@@ -16,6 +16,11 @@ class Settings {
         lastKnownMode = mode
     }
 
+    /** Whether the menu shows a dot for news, such as a download that completed. */
+    var showEventBubble: Boolean
+        get() = preferences.getBoolean("showEventBubble", false)
+        set(value) = preferences.edit().putBoolean("showEventBubble", value).apply()
+
     /** Whether the last page opens again when the app starts. */
     val reopenLastTab: Boolean get() = preferences.getBoolean("openLastPage", false)
 }

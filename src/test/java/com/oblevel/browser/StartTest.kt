@@ -1,5 +1,7 @@
 package com.oblevel.browser
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -7,7 +9,10 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
+import com.jalvovio.browser.data.bean.DownloadStatus
+import com.oblevel.browser.data.bean.DownloadItem
 import com.oblevel.browser.data.bean.ShortcutsEntity
+import com.oblevel.browser.data.database.DownloadManagerDatabase
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import kotlinx.coroutines.runBlocking
 import lib.browser.app.AppConfig
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.LocalServer
 import java.io.File
 
@@ -99,6 +105,27 @@ class StartTest {
         val firstRow = (pager.getChildAt(0) as LinearLayout).getChildAt(0) as LinearLayout
         val titles = (0 until 2).map { firstRow.getChildAt(it).findViewById<TextView>(R.id.shortcut_title).text.toString() }
         assertEquals(listOf("A", "B"), titles)
+    }
+
+    @Test
+    fun leavingWifiPausesRunningDownloadsTheUserDidNotPause() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val dao = DownloadManagerDatabase.getInstance(home).downloadItemDao()
+        dao.insert(DownloadItem("running", DownloadStatus.ACTIVE, "https://a.example/a.apk", storeFileName = "a.apk", createTime = 1))
+        dao.insert(DownloadItem("held", DownloadStatus.ACTIVE, "https://b.example/b.apk", storeFileName = "b.apk", createTime = 2, userPauseOrNot = 1))
+        val connectivity = home.getSystemService(ConnectivityManager::class.java)
+        val cellular = ShadowNetworkCapabilities.newInstance()
+        shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, cellular)
+
+        val callback = shadowOf(connectivity).networkCallbacks.filterIsInstance<NetworkChangeCallback>().single()
+        callback.onAvailable(connectivity.activeNetwork!!)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (dao.get("running")!!.status != DownloadStatus.PAUSED && System.currentTimeMillis() < deadline) idle()
+
+        assertEquals(200, home.networkType)
+        assertEquals(DownloadStatus.PAUSED, dao.get("running")!!.status)
+        assertEquals(DownloadStatus.ACTIVE, dao.get("held")!!.status)
     }
 
     private fun idle() {

@@ -8,6 +8,8 @@ import lib.browser.base.context.ContextHolder
 object ToastUtils {
     fun show(@StringRes text: Int) = show(ContextHolder.context.getString(text))
 
+    fun showShort(@StringRes text: Int) = show(text)
+
     fun show(text: String) {
         Toast.makeText(ContextHolder.context, text, Toast.LENGTH_SHORT).show()
     }

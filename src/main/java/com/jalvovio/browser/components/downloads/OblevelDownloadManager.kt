@@ -5,23 +5,26 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
 import android.webkit.CookieManager
-import com.airbnb.lottie.parser.AnimatableValueParser
+import app.common.base.util.AppUtils
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.jalvovio.browser.AppInstance
 import com.jalvovio.browser.R
-import com.jalvovio.browser.data.bean.DownloadItem
+import com.oblevel.browser.data.bean.DownloadItem
 import com.jalvovio.browser.data.bean.DownloadStatus
 import com.jalvovio.browser.settings.utils.DownloadUtils
-import com.jalvovio.browser.utils.ToastUtils
+import app.browser.core.utils.ToastUtils
 import com.jalvovio.browser.utils.WashAppManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mozilla.components.browser.state.state.content.DownloadState
-import o.m.a.c
-import o.m.a.f
-import o.m.a.g.k.d
-import o.m.a.g.k.e.c.b
+import com.liulishuo.okdownload.DownloadTask as c
+import com.liulishuo.okdownload.SpeedCalculator as f
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed as d
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
+import lib.common.ext.eventBus
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel as b
 import app.browser.data.source.DownloadManagerDataSource
 import r.a.f.d.a_2
 import android.Manifest
@@ -66,14 +69,14 @@ class OblevelDownloadManager(
         // Only a negative ntype stops here. Ethernet (300) matches no branch and goes on with no
         // toast and no page event.
         if (ntype == 100) {
-            AnimatableValueParser.p1("GO_DOWNLOAD_PAGE").a("")
+            eventBus("GO_DOWNLOAD_PAGE").a("")
         } else if (ntype == 200) {
             // On cellular with resumeOnStart, only a toast is shown. The listener built with the
             // same flag pauses the task in its a() callback.
             if (resumeOnStart) {
                 ToastUtils.showShort(R.string.downloads_start_from_net)
             } else {
-                AnimatableValueParser.p1("GO_DOWNLOAD_PAGE").a("")
+                eventBus("GO_DOWNLOAD_PAGE").a("")
             }
         } else if (ntype < 0) {
             ToastUtils.showShort(R.string.no_network)
@@ -124,7 +127,7 @@ class OblevelDownloadManager(
         item.let {
             getDataSource().insertDownloadItem(it)
             tasks[it.id] = task
-            task.h(DownloadTaskListener(it.id, resumeOnStart))
+            task.enqueue(DownloadTaskListener(it.id, resumeOnStart))
             return@d item.id
         }
     }
@@ -179,7 +182,7 @@ class OblevelDownloadManager(
             )
 
         //不在主线程回调，进度回调间隔1000ms
-        val task = o.m.a.c(
+        val task = c(
             url, Uri.fromFile(uri), 0, 4096, 16384, 65536, 2000, false, 1000,
             headerMap, fileName, false, false, null, null, null
         )
@@ -201,7 +204,7 @@ class OblevelDownloadManager(
         private val taskId: String,
         private val resumeOnStart: Boolean
     ) : d() {
-        override fun a(task: c) {
+        override fun taskStart(task: c) {
             getDataSource().updateStatus(taskId, DownloadStatus.ACTIVE)
             // Starting clears the flag that pauseDownload sets to 1 on cancel.
             getDataSource().updateTaskFlag(taskId, 0)
@@ -210,7 +213,7 @@ class OblevelDownloadManager(
             }
         }
 
-        override fun c(
+        override fun taskEnd(
             task: c,
             cause: EndCause,
             realCause: Exception?,
@@ -221,8 +224,8 @@ class OblevelDownloadManager(
                     getDataSource().updateStatus(taskId, DownloadStatus.COMPLETED)
                     val downloadItem = getDataSource().getDownloadItem(taskId)
                     Log.i("ckk", "------downloadItem?.fileName----->${downloadItem?.fileName}------2--->${downloadItem?.storeFileName}")
-                    AnimatableValueParser.p1("DOWNLOAD_COMPLETED").a(downloadItem?.fileName)
-                    AnimatableValueParser.e3(context).showEventBubble = true
+                    eventBus("DOWNLOAD_COMPLETED").a(downloadItem?.fileName)
+                    AppUtils.settings(context).showEventBubble = true
 
                     downloadItem?.let {
                         val tmpFile = File(
@@ -265,7 +268,7 @@ class OblevelDownloadManager(
                     }
                 }
                 EndCause.SAME_TASK_BUSY -> {
-                    task.g()
+                    task.cancel()
                 }
 
                 // ERROR, FILE_BUSY and PRE_ALLOCATE_FAILED mark the item failed. Any unlisted
@@ -284,24 +287,24 @@ class OblevelDownloadManager(
             }
         }
 
-        override fun k(
+        override fun infoReady(
             task: c,
-            info: o.m.a.g.e.c,
+            info: BreakpointInfo,
             fromBreakpoint: Boolean,
             model: b
         ) {
-            getDataSource().updateTotalLength(taskId, info.e())
+            getDataSource().updateTotalLength(taskId, info.totalLength)
         }
 
-        override fun d(
+        override fun blockEnd(
             task: c,
             blockIndex: Int,
-            info: o.m.a.g.e.a_2?,
+            info: BlockInfo?,
             blockSpeed: f
         ) {
         }
 
-        override fun o(
+        override fun progressBlock(
             task: c,
             blockIndex: Int,
             currentBlockOffset: Long,
@@ -309,7 +312,7 @@ class OblevelDownloadManager(
         ) {
         }
 
-        override fun h(
+        override fun progress(
             task: c,
             currentOffset: Long,
             taskSpeed: f
@@ -320,11 +323,11 @@ class OblevelDownloadManager(
             }
         }
 
-        override fun p(task: c, blockIndex: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
+        override fun connectStart(task: c, blockIndex: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
 
         }
 
-        override fun m(
+        override fun connectEnd(
             task: c,
             blockIndex: Int,
             responseCode: Int,
@@ -340,7 +343,7 @@ class OblevelDownloadManager(
                     a_2.b(
                         contentDisposition,
                         downloadItem.destinationDirectory,
-                        task.c,
+                        task.url,
                         contentType
                     )
                 val resolvedFile = File(
@@ -374,10 +377,12 @@ class OblevelDownloadManager(
 
     fun pauseDownload(id: String, cancel: Boolean) {
         // The status is set to PAUSED even when no task is held for this id.
-        tasks[id]?.g()
+        tasks[id]?.cancel()
         getDataSource().updateStatus(id, DownloadStatus.PAUSED)
         if (cancel) getDataSource().updateTaskFlag(id, 1)
     }
+
+    fun resume(id: String) = resumeDownload(id)
 
     fun resumeDownload(id: String) {
         // The task map does not survive a new instance, so the task is rebuilt from the stored
@@ -394,7 +399,7 @@ class OblevelDownloadManager(
             }
         }
         // resumeOnStart is false so the start callback does not pause it again.
-        task?.h(DownloadTaskListener(id, false))
+        task?.enqueue(DownloadTaskListener(id, false))
     }
 
     companion object {

@@ -7,8 +7,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 
-import s.a.a.j0.d
-import s.a.a.j0.i.DownloadStatus
+import app.browser.data.converter.DownloadStatusConverter as d
+import com.jalvovio.browser.data.bean.DownloadStatus
 
 /**
  * The status column is stored through the type converters declared on this class.
