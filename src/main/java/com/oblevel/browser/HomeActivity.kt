@@ -87,7 +87,6 @@ class HomeActivity : AppCompatActivity() {
     private var wasRestored = false
     private var isStarted = false
 
-
     private val packageAddedReceiver = PackageAddedReceiver(this)
 
     /**
