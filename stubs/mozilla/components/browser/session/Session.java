@@ -31,8 +31,6 @@ public class Session {
 
     public boolean getPrivate() { return o; }
 
-    public String getId() { return q; }
-
     public String getTitle() { return title; }
 
     /** The URL. */

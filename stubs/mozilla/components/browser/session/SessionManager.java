@@ -41,23 +41,6 @@ public class SessionManager {
         publish();
     }
 
-    public void select(Session session) {
-        synchronized (b.a) {
-            if (b.a.contains(session)) selected = session;
-        }
-        publish();
-    }
-
-    public void remove(Session session) {
-        synchronized (b.a) {
-            int index = b.a.indexOf(session);
-            if (index < 0) return;
-            b.a.remove(index);
-            if (selected == session) selected = b.a.isEmpty() ? null : b.a.get(Math.max(0, index - 1));
-        }
-        publish();
-    }
-
     /** The session with this id, or null. */
     public Session b(String id) {
         synchronized (b.a) {

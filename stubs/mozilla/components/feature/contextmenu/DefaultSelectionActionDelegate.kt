@@ -1,7 +1,7 @@
 /*
  * Stand-in for Mozilla Android Components' feature-contextmenu DefaultSelectionActionDelegate and
- * feature-search BrowserStoreSearchAdapter (not served here): the actions offered on text selected
- * in a page.
+ * feature-search BrowserStoreSearchAdapter (not served here): the actions the app offers on text
+ * selected in a page. The WebView stand-in keeps the delegate; it adds nothing to the page's menu.
  */
 package mozilla.components.feature.contextmenu
 
@@ -11,9 +11,6 @@ import mozilla.components.browser.state.store.BrowserStore
 class BrowserStoreSearchAdapter(private val store: BrowserStore, private val tabId: String? = null) {
     /** The form the compiled callers use: store, tab id, defaults mask. */
     constructor(store: BrowserStore, tabId: String?, mask: Int) : this(store, tabId)
-
-    fun isPrivateSession() =
-        store.state.tabs.firstOrNull { it.id == (tabId ?: store.state.selectedTabId) }?.content?.private == true
 }
 
 class DefaultSelectionActionDelegate(
@@ -28,22 +25,4 @@ class DefaultSelectionActionDelegate(
         searchAdapter: BrowserStoreSearchAdapter, resources: Resources, shareTextClicked: (String) -> Unit,
         emailTextClicked: (String) -> Unit, callTextClicked: (String) -> Unit, actionSorter: Any?, mask: Int
     ) : this(searchAdapter, resources, shareTextClicked, emailTextClicked, callTextClicked)
-
-    fun getAllActions() = arrayOf(SHARE, EMAIL, CALL)
-
-    fun performAction(id: String, selectedText: String): Boolean {
-        when (id) {
-            SHARE -> shareTextClicked(selectedText)
-            EMAIL -> emailTextClicked(selectedText)
-            CALL -> callTextClicked(selectedText)
-            else -> return false
-        }
-        return true
-    }
-
-    companion object {
-        const val SHARE = "mozac.selection.share"
-        const val EMAIL = "mozac.selection.email"
-        const val CALL = "mozac.selection.call"
-    }
 }
