@@ -4,6 +4,8 @@ import android.app.Application
 import android.webkit.WebSettings
 import com.bumptech.glide.Glide
 import com.jalvovio.browser.R
+import com.jalvovio.browser.components.storage.MyBookmarksStorage
+import com.jalvovio.browser.components.storage.MyHistoryStorage
 import mozilla.components.browser.engine.system.SystemEngine
 import mozilla.components.browser.search.SearchEngine
 import mozilla.components.browser.session.SessionManager
@@ -26,6 +28,8 @@ class BrowserComponents(private val application: Application) {
     val tabsUseCases by lazy { TabsUseCases(sessionManager) }
     val engine: Engine by lazy { SystemEngine(application) }
     val settings by lazy { Settings() }
+    val bookmarksStorage by lazy { MyBookmarksStorage(application) }
+    val historyStorage by lazy { MyHistoryStorage(application) }
 
     /** The selected tab's id; empty when there is none. */
     val currentTabId: String get() = sessionManager.h()?.q.orEmpty()

@@ -1,6 +1,6 @@
 package com.jalvovio.browser.components.storage
 
-import com.jalvovio.browser.data.bean.BookmarksEntity
+import com.oblevel.browser.data.bean.BookmarksEntity
 import r.a.b.f.b
 
 class MyBookmarksStorageGetTreeClosure2(

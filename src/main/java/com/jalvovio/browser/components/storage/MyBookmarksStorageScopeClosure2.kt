@@ -1,8 +1,8 @@
 package com.jalvovio.browser.components.storage
 
 import com.airbnb.lottie.parser.AnimatableValueParser
-import q.a.f0
-import q.a.n0
+import kotlinx.coroutines.CoroutineScope as f0
+import kotlinx.coroutines.Dispatchers
 
 object MyBookmarksStorageScopeClosure2 : () -> f0 {
 
@@ -10,6 +10,6 @@ object MyBookmarksStorageScopeClosure2 : () -> f0 {
      * Called once, through the lazy delegate in MyBookmarksStorage.
      */
     override fun invoke(): f0 {
-        return AnimatableValueParser.b(n0.b)
+        return AnimatableValueParser.b(Dispatchers.IO)
     }
 }

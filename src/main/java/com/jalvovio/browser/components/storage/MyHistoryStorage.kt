@@ -1,11 +1,11 @@
 package com.jalvovio.browser.components.storage
 
 import android.content.Context
-import app.browser.data.local.dao.HistoryDao
-import com.jalvovio.browser.data.bean.VisitHistoryEntity
+import app.browser.data.room.dao.VisitHistoryDao as HistoryDao
+import com.oblevel.browser.data.bean.VisitHistoryEntity
 import kotlinx.coroutines.withContext
 import mozilla.components.concept.storage.VisitType
-import q.a.f0
+import kotlinx.coroutines.CoroutineScope as f0
 import r.a.b.f.c
 import r.a.b.f.d
 import r.a.b.f.g
@@ -50,6 +50,18 @@ class MyHistoryStorage(context: Context) : d {
         // answers.
         return urls.map { allVisited.contains(it) }
     }
+
+    /** [count] visits from [offset] on, newest first. */
+    suspend fun getVisitsPaginated(offset: Long, count: Long): List<j> =
+        withContext(scope.coroutineContext, MyHistoryStorageGetVisitsPaginatedClosure2(this, count, offset))
+
+    /** The history screen's page: [count] visits from [offset] on, newest first. */
+    suspend fun queryHistory(count: Int, offset: Int): List<j> =
+        withContext(scope.coroutineContext, MyHistoryStorageGetVisitsPaginatedClosure4(this, count, offset))
+
+    /** The visits from [start] to [end] (ms), oldest first. */
+    suspend fun getDetailedVisits(start: Long, end: Long): List<j> =
+        withContext(scope.coroutineContext, MyHistoryStorageGetDetailedVisitsClosure2(this, start, end))
     /**
      * @param uri uri地址
      * @param observation 其他信息

@@ -1,7 +1,7 @@
 package com.jalvovio.browser.components.storage
 
-import app.main.core.data.history.HistoryDao
-import q.a.f0
+import app.browser.data.room.dao.VisitHistoryDao as HistoryDao
+import kotlinx.coroutines.CoroutineScope as f0
 import r.a.b.f.j
 
 /**
@@ -23,7 +23,7 @@ class MyHistoryStorageGetVisitsPaginatedClosure2(
                 entity.url,
                 entity.title,
                 entity.ts,
-                storage.toVisitType(entity.type)
+                with(storage) { entity.type.toVisitType() }
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.jalvovio.browser.components.storage
 
-import app.main.core.data.history.HistoryDao
-import q.a.f0
+import app.browser.data.room.dao.VisitHistoryDao as HistoryDao
+import kotlinx.coroutines.CoroutineScope as f0
 import r.a.b.f.j
 
 class MyHistoryStorageGetVisitsPaginatedClosure4(
@@ -14,7 +14,7 @@ class MyHistoryStorageGetVisitsPaginatedClosure4(
         // Same mapping as the Long-based loader, but paging goes through queryVisitsPage with Int
         // count and offset.
         return dao.queryVisitsPage(count, offset).map { entity ->
-            j(entity.url, entity.title, entity.ts, storage.toVisitType(entity.type))
+            j(entity.url, entity.title, entity.ts, with(storage) { entity.type.toVisitType() })
         }
     }
 }

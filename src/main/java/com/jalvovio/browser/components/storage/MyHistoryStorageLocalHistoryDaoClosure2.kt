@@ -1,8 +1,8 @@
 package com.jalvovio.browser.components.storage
 
 import com.jalvovio.browser.AppInstance
-import com.jalvovio.browser.data.database.OblevelBrowserDatabase
-import app.main.core.data.history.HistoryDao
+import com.oblevel.browser.data.database.OblevelBrowserDatabase
+import app.browser.data.room.dao.VisitHistoryDao as HistoryDao
 
 object MyHistoryStorageLocalHistoryDaoClosure2 : () -> HistoryDao {
     override fun invoke(): HistoryDao {

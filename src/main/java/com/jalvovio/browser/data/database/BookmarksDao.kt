@@ -41,7 +41,7 @@ abstract class BookmarksDao {
      */
     @Transaction
     @Query("SELECT * FROM bookmarks WHERE guid = :guid ORDER BY position")
-    abstract suspend fun getBookmarkWithChildren(guid: String): BookmarkWithChildren
+    abstract suspend fun getBookmarkWithChildren(guid: String): BookmarkWithChildren?
 
     /**
      * Null when the parent has no children; in SQLite NULL positions sort last under DESC, so a
