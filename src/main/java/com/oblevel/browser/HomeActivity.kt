@@ -84,7 +84,7 @@ class HomeActivity : AppCompatActivity() {
         }
     }
 
-    private var wasRestored = false
+    var wasRestored = false
     private var isStarted = false
 
     private val packageAddedReceiver = PackageAddedReceiver(this)

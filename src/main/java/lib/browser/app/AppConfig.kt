@@ -36,6 +36,8 @@ class AppConfig private constructor() {
 
         fun getPreferences() = instance.preferences()
 
+        fun preferences() = instance.preferences()
+
         fun getContext(): Context = instance.application
 
         var appViewModel: AppViewModel

@@ -11,7 +11,14 @@ import mozilla.components.browser.search.SearchEngine
 import mozilla.components.browser.session.SessionManager
 import mozilla.components.browser.state.store.BrowserStore
 import mozilla.components.concept.engine.Engine
+import app.core.ui.utils.ClipboardHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import mozilla.components.feature.contextmenu.ContextMenuUseCases
+import mozilla.components.feature.downloads.DownloadsUseCases
+import mozilla.components.feature.search.SearchUseCases
 import mozilla.components.feature.session.SessionUseCases
+import mozilla.components.feature.sitepermissions.SitePermissionsStorage
 import mozilla.components.feature.tabs.TabsUseCases
 
 /**
@@ -27,6 +34,13 @@ class BrowserComponents(private val application: Application) {
     val sessionUseCases by lazy { SessionUseCases(sessionManager) }
     val tabsUseCases by lazy { TabsUseCases(sessionManager) }
     val engine: Engine by lazy { SystemEngine(application) }
+    /** The engine, under the name the toolbar's autocomplete uses. */
+    val searchEngineSettings: Engine get() = engine
+    val searchUseCases by lazy { SearchUseCases(sessionManager, ::searchEngine) }
+    val contextMenuUseCases by lazy { ContextMenuUseCases() }
+    val downloadsUseCases by lazy { DownloadsUseCases(store) }
+    val sitePermissionsStorage by lazy { SitePermissionsStorage(application) }
+    val clipboardHandler by lazy { ClipboardHandler(application) }
     val settings by lazy { Settings() }
     val bookmarksStorage by lazy { MyBookmarksStorage(application) }
     val historyStorage by lazy { MyHistoryStorage(application) }
@@ -37,6 +51,9 @@ class BrowserComponents(private val application: Application) {
     /** The prefix of the exit preferences' per-tab keys: the selected tab's id. */
     val keyPrefix: String get() = currentTabId
 
+    /** The selected tab's id, as the browser screen names it. */
+    val selectIdNormal: String get() = currentTabId
+
     /** The last tab selected in each browsing mode. */
     var lastTabId: String? = null
     var lastPrivateTabId: String? = null
@@ -46,6 +63,19 @@ class BrowserComponents(private val application: Application) {
         val engines = AppConfig.appViewModel.engines
         val engine = engines?.firstOrNull { it.isDefault } ?: engines?.firstOrNull()
         return SearchEngine(engine?.name ?: "百度", engine?.url ?: application.getString(R.string.default_search_url))
+    }
+
+    /** The store and the session manager, under the names the obfuscated callers use. */
+    fun l() = store
+
+    fun i() = sessionManager
+
+    /** Back at home from the page: the page left behind stops loading. */
+    fun onReturnHome() = sessionUseCases.stopLoading.invoke()
+
+    /** The app exits: private tabs are closed, as a private session ends with the app. */
+    suspend fun onExit() = withContext(Dispatchers.Main) {
+        sessionManager.i().filter { it.o }.forEach { sessionManager.n(it, false) }
     }
 
     /** Loads the system WebView on the main thread before the first page needs it. */

@@ -6,9 +6,13 @@ package mozilla.components.browser.state.store
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import mozilla.components.browser.session.SessionManager
 import mozilla.components.browser.state.state.BrowserState
 
 class BrowserStore(initialState: BrowserState = BrowserState()) {
+    /** The legacy session manager that mirrors its sessions into this store, for the features that drive a session. */
+    var sessionManager: SessionManager? = null
+
     private val states = MutableStateFlow(initialState)
 
     val state: BrowserState get() = states.value

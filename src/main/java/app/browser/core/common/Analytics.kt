@@ -11,6 +11,10 @@ object Analytics {
 
     fun track(event: String) = onEvent(event)
 
+    fun logEvent(event: String) = onEvent(event)
+
+    fun logEventWithParams(event: String, params: Map<String, String>) = onEvent(event, params)
+
     fun trackWithParams(event: String, params: Map<String, String>) = onEvent(event, params)
 
     /** The form the compiled callers use: event, parameters or null, defaults mask. */

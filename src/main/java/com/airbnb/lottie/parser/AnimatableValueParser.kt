@@ -1,10 +1,33 @@
-// The app's static helpers that R8 merged into one class under this name (not Lottie's).
 package com.airbnb.lottie.parser
 
-import kotlinx.coroutines.CoroutineScope
+import android.content.Context
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import lib.browser.app.BrowserComponents
+import mozilla.components.browser.state.state.BrowserState
 
+/** The app's static helpers that the build merged under this name (not Lottie's). */
 object AnimatableValueParser {
-    /** A coroutine scope on [context]. */
+    /** A coroutine scope over [context]. */
     fun b(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+
+    /** The app's components. */
+    fun u1(context: Context): BrowserComponents = app.common.base.util.AppUtils.components(context)
+
+    /** [u1], under the names other callers use. */
+    fun k1(context: Context) = u1(context)
+
+    fun i1(context: Context) = u1(context)
+
+    /** The selected tab. */
+    fun P1(state: BrowserState) = state.selectedTab
+
+    /** Cancels [scope]; the form the compiled callers use: scope, cause or null, defaults mask. */
+    fun Q(scope: CoroutineScope, cause: CancellationException?, mask: Int) = scope.cancel(cause)
+
+    /** Cancels [job]; the form the compiled callers use: job, cause or null, defaults mask, marker. */
+    fun R(job: Job, cause: CancellationException?, mask: Int, marker: Any?) = job.cancel(cause)
 }

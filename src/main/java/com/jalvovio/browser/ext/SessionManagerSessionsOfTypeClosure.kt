@@ -1,6 +1,6 @@
 package com.jalvovio.browser.ext
 
-import browser.session.core.model.SessionInfo
+import mozilla.components.browser.session.Session as SessionInfo
 
 /**
  * Predicate matching sessions whose private flag equals the one given at construction.

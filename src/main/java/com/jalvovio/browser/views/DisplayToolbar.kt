@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.browser.common.util.UrlUtils
 import com.jalvovio.browser.R
-import l.b.f.j0
+import androidx.appcompat.widget.LinearLayoutCompat as j0
 
 class DisplayToolbar(context: Context, attrs: AttributeSet?) :
     j0(context, attrs, 0), View.OnClickListener {

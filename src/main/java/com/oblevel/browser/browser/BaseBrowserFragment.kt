@@ -21,14 +21,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.browser.base.browsing.BottomBarItemClickListener
 import app.browser.base.browsing.BrowserStateConsumer
-import app.browser.base.browsing.DownloadCompletedObserver
+import core.browser.main.home.DownloadTipObserver as DownloadCompletedObserver
 import app.browser.base.browsing.GoDownloadPageObserver
-import app.browser.base.browsing.mode.BrowsingMode
-import app.browser.base.browsing.mode.BrowsingModeManager
-import app.browser.base.common.Analytics
-import app.browser.base.components.bookmarks.BookmarkStorage
-import app.browser.base.components.downloads.DownloadStatusStore
-import app.browser.base.components.toolbar.BrowserToolbarView
+import com.jalvovio.browser.browser.browsingmode.BrowsingMode
+import app.browser.main.navigation.mode.BrowsingModeManager
+import app.browser.core.common.Analytics
+import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkStorage
+import com.jalvovio.browser.components.downloads.OblevelDownloadManager as DownloadStatusStore
+import com.jalvovio.browser.components.toolbar.BrowserToolbarView
 import app.browser.base.components.toolbar.ToolbarDelegate
 import app.browser.base.components.toolbar.ToolbarInteractor
 import app.browser.base.components.toolbar.ToolbarPresenter
@@ -63,8 +63,10 @@ import mozilla.components.feature.prompts.PromptFeature
 import mozilla.components.feature.session.FullScreenFeature
 import mozilla.components.feature.session.SessionFeature
 import mozilla.components.feature.sitepermissions.SitePermissionsFeature
-import x.a.b.j.s_2
-import x.a.b.j.t
+import com.oblevel.browser.browser.BaseBrowserFragmentInitBottomBarBottomBarUpdaterFeatureClosure as BottomBarUpdaterFeature
+import mozilla.components.browser.session.Session as s_2
+import mozilla.components.browser.session.SessionManager as t
+import mozilla.components.browser.state.state.SessionState
 import x.a.c.b.e.c
 import x.a.c.b.e.e
 
@@ -81,7 +83,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
     lateinit var browserLayout: CoordinatorLayout
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var bottomBar: BottomBar
-    lateinit var bookmarksStorage: BookmarkStorage
+    open lateinit var bookmarksStorage: BookmarkStorage
     var currentSession: s_2? = null
 
     var fullScreenEnabled = false
@@ -340,7 +342,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
         return inflater.inflate(R.layout.fragment_browser, container, false).also {
             val activity = activity as HomeActivity
             activity.themeManager.applyTheme(activity)
-            engineView = it.findViewById(R.id.engineView)
+            engineView = it.findViewById<View>(R.id.engineView) as EngineView
             browserLayout = it.findViewById(R.id.browserLayout)
             swipeRefresh = it.findViewById(R.id.swipeRefresh)
             bottomBar = it.findViewById(R.id.bottomBar)
@@ -433,7 +435,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
         }
         bottomBar.tabCounter.apply {
             setPrivate(browsingModeManager.mode.isPrivate)
-            setCount(tabsSize)
+            count = tabsSize
         }
 
         browserMenuDialog?.updateCounter(
@@ -469,7 +471,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
             val store = components.sessionManager
             // An ACTION_VIEW session finishes the activity, calls n(session, false) and always
             // reports the back press as consumed.
-            if (session.p_2 == x.a.b.k.d.p.a.ACTION_VIEW) {
+            if (session.p_2 == SessionState.Source.ACTION_VIEW) {
                 activity?.finish()
                 store.n(session, false)
                 true

@@ -45,6 +45,6 @@ class BaseBrowserFragmentInitBottomBarBottomBarUpdaterFeatureClosure (
      * start.
      */
     override fun start() {
-        q(fragment.sessionId)
+        q(fragment.activeSessionId)
     }
 }

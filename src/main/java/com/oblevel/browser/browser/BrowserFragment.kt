@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.ActionOnlyNavDirections
-import app.browser.core.AppConfig
-import app.browser.core.browsing.mode.BrowsingMode
-import app.browser.core.features.bookmarks.BookmarkStorage
-import app.browser.core.utils.Analytics
+import lib.browser.app.AppConfig
+import com.jalvovio.browser.browser.browsingmode.BrowsingMode
+import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkStorage
+import app.browser.core.common.Analytics
 import app.browser.core.utils.ToastUtils
-import app.common.base.ext.AppUtils
-import b0.a.c1
-import b0.a.q0
+import core.base.common.ext.AppUtils
 import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.R
 import com.oblevel.browser.view.BottomBar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import mozilla.components.feature.search.SearchFeature
 import mozilla.components.feature.tabs.WindowFeature
 import x.a.b.j.s_2
@@ -33,7 +33,7 @@ class BrowserFragment : BaseBrowserFragment(), c {
     /**
      * Assigned in onCreateView; reading it earlier throws an uninitialized property exception.
      */
-    lateinit var bookmarksStorage: BookmarkStorage
+    override lateinit var bookmarksStorage: BookmarkStorage
 
     val windowFeatureHolder = e<WindowFeature>()
     val searchFeatureHolder =
@@ -45,8 +45,8 @@ class BrowserFragment : BaseBrowserFragment(), c {
         // Exit cleanup is launched asynchronously, so finishing the activity right after does not
         // wait for it.
         AppUtils.launch(
-            c1.a,
-            q0.b_3
+            GlobalScope,
+            Dispatchers.IO
         ) {
             components.onExit()
         }
@@ -74,16 +74,16 @@ class BrowserFragment : BaseBrowserFragment(), c {
 
                 ToastUtils.show(com.jalvovio.browser.R.string.add_star_msg)
                 val starViewModel =
-                    getStarViewModel()
+                    viewModel
                 starViewModel.addBookmark(bookmarksStorage, o(), r())
             } ?: ToastUtils.show(com.jalvovio.browser.R.string.url_connot_be_empty)
 
-        menuDialog?.dismiss()
+        browserMenuDialog?.dismiss()
         Analytics.logEvent("tab_addFavorite")
     }
 
     override fun onDownloadManagerClick() {
-        openDownloadManager()
+        downloadManager()
         Analytics.logEventWithParams("tab_enter_download_manager", mapOf("position" to "menu"))
     }
 
@@ -116,7 +116,7 @@ class BrowserFragment : BaseBrowserFragment(), c {
         // toolbar reflect privacy.
         homeActivity.browsingModeManager.mode = BrowsingMode.Normal
 
-        binding!!.toolbar.display.b(
+        browserToolbar!!.view.display.b(
             homeActivity.getSharedPreferences("browsingmode", Context.MODE_PRIVATE)
                 .getBoolean(
                     "isprivate",
@@ -145,18 +145,18 @@ class BrowserFragment : BaseBrowserFragment(), c {
         }
 
         startActivity(intent)
-        menuDialog?.dismiss()
+        browserMenuDialog?.dismiss()
     }
 
-    override fun initializeUI(view: View): s_2? {
+    override fun toolbarFor(view: View): s_2? {
         val components = AppUtils.getContextComponents(requireContext())
         // Features are attached only when the base class returns a session; with null none are
         // registered.
-        val session = super.initializeUI(view)
+        val session = super.toolbarFor(view)
         session?.apply {
             windowFeatureHolder.d(WindowFeature(components.store, components.tabsUseCases) ,this@BrowserFragment,view)
             searchFeatureHolder.d(SearchFeature(components.store) { request, _ ->
-                AppUtils.search(components.searchUseCases.a(), null, parentSessionId = getCurrentSession()?.q)
+                AppUtils.search(components.searchUseCases.a(), null, parentSessionId = findSession()?.q)
             },this@BrowserFragment, view)
         }
         return session
@@ -167,7 +167,7 @@ class BrowserFragment : BaseBrowserFragment(), c {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         // The postponed transition is started here so entering this screen does not stay blocked.
         val onCreateView = super.onCreateView(inflater, container, savedInstanceState)
         startPostponedEnterTransition()

@@ -12,17 +12,26 @@ import com.jalvovio.browser.R
 /** The browser's menu, shown from the bottom; reports the item pressed to its listener. */
 class BrowserMenuDialog(context: Context, private val listener: MenuListener) : Dialog(context, R.style.DialogBottomTheme) {
 
+    /** The home screen overrides the first names, the browser screen the second ones. */
     interface MenuListener {
-        fun onExit()
+        fun onExit() = onExitClick()
         fun onRefresh()
-        fun onCounterClick()
-        fun onAddStar()
-        fun onDownloadCenter()
-        fun onSettings()
-        fun onFavoriteHistory()
-        fun onPrivateMode()
-        fun onShare()
-        fun shouldShowTabs(): Boolean
+        fun onCounterClick() = onTabsClick()
+        fun onAddStar() = onAddBookmarkClick()
+        fun onDownloadCenter() = onDownloadManagerClick()
+        fun onSettings() = onSettingsClick()
+        fun onFavoriteHistory() = onHistoryClick()
+        fun onPrivateMode() = onPrivateModeClick()
+        fun onShare() = onShareClick()
+        fun shouldShowTabs(): Boolean = true
+        fun onExitClick() = Unit
+        fun onTabsClick() = Unit
+        fun onAddBookmarkClick() = Unit
+        fun onDownloadManagerClick() = Unit
+        fun onSettingsClick() = Unit
+        fun onHistoryClick() = Unit
+        fun onPrivateModeClick() = Unit
+        fun onShareClick() = Unit
     }
 
     /** The add-bookmark item; dimmed when the page is already a bookmark. */

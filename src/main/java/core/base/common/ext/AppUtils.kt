@@ -1,15 +1,19 @@
 package core.base.common.ext
 
+import android.content.Context
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lib.common.ext.eventBus
 import mozilla.components.browser.state.state.BrowserState
 import mozilla.components.browser.state.store.BrowserStore
+import mozilla.components.feature.search.SearchUseCases
 import mozilla.components.feature.session.SessionUseCases
 
 /** The helpers the home screen calls. */
@@ -18,6 +22,18 @@ object AppUtils {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), metrics).toInt()
 
     fun requireComponents(fragment: Fragment) = app.common.base.util.AppUtils.components(fragment.requireContext())
+
+    fun getComponents(fragment: Fragment) = requireComponents(fragment)
+
+    fun getContextComponents(context: Context) = app.common.base.util.AppUtils.components(context)
+
+    fun launch(scope: CoroutineScope, context: CoroutineContext, block: suspend CoroutineScope.() -> Unit) =
+        scope.launch(context, block = block)
+
+    /** Searches for [searchTerms] in a new tab opened from [parentSessionId]; nothing without terms. */
+    fun search(useCase: SearchUseCases.NewTabSearchUseCase, searchTerms: String?, parentSessionId: String?) {
+        searchTerms?.let { useCase(it, parentSessionId) }
+    }
 
     fun loadUrl(useCase: SessionUseCases.LoadUrlUseCase, url: String) = useCase(url)
 

@@ -3,6 +3,7 @@ package core.browser.main.home
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.NavDirections
 import com.jalvovio.browser.R
@@ -51,7 +52,7 @@ class TabsObserver(private val fragment: HomeFragment) : (BrowserState) -> Unit 
 
 /** Shows which download completed, for a few seconds. */
 class DownloadTipObserver(
-    private val fragment: HomeFragment,
+    private val fragment: Fragment,
     private val text: TextView,
     private val layout: RoundConstraintLayout
 ) : Observer<Any?> {

@@ -36,6 +36,9 @@ class GlobalLayoutListener(private val decorView: View, private val listener: To
 object LoadingState {
     val started = AtomicBoolean(false)
 
+    /** [started], as the thumbnail setters name it: cleared once a picture is taken. */
+    val canShowLoading: AtomicBoolean get() = started
+
     fun takeScreenshot(view: View, callback: (Bitmap?) -> Unit) {
         view.post {
             val bitmap = if (view.width > 0 && view.height > 0) {

@@ -14,11 +14,14 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.core.ui.utils.toolbar.ToolbarInteractor
+import app.browser.base.components.toolbar.ToolbarPresenter as ToolbarInteractor
 import com.airbnb.lottie.parser.AnimatableValueParser
 import com.google.android.material.appbar.AppBarLayout
 import com.jalvovio.browser.R
-import com.jalvovio.browser.view.BottomBar
+import com.oblevel.browser.components.toolbar.CustomTabToolbarIntegration
+import com.oblevel.browser.components.toolbar.DefaultToolbarIntegration
+import com.oblevel.browser.components.toolbar.ToolbarIntegration
+import com.oblevel.browser.view.BottomBar
 import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,6 +50,9 @@ class BrowserToolbarView(
 
     val toolbar: BrowserToolbar = layout.findViewById(R.id.toolbar)
 
+    /** [toolbar], as the browser screen names it. */
+    val view: BrowserToolbar get() = toolbar
+
     /**
      * A custom tab is identified only by a non-null session passed in.
      */
@@ -55,6 +61,10 @@ class BrowserToolbarView(
     private lateinit var appBar: AppBarLayout
 
     private val integration: ToolbarIntegration
+
+    /** The toolbar's integration, as the browser screen starts and stops it. */
+    val toolbarIntegration: ToolbarIntegration get() = integration
+
     init {
         val context = container.context
 

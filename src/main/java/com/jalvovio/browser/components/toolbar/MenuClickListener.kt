@@ -23,7 +23,7 @@ class MenuClickListener(
                 val session = toolbarView.session
                 // A custom tab copies from its own session, and a normal tab copies from the store
                 // state. The result may be null.
-                val copyString = if (session != null) session.o() else {
+                val copyString = if (session != null) session.r() else {
                   AnimatableValueParser.P1(store.state as b)?.let { it.k?.f ?: it.b?.a }
                 }
                 clipboard.clipboardManager.setPrimaryClip(

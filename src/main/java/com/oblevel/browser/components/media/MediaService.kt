@@ -1,12 +1,12 @@
 package com.oblevel.browser.components.media
 
-import s.b.a.b0.d
+import com.airbnb.lottie.parser.AnimatableValueParser as d
 
 import x.a.a.f.e.a
 
 class MediaService : a() {
     /**
-     * Built on first access and then reused by every later read of this property.
+     * The app's store, built on first access and then reused by every later read of this property.
      */
-    val lazyComponent = lazy { d.i1(this).l() }
+    override val store by lazy { d.i1(this).l() }
 }

@@ -5,10 +5,10 @@ import android.content.Context
 import mozilla.components.browser.toolbar.BrowserToolbar
 import mozilla.components.feature.toolbar.ToolbarFeature
 
-import s.a.a.i0.n.f
+import com.jalvovio.browser.components.toolbar.RefreshAction as f
 
 import x.a.a.k.b
-import x.a.b.a.e.a
+import mozilla.components.browser.toolbar.display.DisplayToolbar as a
 import x.a.b.d.d.c
 import x.a.d.c.e
 import x.a.d.f.d

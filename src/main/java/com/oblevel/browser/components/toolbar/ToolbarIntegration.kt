@@ -8,9 +8,9 @@ import com.jalvovio.browser.R
 import mozilla.components.browser.toolbar.BrowserToolbar
 import mozilla.components.feature.toolbar.ToolbarFeature
 
-import s.a.a.i0.n.f
-import s.a.a.i0.n.g
-import s.b.a.b0.d
+import com.airbnb.lottie.parser.AnimatableValueParser as d
+import com.jalvovio.browser.components.toolbar.RefreshAction as f
+import com.jalvovio.browser.components.toolbar.RefreshActionUpdater as g
 
 import x.a.a.k.c
 import x.a.c.b.e.a

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for Mozilla Android Components' feature-search (not served here): the search use cases,
+ * which open the engine's results for search terms in a new tab, and the SearchFeature, which
+ * hands a page's search requests to its callback. The WebView stand-in's text selection offers no
+ * search action, so no search request reaches the feature.
+ */
+package mozilla.components.feature.search
+
+import mozilla.components.browser.search.SearchEngine
+import mozilla.components.browser.session.Session
+import mozilla.components.browser.session.SessionManager
+import mozilla.components.browser.state.store.BrowserStore
+import mozilla.components.support.base.feature.LifecycleAwareFeature
+
+class SearchUseCases(private val sessionManager: SessionManager, private val searchEngine: () -> SearchEngine) {
+
+    /** Opens the results for the terms in a new selected tab, private when asked. */
+    inner class NewTabSearchUseCase(private val private: Boolean) {
+        operator fun invoke(searchTerms: String, parentSessionId: String? = null) {
+            val session = Session(searchEngine().buildSearchUrl(searchTerms), private, null)
+            sessionManager.add(session, true, parentSessionId?.let { sessionManager.b(it) })
+        }
+    }
+
+    val newTabSearch = NewTabSearchUseCase(false)
+    val newPrivateTabSearch = NewTabSearchUseCase(true)
+
+    /** [newTabSearch], under the name the obfuscated callers use. */
+    fun a() = newTabSearch
+}
+
+/** A page's request to search for [query]. */
+data class SearchRequest(val isPrivate: Boolean, val query: String)
+
+class SearchFeature(
+    private val store: BrowserStore,
+    private val performSearch: (SearchRequest, String) -> Unit
+) : LifecycleAwareFeature {
+    override fun start() = Unit
+
+    override fun stop() = Unit
+}
