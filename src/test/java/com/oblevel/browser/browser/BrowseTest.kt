@@ -1,5 +1,6 @@
 package com.oblevel.browser.browser
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,31 +10,135 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.jalvovio.browser.browser.BrowserDirection
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.components.media.MediaService
 import mozilla.components.browser.engine.system.SystemEngineView
 import mozilla.components.browser.toolbar.BrowserToolbar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
 
     @Test
     fun openingUrlFromHomeShowsItOnTheBrowserScreen() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        HomeActivity.openUrlOrSearch(home, "example.com/page", false, BrowserDirection.FromHome, engineName = null)
-        idle()
+        val home = browserOn("example.com/page")
 
         assertEquals(R.id.browserFragment, home.navHost.navController.currentDestination!!.id)
-        val engineView = home.findViewById<SystemEngineView>(R.id.engineView)
-        assertEquals("https://example.com/page", shadowOf(engineView.webView).lastLoadedUrl)
+        assertEquals("https://example.com/page", shadowOf(engineView(home).webView).lastLoadedUrl)
         val toolbar = home.findViewById<BrowserToolbar>(R.id.toolbar)
         assertEquals("https://example.com/page", toolbar.display.a_4.url.text.toString())
     }
+
+    @Test
+    fun searchTermsLoadTheEnginesResults() {
+        val home = browserOn("kotlin flow")
+
+        val expected = AppUtils.components(home).searchEngine().buildSearchUrl("kotlin flow")
+        assertEquals(expected, shadowOf(engineView(home).webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun backOnAOnePageTabReturnsHomeAndMarksTheTabLeftThere() {
+        val home = browserOn("example.com")
+        val tabId = AppUtils.components(home).currentTabId
+
+        home.onBackPressed()
+        idle()
+
+        assertEquals(R.id.homeFragment, home.navHost.navController.currentDestination!!.id)
+        assertTrue(home.getSharedPreferences("exit", Context.MODE_PRIVATE).getBoolean(tabId + "tohome", false))
+    }
+
+    @Test
+    fun backGoesBackInTheTabWhenItCan() {
+        val home = browserOn("example.com")
+        val session = AppUtils.components(home).sessionManager.h()!!
+        session.setNavigationState(true, false)
+        shadowOf(engineView(home).webView).setCanGoBack(true)
+
+        home.onBackPressed()
+        idle()
+
+        assertEquals(R.id.browserFragment, home.navHost.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun menuTogglesPrivateModeAndSharesThePage() {
+        val home = browserOn("example.com")
+        AppUtils.components(home).sessionManager.h()!!.setTitle("Example")
+
+        openMenu(home).findViewById<View>(R.id.menu_private).performClick()
+        idle()
+        assertTrue(home.getSharedPreferences("browsingmode", Context.MODE_PRIVATE).getBoolean("isprivate", false))
+        assertEquals(home.getString(R.string.private_mode_open), ShadowToast.getTextOfLatestToast())
+
+        openMenu(home).findViewById<View>(R.id.menu_share).performClick()
+        val share = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("Examplehttps://example.com", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun tabCounterCountsTheTabsOfTheCurrentMode() {
+        val home = browserOn("example.com")
+        val components = AppUtils.components(home)
+        components.tabsUseCases.addTab("https://a.example/", false, true)
+        components.tabsUseCases.addPrivateTab("https://b.example/", false, true)
+        idle()
+
+        val counter = home.findViewById<View>(R.id.bottomBar).findViewById<TextView>(R.id.counter_text)
+        assertEquals("2", counter.text.toString())
+    }
+
+    @Test
+    fun contextMenuOpensALinkInABackgroundTab() {
+        val home = browserOn("example.com")
+        val webView = engineView(home).webView
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/"))
+        webView.performLongClick()
+        idle()
+
+        val menu = ShadowAlertDialog.getLatestAlertDialog()
+        val items = shadowOf(menu).items.map { it.toString() }
+        assertEquals(3, items.size)
+        shadowOf(menu).clickOnItem(items.indexOf(home.getString(R.string.mozac_feature_contextmenu_open_link_in_new_tab_backstage)))
+        idle()
+
+        val sessionManager = AppUtils.components(home).sessionManager
+        assertEquals(listOf("https://example.com", "https://link.example/"), sessionManager.i().map { it.r() })
+        assertEquals("https://example.com", sessionManager.h()!!.r())
+    }
+
+    @Test
+    fun mediaServiceRunsWhileTheAppsStoreHasTabs() {
+        val home = browserOn("example.com")
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        idle()
+        assertFalse(shadowOf(service).isStoppedBySelf)
+
+        val sessionManager = AppUtils.components(home).sessionManager
+        sessionManager.i().forEach { sessionManager.n(it, false) }
+        idle()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    private fun openMenu(home: HomeActivity): android.app.Dialog {
+        home.findViewById<View>(R.id.menu).performClick()
+        idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun engineView(home: HomeActivity) = home.findViewById<SystemEngineView>(R.id.engineView)
 
     private fun browserOn(url: String): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
