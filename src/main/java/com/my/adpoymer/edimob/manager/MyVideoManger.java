@@ -20,6 +20,11 @@ public class MyVideoManger {
     private String mConfigUid;
     public AdAdapter adapter = null;
     private MyVideoListener videoListener;
+    /** The reward the ad grants: the user, its name and amount, and the host's extra value. */
+    public final String userId;
+    public final String rewardName;
+    public final int rewardAmount;
+    public final int extraData;
 
     public MyVideoManger(Context mContext, String mChannelId, String mAppId, String slotId,String mConfigUid,String placementId,String oaid,int adwidth,int adhigh,MyVideoListener updateListener) {
         this.mContext = mContext;
@@ -28,6 +33,10 @@ public class MyVideoManger {
         this.mSlotId = slotId;
         this.videoListener=updateListener;
         this.mConfigUid = mConfigUid;
+        this.userId = placementId;
+        this.rewardName = oaid;
+        this.rewardAmount = adwidth;
+        this.extraData = adhigh;
     }
 
     /**

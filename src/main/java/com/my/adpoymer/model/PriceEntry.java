@@ -1,0 +1,16 @@
+package com.my.adpoymer.model;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The price table the host puts into the mediation request's extras as "prices": each adapter adds
+ * its bid, and the host compares them after the round.
+ */
+public class PriceEntry {
+    private final List<BidPrice> prices = new CopyOnWriteArrayList<>();
+
+    public List<BidPrice> getPrices() {
+        return prices;
+    }
+}
