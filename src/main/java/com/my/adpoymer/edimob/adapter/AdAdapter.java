@@ -20,10 +20,13 @@ public abstract class AdAdapter {
     protected BidObject bid;
     protected NativeAd nativeAd;
 
-    protected AdAdapter(Context context, String channelId, String appId, String slotId, String configUid,
-                        int width, int height, String suffix) {
+    protected AdAdapter(Context context, String suffix) {
         this.context = context;
         this.suffix = suffix;
+    }
+
+    /** Asks the ADX for a bid; the subclass calls it once it is fully built. */
+    protected final void request(String channelId, String appId, String slotId, String configUid, int width, int height) {
         AdxServer.getInstance().request(channelId, appId, slotId, configUid, width, height, suffix,
                 new AdxServer.Callback() {
                     @Override

@@ -42,12 +42,13 @@ public class NativeVideoAdapter extends AdAdapter {
                               int width, int height, String suffix, Object listener, Object container,
                               Object insertManager, MyVideoManger videoManager, Object bannerManager,
                               Object splashManager, MyNativeManger nativeManager, Object extra, int fetchAdOnly) {
-        super(context, channelId, appId, slotId, configUid, width, height, suffix);
+        super(context, suffix);
         this.listener = listener;
         this.videoManager = videoManager;
         this.nativeManager = nativeManager;
         this.width = width;
         this.height = height;
+        request(channelId, appId, slotId, configUid, width, height);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class NativeVideoAdapter extends AdAdapter {
         dialog.setContentView(root);
         dialog.setCancelable(false);
         dialog.show();
-        nativeAd.reportExposure(context, root);
+        root.post(() -> nativeAd.reportExposure(context, root));
         l.onAdShow();
         try {
             player.startVideo();

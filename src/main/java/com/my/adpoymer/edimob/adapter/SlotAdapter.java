@@ -42,7 +42,7 @@ public class SlotAdapter extends AdAdapter {
                        int width, int height, String suffix, Object listener, ViewGroup container,
                        MyInsertManager insertManager, MyVideoManger videoManager, MyBannerManager bannerManager,
                        MySplashManager splashManager, MyNativeManger nativeManager, Object extra, int fetchAdOnly) {
-        super(context, channelId, appId, slotId, configUid, width, height, suffix);
+        super(context, suffix);
         this.listener = listener;
         this.container = container;
         this.insertManager = insertManager;
@@ -51,6 +51,7 @@ public class SlotAdapter extends AdAdapter {
         this.fetchAdOnly = fetchAdOnly;
         this.width = width;
         this.height = height;
+        request(channelId, appId, slotId, configUid, width, height);
     }
 
     @Override

@@ -17,7 +17,8 @@ public class AdCheckUtil {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClick != 0 && now - lastClick < FAST_CLICK_MS;
+        long since = now - lastClick;
+        boolean fast = lastClick != 0 && since >= 0 && since < FAST_CLICK_MS;
         lastClick = now;
         return fast;
     }
