@@ -81,22 +81,23 @@ class SystemEngineView(context: Context, attrs: AttributeSet? = null) : FrameLay
             val fileName = URLUtil.guessFileName(url, contentDisposition, mimeType)
             session?.setDownload(DownloadState(url, fileName, mimeType, contentLength.takeIf { it > 0 }, userAgent))
         }
-        webView.setOnLongClickListener {
-            val hit = webView.hitTestResult
-            val result = when (hit.type) {
-                WebView.HitTestResult.SRC_ANCHOR_TYPE -> HitResult(HitResult.Type.LINK, hit.extra.orEmpty())
-                WebView.HitTestResult.IMAGE_TYPE -> HitResult(HitResult.Type.IMAGE, hit.extra.orEmpty())
-                WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE -> HitResult(HitResult.Type.IMAGE_LINK, hit.extra.orEmpty())
-                else -> null
-            }
-            val current = session
-            if (result != null && current != null && longPressListener != null) {
-                longPressListener?.invoke(current, result)
-                true
-            } else {
-                false
-            }
+        webView.setOnLongClickListener { longPress() }
+    }
+
+    /** A long press on the page: a link or an image under it goes to the long-press listener. */
+    fun longPress(): Boolean {
+        val hit = webView.hitTestResult
+        val result = when (hit.type) {
+            WebView.HitTestResult.SRC_ANCHOR_TYPE -> HitResult(HitResult.Type.LINK, hit.extra.orEmpty())
+            WebView.HitTestResult.IMAGE_TYPE -> HitResult(HitResult.Type.IMAGE, hit.extra.orEmpty())
+            WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE -> HitResult(HitResult.Type.IMAGE_LINK, hit.extra.orEmpty())
+            else -> null
         }
+        val current = session
+        val listener = longPressListener
+        if (result == null || current == null || listener == null) return false
+        listener(current, result)
+        return true
     }
 
     private fun leaveFullScreen() {

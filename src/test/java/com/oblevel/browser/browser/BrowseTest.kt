@@ -105,7 +105,7 @@ class BrowseTest {
         val home = browserOn("example.com")
         val webView = engineView(home).webView
         shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/"))
-        webView.performLongClick()
+        assertTrue(engineView(home).longPress())
         idle()
 
         val menu = ShadowAlertDialog.getLatestAlertDialog()
