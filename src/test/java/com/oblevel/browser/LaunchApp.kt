@@ -23,7 +23,7 @@ import java.io.FileOutputStream
 
 /**
  * Starts the app as a user would: the manifest's launcher, the consent dialog (agreed to), then the
- * home screen. Prints each screen's views and draws them to target/screenshots/.
+ * home screen, where a shortcut is tapped, then the browser screen. Prints each screen's views and draws them to target/screenshots/.
  * Run: mvn test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +52,24 @@ class LaunchApp {
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         show(home.javaClass.simpleName, home.window.decorView, "home.png")
+
+        // A tap on the first shortcut opens its page on the browser screen.
+        val pager = home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.shortcuts)
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((pager.adapter?.count ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val title = home.findViewById<android.widget.TextView>(R.id.shortcut_title)
+        if (title != null) {
+            println("TAP shortcut \"${title.text}\"")
+            (title.parent as View).performClick()
+        } else {
+            println("NO shortcut stored yet: committing https://www.example.com/ as the search screen does")
+            HomeActivity.openUrlOrSearch(home, "https://www.example.com/", false, com.jalvovio.browser.browser.BrowserDirection.FromHome, engineName = null)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        show("browser screen", home.window.decorView, "browser.png")
     }
 
     private fun show(title: String, root: View, file: String) {
