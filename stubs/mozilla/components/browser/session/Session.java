@@ -60,8 +60,8 @@ public class Session {
         this.r = this.q;
     }
 
-    public Session(String url, boolean isPrivate, String id) {
-        this(url, isPrivate, id, SessionState.Source.NONE);
+    public Session(String url, boolean isPrivate, SessionState.Source source) {
+        this(url, isPrivate, null, source);
     }
 
     /** The form the compiled callers use: url, private, source, id, contextId, unused, defaults mask. */
@@ -74,6 +74,9 @@ public class Session {
     public boolean getPrivate() { return o; }
 
     public boolean isPrivate() { return o; }
+
+    /** [o], as the intent receiver names it. */
+    public boolean getPrivateMode() { return o; }
 
     public String getTitle() { return title; }
 

@@ -55,6 +55,11 @@ public class SessionManager {
         add(session, select, null);
     }
 
+    /** [add], under the name the other obfuscated callers use. */
+    public void a(Session session, boolean select) {
+        add(session, select, null);
+    }
+
     public void add(Session session, boolean select, Session parent) {
         synchronized (b.a) {
             session.manager = this;
@@ -85,11 +90,31 @@ public class SessionManager {
         return selected;
     }
 
+    /** The selected session, as the intent receiver names it. */
+    public Session getCurrentTab() {
+        return selected;
+    }
+
+    /** [b], as the tabs tray names it. */
+    public Session findSessionById(String id) {
+        return b(id);
+    }
+
+    /** [i], as the tabs tray names it. */
+    public List<Session> getSessions() {
+        return i();
+    }
+
     /** All sessions. */
     public List<Session> i() {
         synchronized (b.a) {
             return new ArrayList<>(b.a);
         }
+    }
+
+    /** [select], under the name the other obfuscated callers use. */
+    public void o(Session session) {
+        select(session);
     }
 
     /** Selects [session]. */

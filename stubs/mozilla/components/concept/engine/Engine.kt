@@ -42,6 +42,9 @@ interface EngineSession {
     fun goBack()
     fun goForward()
     fun exitFullScreenMode()
+
+    /** LoadUrlFlags, under the name the obfuscated callers use: how a load was asked for (4 = from another app). */
+    class a_2(val value: Int)
 }
 
 /** What was long-pressed in a page: a link, an image or an image that links. */

@@ -9,17 +9,29 @@ package mozilla.components.feature.search
 import mozilla.components.browser.search.SearchEngine
 import mozilla.components.browser.session.Session
 import mozilla.components.browser.session.SessionManager
+import mozilla.components.browser.state.state.SessionState
 import mozilla.components.browser.state.store.BrowserStore
 import mozilla.components.support.base.feature.LifecycleAwareFeature
 
 class SearchUseCases(private val sessionManager: SessionManager, private val searchEngine: () -> SearchEngine) {
 
     /** Opens the results for the terms in a new selected tab, private when asked. */
-    inner class NewTabSearchUseCase(private val private: Boolean) {
-        operator fun invoke(searchTerms: String, parentSessionId: String? = null) {
-            val session = Session(searchEngine().buildSearchUrl(searchTerms), private, null)
+    inner class NewTabSearchUseCase(private val private: Boolean) : c {
+        operator fun invoke(searchTerms: String, parentSessionId: String? = null) =
+            open(searchTerms, parentSessionId, SessionState.Source.NONE)
+
+        override fun c(searchTerms: String, source: SessionState.Source) = open(searchTerms, null, source)
+
+        private fun open(searchTerms: String, parentSessionId: String?, source: SessionState.Source) {
+            val session = Session(searchEngine().buildSearchUrl(searchTerms), private, source)
             sessionManager.add(session, true, parentSessionId?.let { sessionManager.b(it) })
         }
+    }
+
+    /** The new-tab search use case, under the name the obfuscated callers use. */
+    interface c {
+        /** Searches [searchTerms] in a new tab that came from [source]. */
+        fun c(searchTerms: String, source: SessionState.Source)
     }
 
     val newTabSearch = NewTabSearchUseCase(false)

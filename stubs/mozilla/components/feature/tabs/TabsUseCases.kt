@@ -1,11 +1,13 @@
 /*
  * Stand-in for Mozilla Android Components' feature-tabs TabsUseCases (not served here): opening a
- * normal or private tab with a URL.
+ * normal or private tab with a URL, selecting and removing a tab, and removing all tabs of a mode.
  */
 package mozilla.components.feature.tabs
 
 import mozilla.components.browser.session.Session
 import mozilla.components.browser.session.SessionManager
+import mozilla.components.browser.state.state.SessionState
+import mozilla.components.concept.engine.EngineSession
 import mozilla.components.feature.session.SessionUseCases
 
 class TabsUseCases(private val sessionManager: SessionManager) {
@@ -20,8 +22,18 @@ class TabsUseCases(private val sessionManager: SessionManager) {
         }
 
         /** Opens a tab with [url]; returns its id. */
-        operator fun invoke(url: String, selectTab: Boolean, startLoading: Boolean): String {
-            val session = Session(url, private, null)
+        operator fun invoke(url: String, selectTab: Boolean, startLoading: Boolean = true): String =
+            b(url, selectTab, startLoading)
+
+        /** [invoke], with where the tab came from, under the name the obfuscated callers use. */
+        fun b(
+            url: String,
+            selectTab: Boolean = true,
+            startLoading: Boolean = true,
+            flags: EngineSession.a_2 = EngineSession.a_2(0),
+            source: SessionState.Source = SessionState.Source.NEW_TAB
+        ): String {
+            val session = Session(url, private, source)
             sessionManager.add(session, selectTab)
             return session.q
         }
@@ -35,6 +47,14 @@ class TabsUseCases(private val sessionManager: SessionManager) {
         }
     }
 
+    interface SelectTabUseCase {
+        operator fun invoke(tabId: String)
+    }
+
+    interface RemoveTabUseCase {
+        operator fun invoke(tabId: String)
+    }
+
     val addTab = AddNewTabUseCase(sessionManager, false)
     val addPrivateTab = AddNewTabUseCase(sessionManager, true)
 
@@ -43,4 +63,23 @@ class TabsUseCases(private val sessionManager: SessionManager) {
 
     /** [addTab], under the name the obfuscated callers use. */
     fun b() = addTab
+
+    /** Selects the tab with this id, when there is one. */
+    val selectTab: SelectTabUseCase = object : SelectTabUseCase {
+        override fun invoke(tabId: String) {
+            sessionManager.b(tabId)?.let { sessionManager.select(it) }
+        }
+    }
+
+    /** Removes the tab with this id, when there is one; its parent is selected when it was. */
+    val removeTab: RemoveTabUseCase = object : RemoveTabUseCase {
+        override fun invoke(tabId: String) {
+            sessionManager.b(tabId)?.let { sessionManager.n(it, true) }
+        }
+    }
+
+    /** Removes every private tab, or every normal one. */
+    fun removeAllTabsOfType(private: Boolean) {
+        sessionManager.i().filter { it.o == private }.forEach { sessionManager.n(it, false) }
+    }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Mozilla Android Components' support-utils URLStringUtils and SafeIntent (not served
- * here): telling a URL from search terms, and reading intent extras without throwing.
+ * here): telling a URL from search terms, a URL's short form for display, and reading intent
+ * extras without throwing.
  */
 package mozilla.components.support.utils
 
@@ -34,6 +35,10 @@ object URLStringUtils {
     /** [toNormalizedURL], under the name the obfuscated callers use. */
     @JvmStatic
     fun f(text: String) = toNormalizedURL(text)
+
+    /** toDisplayUrl, under the name the obfuscated callers use: [url] without its http(s):// and www. */
+    @JvmStatic
+    fun d(url: CharSequence): CharSequence = url.toString().replaceFirst(Regex("^(https?://)?(www\\.)?"), "")
 }
 
 class SafeIntent(val unsafe: Intent) {
@@ -47,6 +52,14 @@ class SafeIntent(val unsafe: Intent) {
         unsafe.getBooleanExtra(name, defaultValue)
     } catch (e: RuntimeException) {
         defaultValue
+    }
+
+    val dataString: String? get() = unsafe.dataString
+
+    fun getStringExtra(name: String): String? = try {
+        unsafe.getStringExtra(name)
+    } catch (e: RuntimeException) {
+        null
     }
 
     /** [hasExtra], under the name the obfuscated callers use. */

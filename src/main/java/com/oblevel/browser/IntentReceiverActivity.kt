@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import java.util.regex.Pattern
-import lib.browser.app.channel.Analytics
+import app.browser.core.common.Analytics
 import lib.support.android.ext.AppUtils
 
 class IntentReceiverActivity : Activity() {
@@ -45,7 +45,7 @@ class IntentReceiverActivity : Activity() {
         if (data?.scheme != "youliaobrowser") {
             val currentSession = AppUtils.componentsOf(this).tabs.currentTab
             val isPrivate = currentSession?.privateMode ?: false
-            intent.putExtra("private_browsing_mode", isPrivate)
+            safeIntent.putExtra("private_browsing_mode", isPrivate)
 
             val intentHandler = if (isPrivate) {
                 AppUtils.componentsOf(this).privateHandler.value

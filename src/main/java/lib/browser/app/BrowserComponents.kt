@@ -4,12 +4,14 @@ import android.app.Application
 import android.webkit.WebSettings
 import com.bumptech.glide.Glide
 import com.jalvovio.browser.R
+import com.jalvovio.browser.components.MyTabIntentProcessor
 import com.jalvovio.browser.components.storage.MyBookmarksStorage
 import com.jalvovio.browser.components.storage.MyHistoryStorage
 import mozilla.components.browser.engine.system.SystemEngine
 import mozilla.components.browser.search.SearchEngine
 import mozilla.components.browser.session.SessionManager
 import mozilla.components.browser.state.store.BrowserStore
+import mozilla.components.browser.thumbnails.storage.ThumbnailStorage
 import mozilla.components.concept.engine.Engine
 import app.core.ui.utils.ClipboardHandler
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +46,18 @@ class BrowserComponents(private val application: Application) {
     val settings by lazy { Settings() }
     val bookmarksStorage by lazy { MyBookmarksStorage(application) }
     val historyStorage by lazy { MyHistoryStorage(application) }
+    val thumbnailStorage by lazy { ThumbnailStorage(store) }
+
+    /** The tabs, as the intent receiver names them: `tabs.currentTab` is the selected one. */
+    val tabs: SessionManager get() = sessionManager
+
+    /** What an intent from another app opens in a normal tab, and in a private one. */
+    val normalHandler = lazy {
+        MyTabIntentProcessor(store, sessionManager, tabsUseCases, sessionUseCases.loadUrl, searchUseCases.newTabSearch, false)
+    }
+    val privateHandler = lazy {
+        MyTabIntentProcessor(store, sessionManager, tabsUseCases, sessionUseCases.loadUrl, searchUseCases.newPrivateTabSearch, true)
+    }
 
     /** The selected tab's id; empty when there is none. */
     val currentTabId: String get() = sessionManager.h()?.q.orEmpty()
@@ -57,6 +71,13 @@ class BrowserComponents(private val application: Application) {
     /** The last tab selected in each browsing mode. */
     var lastTabId: String? = null
     var lastPrivateTabId: String? = null
+
+    /** [lastTabId] and [lastPrivateTabId], as the tabs tray names them. */
+    val normalTabId: String? get() = lastTabId
+    val privateTabId: String? get() = lastPrivateTabId
+    val privateHomeId: String? get() = lastPrivateTabId
+
+    fun homeId(): String? = lastTabId
 
     /** The default engine of the startup config. */
     fun searchEngine(): SearchEngine {

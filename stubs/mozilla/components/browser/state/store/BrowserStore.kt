@@ -1,12 +1,13 @@
 /*
  * Stand-in for Mozilla Android Components' BrowserStore (not served here): holds the current
- * BrowserState and lets observers follow it as a flow.
+ * BrowserState and lets observers follow it as a flow; engine actions go to the tab's session.
  */
 package mozilla.components.browser.state.store
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import mozilla.components.browser.session.SessionManager
+import mozilla.components.browser.state.action.EngineAction
 import mozilla.components.browser.state.state.BrowserState
 
 class BrowserStore(initialState: BrowserState = BrowserState()) {
@@ -25,5 +26,12 @@ class BrowserStore(initialState: BrowserState = BrowserState()) {
 
     fun dispatch(reduce: (BrowserState) -> BrowserState) {
         synchronized(states) { states.value = reduce(states.value) }
+    }
+
+    /** Dispatches an engine action, under the name the obfuscated callers use: a URL load goes to its tab. */
+    fun a(action: EngineAction) {
+        when (action) {
+            is EngineAction.LoadUrlAction -> sessionManager?.b(action.sessionId)?.load(action.url)
+        }
     }
 }

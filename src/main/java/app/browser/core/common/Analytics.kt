@@ -13,6 +13,8 @@ object Analytics {
 
     fun logEvent(event: String) = onEvent(event)
 
+    fun trackEvent(event: String) = onEvent(event)
+
     fun logEventWithParams(event: String, params: Map<String, String>) = onEvent(event, params)
 
     fun trackWithParams(event: String, params: Map<String, String>) = onEvent(event, params)

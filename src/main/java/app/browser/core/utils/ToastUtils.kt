@@ -10,6 +10,10 @@ object ToastUtils {
 
     fun showShort(@StringRes text: Int) = show(text)
 
+    fun showTextRes(@StringRes text: Int) = show(text)
+
+    fun showText(text: String) = show(text)
+
     fun show(text: String) {
         Toast.makeText(ContextHolder.context, text, Toast.LENGTH_SHORT).show()
     }

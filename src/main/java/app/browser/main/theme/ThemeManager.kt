@@ -11,6 +11,11 @@ interface ThemeManager {
     fun applyTheme(activity: Activity)
 
     fun attach(activity: Activity) = applyTheme(activity)
+
+    /** Colours the activity's status bar, as the tabs tray does for the mode it shows. */
+    fun setStatusBarColor(activity: Activity, color: Int) {
+        activity.window.statusBarColor = color
+    }
 }
 
 class DefaultThemeManager(currentTheme: BrowsingMode, private val activity: Activity) : ThemeManager {

@@ -46,10 +46,10 @@ class MyTabIntentProcessor(
                 val flags = EngineSession.a_2(4)
 
                 // Reuse a tab that already shows this URL in the same mode, else open and load a new one.
-                val existingTab = holder.sessionManager.h().firstOrNull {
+                val existingTab = holder.sessionManager.i().firstOrNull {
                     // Both must match, so a tab with the same URL in the other mode is never
                     // reused.
-                    it.o() == url && it.p == privateMode
+                    it.r() == url && it.p == privateMode
                 }
 
                 if (existingTab != null) {

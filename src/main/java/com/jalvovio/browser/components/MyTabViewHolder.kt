@@ -15,7 +15,7 @@ import mozilla.components.browser.tabstray.thumbnail.TabThumbnailView
 import mozilla.components.feature.session.z
 import s.a.a.l.b
 import s.a.d.g.a
-import s.a.d.g.c
+import mozilla.components.concept.tabstray.TabsTray as c
 
 /**
  * Without a thumbnailLoader, only a bitmap already on the tab is shown.

@@ -1,7 +1,7 @@
 package com.jalvovio.browser.components
 
 import android.view.ViewGroup
-import app.browser.common.TabComponents
+import lib.browser.app.BrowserComponents as TabComponents
 import mozilla.components.browser.tabstray.TabViewHolder
 import mozilla.components.browser.tabstray.TabsAdapter
 
@@ -14,6 +14,15 @@ class MyTabsAdapter(
     private var tabs: s.a.d.g.b? = null
     private var isPrivateMode:Boolean? = null
     private var selectionListener: OnPositionSelectedListener? = null
+
+    /** Whether the tray shows private tabs, as the tabs tray sets it. */
+    var isPrivate: Boolean
+        get() = isPrivateMode == true
+        set(value) { isPrivateMode = value }
+
+    fun setPositionListener(listener: OnPositionSelectedListener) {
+        selectionListener = listener
+    }
 
 
     /**

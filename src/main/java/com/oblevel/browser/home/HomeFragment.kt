@@ -199,10 +199,10 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
     }
 
     override fun onPause() {
-        // The shared started flag is set atomically, so only the first of onPause or openTabsTray
-        // takes the screenshot of the top area until something resets it.
+        // The shared started flag is set atomically, so only one of onPause or openTabsTray takes
+        // the screenshot of the top area until the setter stores it and resets the flag.
         if (!LoadingState.started.getAndSet(true)) {
-            LoadingState.takeScreenshot(linear_top) { }
+            LoadingState.takeScreenshot(linear_top, HomeFragmentThumbnailSetter)
         }
         super.onPause()
     }
@@ -381,7 +381,7 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
 
     private fun openTabsTray() {
         if (!LoadingState.started.getAndSet(true)) {
-            LoadingState.takeScreenshot(linear_top) { }
+            LoadingState.takeScreenshot(linear_top, HomeFragmentThumbnailUpdater)
         }
         AppUtils.nav(this, R.id.homeFragment, ActionOnlyNavDirections(R.id.action_homeFragment_to_tabsTrayFragment))
     }

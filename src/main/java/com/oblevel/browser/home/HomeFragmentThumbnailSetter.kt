@@ -1,8 +1,8 @@
 package com.oblevel.browser.home
 
 import android.graphics.Bitmap
-import app.browser.core.common.LoadingState
-import app.browser.core.data.ThumbnailCache
+import core.browser.main.utils.LoadingState
+import com.jalvovio.browser.components.MyTabViewHolder as ThumbnailCache
 
 /**
  * Hides the loading indicator even when no thumbnail arrives; a null bitmap keeps the previously
@@ -12,7 +12,7 @@ object HomeFragmentThumbnailSetter : (Bitmap?) -> Unit {
     override fun invoke(thumbnail: Bitmap?) {
         LoadingState.canShowLoading.set(false)
         if (thumbnail != null) {
-            ThumbnailCache.thumbnail = thumbnail
+            ThumbnailCache.placeholderBitmap = thumbnail
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.oblevel.browser.home
 
 import android.graphics.Bitmap
-import app.browser.core.common.LoadingState
-import app.browser.core.data.ThumbnailCache
+import core.browser.main.utils.LoadingState
+import com.jalvovio.browser.components.MyTabViewHolder as ThumbnailCache
 
 /**
  * Same as the setter: loading always stops, and null leaves the cached thumbnail untouched.
@@ -11,7 +11,7 @@ object HomeFragmentThumbnailUpdater : (Bitmap?) -> Unit {
     override fun invoke(thumbnail: Bitmap?) {
         LoadingState.canShowLoading.set(false)
         if (thumbnail != null) {
-            ThumbnailCache.thumbnail = thumbnail
+            ThumbnailCache.placeholderBitmap = thumbnail
         }
     }
 }

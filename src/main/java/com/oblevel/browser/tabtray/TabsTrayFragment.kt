@@ -14,15 +14,15 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.browser.core.browsing.mode.BrowsingMode
-import app.browser.core.tabs.TabsAdapter
+import com.jalvovio.browser.browser.browsingmode.BrowsingMode
+import com.jalvovio.browser.components.MyTabsAdapter as TabsAdapter
 import app.browser.core.tray.TabTrayInteractor
 import app.browser.core.tray.TabTrayNavigator
 import app.browser.core.tray.TabTrayStateMapper
-import app.browser.core.utils.Analytics
+import app.browser.core.common.Analytics
 import app.browser.core.utils.ToastUtils
-import app.support.common.ext.components
-import app.support.common.ext.requireComponents
+import app.support.core.ext.components
+import app.support.core.ext.requireComponents
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
 import kotlinx.coroutines.CoroutineScope
@@ -32,13 +32,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mozilla.components.browser.session.Session
-import mozilla.components.browser.state.selector.privateTabs
+import app.support.core.ext.privateTabs
 import mozilla.components.browser.state.state.BrowserState
 import mozilla.components.browser.state.state.TabSessionState
 import mozilla.components.browser.thumbnails.loader.ThumbnailLoader
 import mozilla.components.feature.tabs.TabsUseCases
 import mozilla.components.feature.tabs.tabstray.TabsFeature
-import mozilla.components.lib.state.ext.consumeFrom
+import app.support.core.ext.consumeFrom
 import mozilla.components.support.base.feature.UserInteractionHandler
 import mozilla.components.support.base.feature.ViewBoundFeatureWrapper
 
@@ -133,8 +133,8 @@ class TabsTrayFragment : Fragment(), UserInteractionHandler, View.OnClickListene
         }
 
         val adapterInstance = tabsAdapter
-        adapterInstance.setPositionListener(object : TabsAdapter.PositionListener {
-            override fun onPosition(position: Int) {
+        adapterInstance.setPositionListener(object : TabsAdapter.OnPositionSelectedListener {
+            override fun onPositionSelected(position: Int) {
                 tabsTray.scrollToPosition(position)
             }
         })
@@ -314,7 +314,7 @@ class TabsTrayFragment : Fragment(), UserInteractionHandler, View.OnClickListene
 
         val homeActivity = activity as HomeActivity
 
-        homeActivity.statusBarController.setStatusBarColor(homeActivity, statusBarColor)
+        homeActivity.themeManager.setStatusBarColor(homeActivity, statusBarColor)
 
         if (privateMode)
             Analytics.trackEvent("use_private_mode")

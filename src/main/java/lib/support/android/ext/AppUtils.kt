@@ -10,5 +10,7 @@ object AppUtils {
 
     fun toSafeIntent(intent: Intent) = SafeIntent(intent)
 
+    fun componentsOf(context: Context) = app.common.base.util.AppUtils.components(context)
+
     fun appSettings(context: Context) = app.common.base.util.AppUtils.settings(context)
 }
