@@ -48,7 +48,7 @@ class DisplayToolbar(context: Context) : LinearLayout(context) {
     }
     private val actions = LinearLayout(context)
     private val browserActions = mutableListOf<Pair<Toolbar.Action, View>>()
-    val a_4 = Views(ImageView(context), TextView(context).apply { maxLines = 1 }, ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
+    val a_4 = Views(ImageView(context), TextView(context).apply { maxLines = 1; gravity = android.view.Gravity.CENTER_VERTICAL }, ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
         isIndeterminate = true
         visibility = View.GONE
     })
