@@ -9,11 +9,13 @@ import com.bytedance.sdk.openadsdk.mediation.MediationAdSlot;
 public class AdSlot {
     private final String codeId;
     private final int adCount;
+    private final int imgAcceptedWidth;
     private final MediationAdSlot mediationAdSlot;
 
     private AdSlot(Builder builder) {
         this.codeId = builder.codeId;
         this.adCount = builder.adCount;
+        this.imgAcceptedWidth = builder.imgAcceptedWidth;
         this.mediationAdSlot = builder.mediationAdSlot != null ? builder.mediationAdSlot : new MediationAdSlot.Builder().build();
     }
 
@@ -25,6 +27,11 @@ public class AdSlot {
         return adCount;
     }
 
+    /** Width in px the host wants an ad's picture, 0 for any. */
+    public int getImgAcceptedWidth() {
+        return imgAcceptedWidth;
+    }
+
     public MediationAdSlot getMediationAdSlot() {
         return mediationAdSlot;
     }
@@ -32,6 +39,7 @@ public class AdSlot {
     public static class Builder {
         private String codeId;
         private int adCount = 1;
+        private int imgAcceptedWidth;
         private MediationAdSlot mediationAdSlot;
 
         public Builder setCodeId(String codeId) {
@@ -41,6 +49,11 @@ public class AdSlot {
 
         public Builder setAdCount(int adCount) {
             this.adCount = adCount;
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            this.imgAcceptedWidth = width;
             return this;
         }
 

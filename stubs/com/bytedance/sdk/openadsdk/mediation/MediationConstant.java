@@ -5,6 +5,10 @@
 package com.bytedance.sdk.openadsdk.mediation;
 
 public class MediationConstant {
+    /** Extras of a request: the GDT video length bounds, in seconds. */
+    public static final String KEY_GDT_MAX_VIDEO_DURATION = "gdt_max_video_duration";
+    public static final String KEY_GDT_MIN_VIDEO_DURATION = "gdt_min_video_duration";
+
     public enum AdIsReadyStatus {
         AD_IS_READY,
         AD_IS_NOT_READY,

@@ -13,4 +13,20 @@ public class PriceEntry {
     public List<BidPrice> getPrices() {
         return prices;
     }
+
+    public List<BidPrice> getPriceList() {
+        return prices;
+    }
+
+    public List<BidPrice> getPrice() {
+        return prices;
+    }
+
+    public List<BidPrice> getPriceData() {
+        return prices;
+    }
+
+    public List<BidPrice> getData() {
+        return prices;
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.my.adpoymer.model.OperationConfig;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -32,6 +34,57 @@ public class DensityUtil {
         return dp2px(context, dp);
     }
 
+    public static int toPixels(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+
+    public static float px2dp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * What a template reports with its display: the display type, how many times the ad may be
+     * shown with the whole picture clickable (openfre) and whether it is (cansc).
+     */
+    public static String buildDisplayInfo(int type, int openfre, boolean cansc) {
+        return type + "_" + openfre + "_" + (cansc ? 1 : 0);
+    }
+
+    public static String buildDisplayParam(int type, int openfre, boolean cansc) {
+        return buildDisplayInfo(type, openfre, cansc);
+    }
+
+    public static String buildAdDisplayInfo(int type, int openfre, boolean cansc) {
+        return buildDisplayInfo(type, openfre, cansc);
+    }
+
+    public static String getDisplayInfo(int type, int openfre, boolean cansc) {
+        return buildDisplayInfo(type, openfre, cansc);
+    }
+
+    private static final Map<String, OperationConfig> OPERATION = new HashMap<>();
+
+    /** The aggregator's operation settings of an ad space, or null when it has none. */
+    public static OperationConfig getOperationConfig(Context context, String adSpaceId) {
+        synchronized (OPERATION) {
+            return OPERATION.get(adSpaceId);
+        }
+    }
+
+    public static void putOperationConfig(String adSpaceId, OperationConfig config) {
+        synchronized (OPERATION) {
+            OPERATION.put(adSpaceId, config);
+        }
+    }
+
     /** Records a creative shown in an ad space, for checkSimilar. */
     public static void reportDisplay(Context context, String key, String source, Object adData,
                                      String title, String desc, String imageUrl, int mode) {
@@ -50,13 +103,15 @@ public class DensityUtil {
 
     /**
      * True when the creative is like one recently shown in the same ad space from the same source:
-     * the same image, or the same title and description.
+     * the same image, or the same title and description. A creative that is not is remembered, as
+     * it is about to be shown.
      */
     public static boolean checkSimilar(Context context, String key, String source, Object adData,
                                        String title, String desc, String imageUrl, int mode) {
         synchronized (SHOWN) {
             Deque<String[]> shown = SHOWN.get(key + "|" + source);
             if (shown == null) {
+                reportDisplay(context, key, source, adData, title, desc, imageUrl, mode);
                 return false;
             }
             for (String[] c : shown) {
@@ -67,8 +122,31 @@ public class DensityUtil {
                     return true;
                 }
             }
+            reportDisplay(context, key, source, adData, title, desc, imageUrl, mode);
             return false;
         }
+    }
+
+    public static boolean isSimilar(Context context, String key, String source, Object adData,
+                                    String title, String desc, String imageUrl, int mode) {
+        return checkSimilar(context, key, source, adData, title, desc, imageUrl, mode);
+    }
+
+    public static void showWebPage(Context context, String content, String title, String mode) {
+        openWebPage(context, content, title, mode);
+    }
+
+    /** As openWebPage; with mode "3" the text shown is content, not url. */
+    public static void showWebPage(Context context, String url, String title, String mode, String content) {
+        openWebPage(context, "3".equals(mode) ? content : url, title, mode);
+    }
+
+    public static void showInfoPage(Context context, String content, String title, String mode) {
+        openWebPage(context, content, title, mode);
+    }
+
+    public static void showInfoPageWithContent(Context context, String url, String title, String mode, String content) {
+        showWebPage(context, url, title, mode, content);
     }
 
     /**

@@ -24,6 +24,10 @@ public class LogUtil {
         d(msg);
     }
 
+    public static void error(String msg) {
+        e(msg);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

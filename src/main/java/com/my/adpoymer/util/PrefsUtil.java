@@ -13,6 +13,10 @@ public class PrefsUtil {
         return context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
+    public static String getString(Context context, String key) {
+        return prefs(context).getString(key, "");
+    }
+
     public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, 0);
     }

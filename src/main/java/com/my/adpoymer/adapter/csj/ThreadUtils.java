@@ -3,8 +3,10 @@ package com.my.adpoymer.adapter.csj;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * The adapters' threads: requests run on a small pool, views are touched on the main thread.
@@ -15,6 +17,11 @@ public class ThreadUtils {
 
     public static void runOnThreadPool(Runnable runnable) {
         POOL.execute(runnable);
+    }
+
+    /** Runs the task on the pool; its result comes through the future. */
+    public static <T> Future<T> runOnThreadPool(Callable<T> task) {
+        return POOL.submit(task);
     }
 
     /** Runs now when already on the main thread, else posts it there. */

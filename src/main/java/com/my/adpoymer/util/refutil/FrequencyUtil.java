@@ -16,6 +16,14 @@ public class FrequencyUtil {
     }
 
     /** The same rule over the clicks counted without an ad space id. */
+    public static boolean check(Context context, int frequency, String adSpaceId) {
+        return isAllowed(context, frequency, adSpaceId);
+    }
+
+    public static boolean checkFrequency(Context context, int frequency, String adSpaceId) {
+        return isAllowed(context, frequency, adSpaceId);
+    }
+
     public static boolean isAllowed(Context context, int frequency) {
         return isAllowed(context, frequency, "");
     }

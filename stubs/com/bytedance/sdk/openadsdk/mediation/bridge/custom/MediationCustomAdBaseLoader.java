@@ -18,6 +18,57 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class MediationCustomAdBaseLoader {
     private final List<String> reported = new CopyOnWriteArrayList<>();
+    private int biddingType = 1;
+    private String adm = "";
+    private boolean expressRender = true;
+
+    /** The host's bidding settings of this adapter: 1 client bidding, 2 server bidding (with adm). */
+    public final void setBidding(int biddingType, String adm) {
+        this.biddingType = biddingType;
+        this.adm = adm == null ? "" : adm;
+    }
+
+    public final int getBiddingType() {
+        return biddingType;
+    }
+
+    public final String getAdm() {
+        return adm;
+    }
+
+    public boolean isClientBidding() {
+        return biddingType == 1;
+    }
+
+    public boolean isServerBidding() {
+        return biddingType == 2;
+    }
+
+    /** Whether the host wants express (rendered) ads; else self-render ads. */
+    public final void setExpressRender(boolean expressRender) {
+        this.expressRender = expressRender;
+    }
+
+    public final boolean isExpressRender() {
+        return expressRender;
+    }
+
+    public final boolean isNativeAd() {
+        return !expressRender;
+    }
+
+    public final Object getExtraDataNoParse() {
+        return null;
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
 
     public abstract void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig);
 

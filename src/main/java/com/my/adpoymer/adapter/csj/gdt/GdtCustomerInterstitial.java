@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import shared.helper.format.text.StringHelper;
+import common.text.format.util.StringHelper;
 
 public class GdtCustomerInterstitial extends MediationCustomInterstitialLoader {
 

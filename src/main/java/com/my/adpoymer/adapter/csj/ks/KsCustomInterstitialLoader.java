@@ -33,7 +33,7 @@ import com.my.adpoymer.util.LogUtil;
 import java.util.List;
 import java.util.Map;
 
-import outlined.helpers.common.text.StringHelper;
+import common.text.format.util.StringHelper;
 
 public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoader {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import outline.helper.text.util.StringHelper;
+import common.text.format.util.StringHelper;
 
 /**
  * Adapts a Kuaishou reward video ad to the CSJ mediation custom reward loader. It loads one ad per

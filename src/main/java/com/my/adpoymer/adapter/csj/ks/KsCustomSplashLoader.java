@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import common.outline.text.util.StringHelper;
+import common.text.format.util.StringHelper;
 
 /**
  * Custom splash adapter that plugs the Ks SDK into the mediation SDK's custom-loader contract.

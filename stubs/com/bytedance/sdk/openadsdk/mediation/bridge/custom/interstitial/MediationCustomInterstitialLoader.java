@@ -19,6 +19,14 @@ public abstract class MediationCustomInterstitialLoader extends MediationCustomA
         report("callInterstitialAdClick()");
     }
 
+    public final void callInterstitialAdOpened() {
+        report("callInterstitialAdOpened()");
+    }
+
+    public final void callInterstitialAdLeftApplication() {
+        report("callInterstitialAdLeftApplication()");
+    }
+
     public final void callInterstitialClosed() {
         report("callInterstitialClosed()");
     }

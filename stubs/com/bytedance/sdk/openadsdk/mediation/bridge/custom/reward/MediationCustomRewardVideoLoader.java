@@ -28,6 +28,14 @@ public abstract class MediationCustomRewardVideoLoader extends MediationCustomAd
         report("callRewardVideoAdClosed()");
     }
 
+    public final void callRewardVideoError() {
+        report("callRewardVideoError()");
+    }
+
+    public final void callRewardVideoSkippedVideo() {
+        report("callRewardVideoSkippedVideo()");
+    }
+
     public final void callRewardVideoComplete() {
         report("callRewardVideoComplete()");
     }

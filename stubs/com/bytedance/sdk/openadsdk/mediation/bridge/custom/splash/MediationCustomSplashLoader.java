@@ -19,6 +19,10 @@ public abstract class MediationCustomSplashLoader extends MediationCustomAdBaseL
         report("callSplashAdClicked()");
     }
 
+    public final void callSplashAdSkip() {
+        report("callSplashAdSkip()");
+    }
+
     public final void callSplashAdDismiss() {
         report("callSplashAdDismiss()");
     }

@@ -36,7 +36,7 @@ import com.my.adpoymer.util.ImageLoader;
 import com.my.adpoymer.util.PrefsUtil;
 import com.my.adpoymer.util.refutil.FrequencyUtil;
 import com.my.adpoymer.view.AdLogoHelper;
-import com.my.adpoymer.view.animators.AnimInterpolator;
+import com.my.adpoymer.edimob.view.animators.AnimatorInterpolator;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -310,7 +310,7 @@ public class TTMyAdView extends RelativeLayout implements View.OnTouchListener {
     private ObjectAnimator animatorSetOne() {
         // Returned unstarted; AnimationChoose starts it.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -200, 0);
-        animator.setInterpolator(new AnimInterpolator());
+        animator.setInterpolator(new AnimatorInterpolator());
         animator.setDuration(2000);
 
         return animator;

@@ -18,7 +18,7 @@ import com.kwad.sdk.api.KsNativeAd;
 import com.my.adpoymer.R;
 import com.my.adpoymer.interfaces.InsertListener;
 import com.my.adpoymer.model.AdModel;
-import com.my.adpoymer.util.AdLogoHelper;
+import com.my.adpoymer.view.AdLogoHelper;
 import com.my.adpoymer.util.DensityUtil;
 import com.my.adpoymer.util.ImageLoader;
 import com.my.adpoymer.util.ScreenUtil;

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the GDT ad SDK's AdPatternType (com.qq.e, not served here): creative kinds.
+ */
+package com.qq.e.comm.constants;
+
+public class AdPatternType {
+    public static final int NATIVE_2IMAGE_2TEXT = 1;
+    public static final int NATIVE_VIDEO = 2;
+}
