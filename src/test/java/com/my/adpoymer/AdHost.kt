@@ -22,6 +22,15 @@ object AdHost {
     fun <T> create(simpleName: String): T =
         Class.forName(ADX + simpleName).getDeclaredConstructor().newInstance() as T
 
+    /** A GDT, KS or JD adapter by its class name under adapter/csj, e.g. "gdt.GdtCustomerSplash". */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> network(name: String): T =
+        Class.forName("com.my.adpoymer.adapter.csj.$name").getDeclaredConstructor().newInstance() as T
+
+    /** The console settings of a network slot: the adapter JSON and the network's slot id. */
+    fun service(appid: String, type: Int, drawtype: Int, pd: Int, slotId: String) =
+        MediationCustomServiceConfig("{\"appid\":\"$appid\",\"type\":$type,\"drawtype\":$drawtype,\"pd\":$pd}", slotId)
+
     fun config(code: String) = AdModel.SlotConfig().apply {
         posId = code
         adCode = code
