@@ -11,10 +11,12 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCu
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.reward.MediationCustomRewardVideoLoader
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.splash.MediationCustomSplashLoader
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.my.adpoymer.AdHost.await
 import com.my.adpoymer.AdHost.config
 import com.my.adpoymer.AdHost.create
 import com.my.adpoymer.AdHost.findText
+import com.my.adpoymer.AdHost.network
 import com.my.adpoymer.AdHost.service
 import com.my.adpoymer.AdHost.slot
 import com.my.adpoymer.AdHost.tap
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
  * The mediation host's part for the own ADX adapters (mvn test -Dtest=AdMediationExample): each
  * adapter is created by its class name, initialised, loaded with the "config" and "prices"
  * extras, checked for readiness, shown, sent its bid result, and every callback it reported is
- * printed.
+ * printed; then each GDT, Kuaishou and JD adapter by class name, in the formats it offers.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,5 +142,94 @@ class AdMediationExample {
         prices.prices.forEach { println("   ${it.source}: ${it.price}") }
         println("== ADX trackers fired")
         com.my.adpoymer.edimob.net.AdxServer.getInstance().tracked.forEach { println("   $it") }
+    }
+
+    /** Loads one adapter by class name, shows what it loaded, sends its bid result and prints it all. */
+    private fun drive(activity: Activity, box: FrameLayout, name: String, json: String, slotId: String, prices: PriceEntry, win: Boolean) {
+        println("== $name $json")
+        val loader = network<MediationCustomAdBaseLoader>(name)
+        loader.load(activity, slot(config("space-$slotId"), prices), MediationCustomServiceConfig(json, slotId))
+        await("$name load") { loaded(loader) }
+        if (loader.reported.first().startsWith("callLoadSuccess")) {
+            println("   ready: ${loader.isReadyCondition()}")
+            box.removeAllViews()
+            when (loader) {
+                is MediationCustomSplashLoader -> {
+                    loader.showAd(box)
+                    await("$name show") { "callSplashAdShow()" in loader.reported }
+                }
+                is MediationCustomInterstitialLoader -> {
+                    loader.showAd(activity)
+                    await("$name show") { "callInterstitialShow()" in loader.reported }
+                    ShadowDialog.getLatestDialog()?.dismiss()
+                }
+                is MediationCustomRewardVideoLoader -> {
+                    loader.showAd(activity)
+                    await("$name verify") { loader.reported.any { it.startsWith("callRewardVideoRewardVerify") } }
+                    ShadowDialog.getLatestDialog()?.dismiss()
+                }
+                is MediationCustomBannerLoader -> {
+                    await("$name view") { loader.adView != null }
+                    box.addView(loader.adView)
+                    await("$name show") { "callBannerAdShow()" in loader.reported }
+                }
+                is MediationCustomNativeLoader -> {
+                    val ad = loader.nativeAds.first()
+                    ad.render()
+                    await("$name render") { ad.expressView != null }
+                    box.addView(ad.expressView)
+                    await("$name show") { "callAdShow()" in ad.reported }
+                    println("   native ad (express=${ad.isExpressAd}, price=${ad.biddingPrice}): ${ad.reported}")
+                }
+            }
+            loader.receiveBidResult(win, 500.0, if (win) 0 else 2, null)
+        }
+        print(loader)
+    }
+
+    @Test
+    fun runTheGdtKsAndJdAdapters() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val box = FrameLayout(activity)
+        activity.setContentView(box)
+        val prices = PriceEntry()
+        val adx = create<MediationCustomInitLoader>("AdxCustomerInit")
+        adx.initializeADN(activity, MediationCustomInitConfig("adx-app"), emptyMap())
+        await("init") { adx.isInit }
+        val jdInit = network<MediationCustomInitLoader>("jd.JDCustomerConfig")
+        jdInit.initializeADN(activity, MediationCustomInitConfig("jd-app"), emptyMap())
+        await("jd init") { jdInit.isInit }
+        println("== JDCustomerConfig ${jdInit.networkSdkVersion}: isInit=${jdInit.isInit}")
+
+        fun json(app: String, type: Int, drawtype: Int) = "{\"appid\":\"$app\",\"type\":$type,\"drawtype\":$drawtype,\"pd\":100}"
+        val runs = listOf(
+            Triple("gdt.GdtCustomerSplash", json("gdt-app", 1, 0), "3011"),
+            Triple("gdt.GdtCustomerSplash", json("gdt-app", 2, 15), "3012"),
+            Triple("gdt.GdtCustomerInterstitial", json("gdt-app", 1, 0), "3013"),
+            Triple("gdt.GdtCustomerInterstitial", json("gdt-app", 2, 2), "3014"),
+            Triple("gdt.GdtCustomerBanner", json("gdt-app", 1, 0), "3015"),
+            Triple("gdt.GdtCustomerBanner", json("gdt-app", 2, 2), "3016"),
+            Triple("gdt.GdtCustomerNative", json("gdt-app", 1, 0), "3017"),
+            Triple("gdt.GdtCustomerNative", json("gdt-app", 2, 1), "3018"),
+            Triple("ks.KsCustomSplashLoader", json("ks-app", 1, 0), "4011"),
+            Triple("ks.KsCustomSplashLoader", json("ks-app", 2, 14), "4012"),
+            Triple("ks.KsCustomInterstitialLoader", json("ks-app", 1, 0), "4013"),
+            Triple("ks.KsCustomRewardLoader", json("ks-app", 1, 0), "4014"),
+            Triple("ks.KsCustomerBanner", json("ks-app", 1, 1), "4015"),
+            Triple("ks.KsCustomFeedLoader", json("ks-app", 1, 0), "4016"),
+            Triple("ks.KsCustomFeedLoader", json("ks-app", 2, 3), "4017"),
+            Triple("jd.JDCustomerSplash", json("jd-app", 1, 0), "5011"),
+            Triple("jd.JDCustomerSplash", json("jd-app", 2, 0), "5012"),
+            Triple("jd.JDCustomerNative", json("jd-app", 1, 0), "5013"),
+            Triple("jd.JDCustomerNative", json("jd-app", 2, 1), "5014"),
+        )
+        runs.forEachIndexed { i, (name, json, slotId) -> drive(activity, box, name, json, slotId, prices, i % 2 == 0) }
+
+        println("== price table")
+        prices.prices.forEach { println("   ${it.source}: ${it.price}") }
+        println("== bid notices the GDT stand-in got")
+        com.qq.e.comm.pi.IBidding.NOTICES.forEach { println("   $it") }
+        println("== bid notices the KS stand-in got")
+        com.kwad.sdk.api.BaseKSAd.NOTICES.forEach { println("   $it") }
     }
 }
