@@ -22,6 +22,12 @@ public final class UMConfigure {
         listener.onGetOaid("");
     }
 
+    /** The device id and MAC address the SDK reports for test devices: the Android id, and no MAC, which apps cannot read. */
+    public static String[] getTestDeviceInfo(Context context) {
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return new String[] {id == null ? "" : id, ""};
+    }
+
     public interface OnGetOaidListener {
         void onGetOaid(String oaid);
     }

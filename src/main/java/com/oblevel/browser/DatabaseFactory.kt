@@ -1,7 +1,7 @@
 package com.oblevel.browser
 
-import shared.app.core.AppConfig
-import shared.app.core.data.AppDatabase
+import lib.browser.app.AppConfig
+import com.oblevel.browser.data.database.OblevelBrowserDatabase as AppDatabase
 
 /**
  * Supplies the database through a plain function type, so callers can take any () -> AppDatabase.

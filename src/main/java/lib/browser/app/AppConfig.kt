@@ -22,6 +22,11 @@ class AppConfig private constructor() {
 
     fun preferences(): SharedPreferences = AppInstance.configSharedPreferences
 
+    fun context(): Context = application
+
+    /** The app model, which holds the startup config's search engines. */
+    fun startupConfig(): AppViewModel = appViewModel
+
     /**
      * Initialises the analytics SDK for the install channel (its pre-init runs before consent)
      * and records the channel as registered.

@@ -45,6 +45,8 @@ class BrowserComponents(private val application: Application) {
     val bookmarksStorage by lazy { MyBookmarksStorage(application) }
     val historyStorage by lazy { MyHistoryStorage(application) }
 
+    fun historyStorage() = historyStorage
+
     /** The selected tab's id; empty when there is none. */
     val currentTabId: String get() = sessionManager.h()?.q.orEmpty()
 
@@ -61,7 +63,9 @@ class BrowserComponents(private val application: Application) {
     /** The default engine of the startup config. */
     fun searchEngine(): SearchEngine {
         val engines = AppConfig.appViewModel.engines
-        val engine = engines?.firstOrNull { it.isDefault } ?: engines?.firstOrNull()
+        val picked = settings.searchEngineName
+        val engine = engines?.firstOrNull { picked.isNotBlank() && it.name == picked }
+            ?: engines?.firstOrNull { it.isDefault } ?: engines?.firstOrNull()
         return SearchEngine(engine?.name ?: "百度", engine?.url ?: application.getString(R.string.default_search_url))
     }
 

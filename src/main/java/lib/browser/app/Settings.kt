@@ -22,5 +22,32 @@ class Settings {
         set(value) = preferences.edit().putBoolean("showEventBubble", value).apply()
 
     /** Whether the last page opens again when the app starts. */
-    val reopenLastTab: Boolean get() = preferences.getBoolean("openLastPage", false)
+    val reopenLastTab: Boolean get() = openLastPage
+
+    var openLastPage: Boolean
+        get() = preferences.getBoolean("openLastPage", false)
+        set(value) = preferences.edit().putBoolean("openLastPage", value).apply()
+
+    /** Whether pages load without their network images. */
+    var blockImages: Boolean
+        get() = preferences.getBoolean("blockImages", false)
+        set(value) = preferences.edit().putBoolean("blockImages", value).apply()
+
+    var notificationEnabled: Boolean
+        get() = preferences.getBoolean("notificationEnabled", true)
+        set(value) = preferences.edit().putBoolean("notificationEnabled", value).apply()
+
+    var customRecommend: Boolean
+        get() = preferences.getBoolean("customRecommend", true)
+        set(value) = preferences.edit().putBoolean("customRecommend", value).apply()
+
+    /** Whether pages are asked for as a desktop browser asks for them. */
+    var desktopMode: Boolean
+        get() = preferences.getBoolean("desktopMode", false)
+        set(value) = preferences.edit().putBoolean("desktopMode", value).apply()
+
+    /** The search engine the user picked by name; empty until one is picked. */
+    var searchEngineName: String
+        get() = preferences.getString("searchEngineName", "").orEmpty()
+        set(value) = preferences.edit().putString("searchEngineName", value).apply()
 }

@@ -13,4 +13,9 @@ interface UserInteractionHandler {
 
     /** [onHomePressed], under the name the obfuscated callers use. */
     fun n(): Boolean = onHomePressed()
+
+    /** [onHomePressed], under the names the settings screens override. */
+    fun interceptBackPress(): Boolean = onHomePressed()
+
+    fun browserMenuDialog(): Boolean = onHomePressed()
 }

@@ -10,7 +10,16 @@ object ToastUtils {
 
     fun showShort(@StringRes text: Int) = show(text)
 
+    fun showToast(@StringRes text: Int) = show(text)
+
     fun show(text: String) {
         Toast.makeText(ContextHolder.context, text, Toast.LENGTH_SHORT).show()
     }
+
+    /** This object, for callers that build their own toast. */
+    val instance get() = this
+
+    fun createToast(): Toast = Toast.makeText(ContextHolder.context, "", Toast.LENGTH_SHORT)
+
+    fun show(toast: Toast) = toast.show()
 }

@@ -22,6 +22,8 @@ object AnimatableValueParser {
 
     fun i1(context: Context) = u1(context)
 
+    fun t1(context: Context) = u1(context)
+
     /** The selected tab. */
     fun P1(state: BrowserState) = state.selectedTab
 

@@ -1,14 +1,15 @@
 package com.jalvovio.browser.settings
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.jalvovio.browser.data.model.Detail
+import com.oblevel.browser.data.model.Detail
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.app.base.common.event.Event
+import app.browser.base.star.Event
 import lib.app.base.repository.AppContainer
 import lib.app.base.repository.FeedbackResult
 import lib.app.base.state.FeedbackUiState
@@ -21,6 +22,11 @@ class FeedbackViewModel : ViewModel() {
     }
 
     val uiState = MutableLiveData<FeedbackUiState>()
+
+    /** [uiState] and [submitFeedback], under the names the feedback screen uses. */
+    val resultLiveData: LiveData<FeedbackUiState> get() = uiState
+
+    fun submit(detail: Detail) = submitFeedback(detail)
 
     fun updateState(
         isLoading: Boolean = false,

@@ -2,8 +2,8 @@ package com.jalvovio.browser.utils
 
 import com.jalvovio.browser.AppInstance
 import kotlinx.coroutines.CoroutineScope
-import o.f.a.c
-import o.f.a.q.i
+import com.bumptech.glide.Glide as c
+import com.bumptech.glide.util.Util as i
 
 /**
  * 清除Glide磁盘缓存图片
@@ -11,12 +11,12 @@ import o.f.a.q.i
 class DataClearUtilsClearGlideCacheClosure2 : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val glide = c.b(AppInstance.Companion.getAppContext())
+        val glide = c.get(AppInstance.applicationContext)
         // The disk cache clear must run off the main thread; otherwise this throws
         // IllegalArgumentException.
-        if (!i.g()) {
+        if (!i.isOnBackgroundThread()) {
             throw IllegalArgumentException("You must call this method on a background thread")
         }
-        glide.c.g.a().clear()
+        glide.clearDiskCache()
     }
 }

@@ -1,7 +1,7 @@
 package com.jalvovio.browser.utils
 
 import com.jalvovio.browser.AppInstance
-import com.jalvovio.browser.data.database.OblevelBrowserDatabase
+import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -12,6 +12,6 @@ class DataClearUtilsClearReadHistoryClosure2 : suspend (CoroutineScope) -> Unit 
     override suspend fun invoke(scope: CoroutineScope) {
         // Removes every read history row in one call; the database comes from the application
         // context.
-        OblevelBrowserDatabase.Companion.getInstance(AppInstance.Companion.getAppContext()).readHistoryDao().deleteAll()
+        OblevelBrowserDatabase.Companion.getInstance(AppInstance.applicationContext).readHistoryDao().deleteAll()
     }
 }

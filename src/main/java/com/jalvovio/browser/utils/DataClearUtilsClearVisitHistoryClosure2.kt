@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class DataClearUtilsClearVisitHistoryClosure2 : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val historyStorage = AnimatableValueParser.t1(AppInstance.Companion.getAppContext()).historyStorage()
+        val historyStorage = AnimatableValueParser.t1(AppInstance.applicationContext).historyStorage()
         // historyDao is lazy, so reading value may create the DAO just to empty it.
         historyStorage.historyDao.value.deleteAll()
     }

@@ -15,7 +15,7 @@ class DataClearUtilsClearWebCookieStorageClosure2 : suspend (CoroutineScope) -> 
         // A null callback means the removal result is not reported back.
         CookieManager.getInstance().removeAllCookies(null)
         WebStorage.getInstance().deleteAllData()
-        val webViewDatabase = WebViewDatabase.getInstance(AppInstance.Companion.getAppContext())
+        val webViewDatabase = WebViewDatabase.getInstance(AppInstance.applicationContext)
         // Form data and saved HTTP auth credentials are cleared after cookies and web storage.
         webViewDatabase.clearFormData()
         webViewDatabase.clearHttpAuthUsernamePassword()

@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment
 import com.jalvovio.browser.R
 import com.umeng.commonsdk.UMConfigure
 import org.json.JSONObject
-import app.browser.base.app.App
+import lib.browser.base.context.ContextHolder as App
 import app.browser.core.settings.NavigationClickListener3
-import components.core.support.base.feature.BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
 
 class AboutUsFragment : Fragment(), BackPressHandler, View.OnClickListener {
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.jalvovio.browser.R
 import app.browser.core.common.Analytics
-import app.browser.core.common.ToastUtils
+import app.browser.core.utils.ToastUtils
 import app.browser.core.settings.DefaultBrowserNavListener
 import app.browser.core.settings.brand.BrowserUtils
 import x.a.c.b.e.c

@@ -27,9 +27,9 @@ import com.oblevel.browser.view.LoadingDialog
 
 import java.util.regex.Pattern
 
-import shared.app.core.util.ToastUtils
+import app.browser.core.utils.ToastUtils
 import shared.app.core.settings.BackClickListener
-import shared.app.core.settings.FeedbackViewModel
+import com.jalvovio.browser.settings.FeedbackViewModel
 import shared.app.core.settings.OaidCallback
 import shared.app.core.settings.ResultObserver
 

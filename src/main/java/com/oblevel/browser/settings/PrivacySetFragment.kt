@@ -18,7 +18,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.jalvovio.browser.R
 
-import common.app.base.AppConfig
+import lib.browser.base.context.ContextHolder as AppConfig
 import common.ui.ext.view.clickDelay
 
 /**

@@ -16,18 +16,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.jalvovio.browser.R
 import com.oblevel.browser.data.model.StartupConfigResponse
-import browser.app.main.utils.Analytics
-import browser.app.main.utils.ToastUtils
-import browser.app.main.AppConfig
+import app.browser.core.common.Analytics
+import app.browser.core.utils.ToastUtils
+import lib.browser.app.AppConfig
 import browser.app.main.settings.BlockImagesListener
 import browser.app.main.settings.NavigateUpListener2
 import browser.app.main.settings.OpenWebPageDirections
 import browser.app.main.settings.PushSwitchListener
 import browser.app.main.settings.SearchEngineMenuListener
 import browser.app.main.settings.UserAgentMenuListener
-import browser.support.ktx.ext.AppUtils
+import core.base.common.ext.AppUtils
 import listeners.SwitchChangeListener
-import ui.common.support.base.back.BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
 
 class SettingsFragment : Fragment(), BackPressHandler, View.OnClickListener {
     lateinit var toolbar: Toolbar

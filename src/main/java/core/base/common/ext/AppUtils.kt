@@ -27,6 +27,10 @@ object AppUtils {
 
     fun getContextComponents(context: Context) = app.common.base.util.AppUtils.components(context)
 
+    fun components(context: Context) = getContextComponents(context)
+
+    fun settings(context: Context) = components(context).settings
+
     fun launch(scope: CoroutineScope, context: CoroutineContext, block: suspend CoroutineScope.() -> Unit) =
         scope.launch(context, block = block)
 

@@ -30,6 +30,9 @@ abstract class VisitHistoryDao {
     @Query("SELECT * FROM visit_history WHERE ts BETWEEN :start AND :end ORDER BY ts, id")
     abstract suspend fun getVisitsBetween(start: Long, end: Long): List<VisitHistoryEntity>
 
+    @Query("DELETE FROM visit_history")
+    abstract suspend fun deleteAll()
+
     @Query("DELETE FROM visit_history WHERE url = :url AND type = :type AND ts = :ts")
     abstract suspend fun deleteVisit(url: String, type: Int, ts: Long)
 

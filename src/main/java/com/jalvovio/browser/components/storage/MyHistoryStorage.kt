@@ -22,10 +22,11 @@ class MyHistoryStorage(context: Context) : d {
     private val scope: f0 by lazy(MyHistoryStorageScopeClosure2)
 
     //正常dao层
-    internal val localHistoryDao: HistoryDao by lazy(
+    internal val historyDao: Lazy<HistoryDao> = lazy(
         mode = LazyThreadSafetyMode.SYNCHRONIZED,
         initializer = MyHistoryStorageLocalHistoryDaoClosure2
     )
+    internal val localHistoryDao: HistoryDao by historyDao
 
     /**
      * @return uri地址集合

@@ -1,13 +1,17 @@
 package com.jalvovio.browser.data.api
 
+import android.content.Context
 import androidx.annotation.Keep
-import com.jalvovio.browser.data.model.BaseResponse
-import com.jalvovio.browser.data.model.CareRequest
+import com.jalvovio.browser.R
+import com.oblevel.browser.data.model.BaseResponse
+import com.oblevel.browser.data.model.CareRequest
 import com.jalvovio.browser.data.model.CareResponse
 import com.jalvovio.browser.data.model.HotWordAndNewsData
 import com.jalvovio.browser.data.model.StartupConfigData
 import com.jalvovio.browser.data.model.UpdateData
 import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -33,5 +37,12 @@ interface CareService {
     @POST("careusertip")
     suspend fun feedback(@Body request: CareRequest): Response<BaseResponse>
 
-    companion object
+    companion object {
+        /** The server named by the system property browser.server, else by the server_base_url resource. */
+        fun create(context: Context): CareService = Retrofit.Builder()
+            .baseUrl(System.getProperty("browser.server") ?: context.getString(R.string.server_base_url))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(CareService::class.java)
+    }
 }

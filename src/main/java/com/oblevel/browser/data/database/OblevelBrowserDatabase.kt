@@ -15,6 +15,7 @@ import com.oblevel.browser.data.bean.VisitHistoryEntity
 import com.jalvovio.browser.data.database.BookmarksDao
 import com.jalvovio.browser.data.database.InputHistoryDao
 import app.browser.data.room.dao.ReadFavoriteDao
+import app.browser.data.room.dao.ReadHistoryDao
 import com.jalvovio.browser.data.database.ShortcutsDao
 import app.browser.data.room.dao.VisitHistoryDao
 import kotlinx.coroutines.CoroutineScope
@@ -38,6 +39,8 @@ abstract class OblevelBrowserDatabase : RoomDatabase() {
   abstract fun readFavoriteDao(): ReadFavoriteDao
 
   abstract fun bookmarksDao(): BookmarksDao
+
+  abstract fun readHistoryDao(): ReadHistoryDao
 
   fun historyDao() = visitHistoryDao()
 
