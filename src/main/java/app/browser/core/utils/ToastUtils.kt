@@ -12,6 +12,10 @@ object ToastUtils {
 
     fun showToast(@StringRes text: Int) = show(text)
 
+    fun showTextRes(@StringRes text: Int) = show(text)
+
+    fun showText(text: String) = show(text)
+
     fun show(text: String) {
         Toast.makeText(ContextHolder.context, text, Toast.LENGTH_SHORT).show()
     }

@@ -1,6 +1,10 @@
 package com.oblevel.browser.settings
 
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -117,6 +121,15 @@ class SettingsTest {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         context.getSharedPreferences("exit", Context.MODE_PRIVATE).edit().clear()
             .putBoolean("isFirst", false).putLong("openTime", System.currentTimeMillis() - 25 * 3600_000L).commit()
+        // another browser is the default for http
+        for (page in listOf("http://www.default-check.example/", "http://www.browser-site.example/")) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(page)).addCategory(Intent.CATEGORY_BROWSABLE)
+            val other = ResolveInfo().apply {
+                isDefault = true
+                activityInfo = ActivityInfo().apply { packageName = "org.example.otherbrowser"; name = "Browser" }
+            }
+            shadowOf(context.packageManager).addResolveInfoForIntent(intent, other)
+        }
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_positive).performClick()
