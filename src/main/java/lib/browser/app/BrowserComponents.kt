@@ -59,6 +59,8 @@ class BrowserComponents(private val application: Application) {
         MyTabIntentProcessor(store, sessionManager, tabsUseCases, sessionUseCases.loadUrl, searchUseCases.newPrivateTabSearch, true)
     }
 
+    fun historyStorage() = historyStorage
+
     /** The selected tab's id; empty when there is none. */
     val currentTabId: String get() = sessionManager.h()?.q.orEmpty()
 
@@ -82,7 +84,9 @@ class BrowserComponents(private val application: Application) {
     /** The default engine of the startup config. */
     fun searchEngine(): SearchEngine {
         val engines = AppConfig.appViewModel.engines
-        val engine = engines?.firstOrNull { it.isDefault } ?: engines?.firstOrNull()
+        val picked = settings.searchEngineName
+        val engine = engines?.firstOrNull { picked.isNotBlank() && it.name == picked }
+            ?: engines?.firstOrNull { it.isDefault } ?: engines?.firstOrNull()
         return SearchEngine(engine?.name ?: "百度", engine?.url ?: application.getString(R.string.default_search_url))
     }
 
