@@ -27,6 +27,13 @@ class SearchUseCases(private val sessionManager: SessionManager, private val sea
 
     /** [newTabSearch], under the name the obfuscated callers use. */
     fun a() = newTabSearch
+
+    /** A search for terms, as the awesome bar's providers call it: with an engine and session or without. */
+    interface e {
+        fun a(searchTerms: String, searchEngine: SearchEngine?, sessionId: String?)
+
+        operator fun invoke(searchTerms: String) = a(searchTerms, null, null)
+    }
 }
 
 /** A page's request to search for [query]. */

@@ -22,6 +22,9 @@ class AppConfig private constructor() {
 
     fun preferences(): SharedPreferences = AppInstance.configSharedPreferences
 
+    /** The search engines of the startup config. */
+    val engines get() = appViewModel.engines
+
     /**
      * Initialises the analytics SDK for the install channel (its pre-init runs before consent)
      * and records the channel as registered.
@@ -39,6 +42,9 @@ class AppConfig private constructor() {
         fun preferences() = instance.preferences()
 
         fun getContext(): Context = instance.application
+
+        @JvmName("getConfig")
+        fun getInstance() = instance
 
         var appViewModel: AppViewModel
             get() = AppInstance.appViewModel

@@ -6,6 +6,9 @@ import com.bumptech.glide.Glide
 import com.jalvovio.browser.R
 import com.jalvovio.browser.components.storage.MyBookmarksStorage
 import com.jalvovio.browser.components.storage.MyHistoryStorage
+import com.jalvovio.browser.components.storage.InputHistoryStorage
+import java.net.HttpURLConnection
+import java.net.URL
 import mozilla.components.browser.engine.system.SystemEngine
 import mozilla.components.browser.search.SearchEngine
 import mozilla.components.browser.session.SessionManager
@@ -44,6 +47,24 @@ class BrowserComponents(private val application: Application) {
     val settings by lazy { Settings() }
     val bookmarksStorage by lazy { MyBookmarksStorage(application) }
     val historyStorage by lazy { MyHistoryStorage(application) }
+    val inputHistoryStorage by lazy { InputHistoryStorage(application) }
+
+    /** The search-suggestion service's URL (%s for the text): none is configured in the app. */
+    val searchSuggestionsSource: String? = null
+
+    /** Fetches a URL's text, or null when it cannot be had. */
+    val fetchClient: (String) -> String? = { url ->
+        runCatching {
+            (URL(url).openConnection() as HttpURLConnection).run {
+                connectTimeout = 5000
+                readTimeout = 5000
+                inputStream.bufferedReader().use { it.readText() }
+            }
+        }.getOrNull()
+    }
+
+    /** These components, as the search screen reaches the core ones. */
+    val core: BrowserComponents get() = this
 
     /** The selected tab's id; empty when there is none. */
     val currentTabId: String get() = sessionManager.h()?.q.orEmpty()
@@ -58,10 +79,10 @@ class BrowserComponents(private val application: Application) {
     var lastTabId: String? = null
     var lastPrivateTabId: String? = null
 
-    /** The default engine of the startup config. */
+    /** The engine picked on the search screen, else the default engine of the startup config. */
     fun searchEngine(): SearchEngine {
         val engines = AppConfig.appViewModel.engines
-        val engine = engines?.firstOrNull { it.isDefault } ?: engines?.firstOrNull()
+        val engine = engines?.firstOrNull { it.name == settings.searchEngine } ?: engines?.firstOrNull { it.isDefault } ?: engines?.firstOrNull()
         return SearchEngine(engine?.name ?: "百度", engine?.url ?: application.getString(R.string.default_search_url))
     }
 

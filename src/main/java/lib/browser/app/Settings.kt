@@ -21,6 +21,11 @@ class Settings {
         get() = preferences.getBoolean("showEventBubble", false)
         set(value) = preferences.edit().putBoolean("showEventBubble", value).apply()
 
+    /** The name of the search engine the user picked on the search screen; empty for the default. */
+    var searchEngine: String
+        get() = preferences.getString("searchEngine", "").orEmpty()
+        set(value) = preferences.edit().putString("searchEngine", value).apply()
+
     /** Whether the last page opens again when the app starts. */
     val reopenLastTab: Boolean get() = preferences.getBoolean("openLastPage", false)
 }

@@ -8,14 +8,20 @@ package mozilla.components.browser.state.state
 import android.graphics.Bitmap
 import mozilla.components.browser.state.state.content.DownloadState
 
-data class ContentState(
+data class ContentState @JvmOverloads constructor(
     val url: String,
     val private: Boolean = false,
     val title: String = "",
     val download: DownloadState? = null,
     val loading: Boolean = false,
-    val fullScreen: Boolean = false
+    val fullScreen: Boolean = false,
+    val searchTerms: String = ""
 ) {
+    /** [url] and [searchTerms], under the names the search screen reads. */
+    val a_4: String get() = url
+
+    val f: String get() = searchTerms
+
     /** [url], under the name the obfuscated callers use. */
     val a: String get() = url
 

@@ -1,6 +1,12 @@
 package com.airbnb.lottie.parser
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.toBitmap
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -18,6 +24,15 @@ object AnimatableValueParser {
     fun u1(context: Context): BrowserComponents = app.common.base.util.AppUtils.components(context)
 
     /** [u1], under the names other callers use. */
+    fun t1(context: Context) = u1(context)
+
+    /** [drawable] drawn into a bitmap. */
+    fun w3(drawable: Drawable): Bitmap = drawable.toBitmap()
+
+    /** Launches [block] in [scope]; the form the compiled callers use: context, start or null, defaults mask, marker. */
+    fun w2(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend CoroutineScope.() -> Unit, mask: Int, marker: Any?) =
+        scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
+
     fun k1(context: Context) = u1(context)
 
     fun i1(context: Context) = u1(context)

@@ -8,7 +8,8 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import com.airbnb.lottie.parser.AnimatableValueParser
-import com.jalvovio.browser.HomeActivity
+import com.oblevel.browser.HomeActivity
+import app.browser.core.search.SearchInteractor
 import com.jalvovio.browser.R
 import com.jalvovio.browser.components.downloads.OblevelDownloadManager
 import com.jalvovio.browser.components.provider.AppSearchSuggestionProvider
@@ -22,11 +23,11 @@ import com.jalvovio.browser.suggestions.providers.CopyLinkHost
 import com.jalvovio.browser.utils.WashAppManager
 import kotlin.LazyThreadSafetyMode
 import mozilla.components.browser.awesomebar.BrowserAwesomeBar
-import mozilla.components.concept.engine.EngineSession
+import r.a.c.i.b.i as EngineSession
 import mozilla.components.feature.prompts.file.C
 import mozilla.components.feature.prompts.file.E
 import mozilla.components.feature.search.SearchUseCases
-import q.a.n0
+import kotlinx.coroutines.Dispatchers as n0
 import r.a.a.g.b
 import r.a.c.i.b.i
 import r.a.f.a.c.a_2
@@ -40,7 +41,7 @@ class AwesomeBarView(
      * Callback invoked if the search dialog needs to request runtime
      * permissions from the user.
      */
-    private var onNeedToRequestPermissions: (Array<out String>) -> Unit
+    private var onNeedToRequestPermissions: (Array<String>) -> Unit
 ) : a_2 {
 
     /**
@@ -112,7 +113,7 @@ class AwesomeBarView(
             appSearchSuggestionProvider!!,
             InputHistorySuggestionProvider(
                 context,
-                components.historyStorage,
+                components.inputHistoryStorage,
                 20,
                 searchListener,
                 sessionListener,
@@ -129,7 +130,7 @@ class AwesomeBarView(
                 components.engine,
                 searchIcon?.let { AnimatableValueParser.w3(it) }
             ),
-            ClearHistoryHost(context, components.historyStorage, { view.b(it) }, { view.E() })
+            ClearHistoryHost(context, components.inputHistoryStorage, { view.b(it) }, { view.E() })
         )
     }
 
@@ -137,11 +138,14 @@ class AwesomeBarView(
      * Only the first grant result is checked. An empty result array, which happens when the
      * request is cancelled, a denial, or a missing provider all leave the provider untouched.
      */
+    /** Shows the text a suggestion offers to edit, in the toolbar. */
+    fun setOnEditSuggestionListener(listener: (String) -> Unit) = view.setOnEditSuggestionListener(listener)
+
     override fun b(permissions: Array<String>, grantResults: IntArray) {
         appSearchSuggestionProvider?.let { provider ->
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AnimatableValueParser.w2(
-                    AnimatableValueParser.b(n0.b),
+                    AnimatableValueParser.b(n0.IO),
                     null,
                     null,
                     AppSearchSuggestionProviderOnPermissionsResultClosure(provider),

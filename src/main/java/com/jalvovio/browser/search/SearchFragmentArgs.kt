@@ -9,6 +9,11 @@ data class SearchFragmentArgs(
     val hotWord: String?,
     val pastedText: String?
 ) : NavArgs {
+    /** [fromBrowser], [hotWord] and [pastedText], under the names the program's search screen reads. */
+    val showCurrentUrl: Boolean get() = fromBrowser
+    val searchQuery: String? get() = hotWord
+    val lastQuery: String? get() = pastedText
+
 
     companion object {
         @JvmStatic

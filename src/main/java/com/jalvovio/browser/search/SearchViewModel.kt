@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlin.LazyThreadSafetyMode
 import shared.browser.core.search.SearchResult
+import app.browser.core.search.SearchUiState
 import shared.browser.core.repository.AppContainer
 
 class SearchViewModel : ViewModel() {
@@ -16,6 +17,9 @@ class SearchViewModel : ViewModel() {
     }
 
     val searchResults: MutableLiveData<SearchResult> = MutableLiveData()
+
+    /** The search screen's UI state, as the program's search screen observes it. */
+    val uiState: MutableLiveData<SearchUiState?> = MutableLiveData()
 
 
 }

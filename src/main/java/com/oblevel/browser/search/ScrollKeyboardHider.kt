@@ -2,7 +2,7 @@ package com.oblevel.browser.search
 
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import app.base.common.utils.AppUtils
+import core.base.common.ext.AppUtils
 
 class ScrollKeyboardHider(val view: View) : NestedScrollView.OnScrollChangeListener {
     override fun onScrollChange(

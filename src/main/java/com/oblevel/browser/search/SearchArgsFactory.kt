@@ -1,9 +1,9 @@
 package com.oblevel.browser.search
 
 import androidx.navigation.NavArgsLazy
-import app.browser.core.search.SearchArgs
-import app.browser.core.search.SearchState
-import app.browser.core.search.SearchStore
+import com.jalvovio.browser.search.SearchFragmentArgs as SearchArgs
+import com.jalvovio.browser.search.SearchFragmentState as SearchState
+import com.jalvovio.browser.search.SearchFragmentStore as SearchStore
 import kotlin.reflect.KProperty
 
 class SearchArgsFactory(
@@ -12,8 +12,8 @@ class SearchArgsFactory(
     val extra: String,
     val lazy: NavArgsLazy<*>,
     property: KProperty<*>?,
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> SearchStore {
+    override fun invoke(): SearchStore {
         var query = query
         // A blank query, including whitespace only, is replaced by defaultQuery, e.g. "  " becomes
         // defaultQuery.

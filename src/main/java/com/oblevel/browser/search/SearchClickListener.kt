@@ -10,7 +10,7 @@ class SearchClickListener(val kind: Int, val fragment: Any) :
         when (kind) {
             0 -> (fragment as SearchFragment).findNavController().navigateUp()
             // Hides the engines view without leaving the screen.
-            1 -> (fragment as SearchFragment).mEnginesView.visibility = View.GONE
+            1 -> (fragment as SearchFragment).enginesView.visibility = View.GONE
             else -> {
                 throw NullPointerException()
             }

@@ -45,25 +45,26 @@ import mozilla.components.feature.downloads.roundview.RoundTextView
 import mozilla.components.ui.autocomplete.InlineAutocompleteEditText
 
 import app.browser.core.common.Analytics
-import app.browser.core.common.KeyboardVisibilityListener
-import app.browser.core.common.KeyboardVisibilityObserver
-import app.browser.core.common.Preference
-import app.browser.core.search.AwesomeBarView
+import core.browser.main.utils.ToolbarListener as KeyboardVisibilityListener
+import core.browser.main.utils.GlobalLayoutListener as KeyboardVisibilityObserver
+import core.browser.main.utils.PreferenceDelegate as Preference
+import com.jalvovio.browser.search.AwesomeBarView
 import app.browser.core.search.EditToolbarPrimaryAction
 import app.browser.core.search.EditToolbarSecondaryAction
 import app.browser.core.search.SearchController
-import app.browser.core.search.SearchFragmentArgs
+import com.jalvovio.browser.search.SearchFragmentArgs
 import app.browser.core.search.SearchInteractor
-import app.browser.core.search.SearchStore
+import com.jalvovio.browser.search.SearchFragmentStore as SearchStore
 import app.browser.core.search.SearchUiState
-import app.browser.core.search.SearchViewModel
+import com.jalvovio.browser.search.SearchViewModel
 import app.browser.core.search.ToolbarAction
-import app.browser.core.search.engine.SearchEngineAdapter
-import app.browser.core.search.toolbar.SearchToolbarView
-import app.browser.core.store.StoreProvider
-import app.browser.core.store.StoreProviderFactory
-import app.base.android.ext.AppUtils
-import app.browser.core.config.AppConfig
+import com.jalvovio.browser.search.adapter.EngineAdapter as SearchEngineAdapter
+import com.jalvovio.browser.search.newt.ToolbarViewNew as SearchToolbarView
+import com.jalvovio.browser.components.StoreProvider
+import com.jalvovio.browser.components.StoreProviderFactory
+import core.base.common.ext.AppUtils
+import core.base.common.ext.speculativeCreateSession
+import lib.browser.app.AppConfig
 
 class SearchFragment : Fragment(), x.a.c.b.e.c, KeyboardVisibilityListener {
 
@@ -83,7 +84,7 @@ class SearchFragment : Fragment(), x.a.c.b.e.c, KeyboardVisibilityListener {
     private lateinit var searchStore: SearchStore
     internal lateinit var searchInteractor: SearchInteractor
     private lateinit var clSearchTip: ConstraintLayout
-    private lateinit var enginesView: Group
+    internal lateinit var enginesView: Group
     private lateinit var searchEngineRecyclerView: RecyclerView
     private lateinit var engineAdapter: SearchEngineAdapter
     private lateinit var engineBg: View
@@ -136,7 +137,7 @@ class SearchFragment : Fragment(), x.a.c.b.e.c, KeyboardVisibilityListener {
             } ?: ""
         viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         val browserEngine = activity.browsingModeManager.mode.isPrivate
-        val factory = SearchArgsFactory(url, clipboardText, query, args, null)
+        val factory = SearchArgsFactory(url, clipboardText, query.orEmpty(), args, null)
         // Getting the store through ViewModelProvider ties it to this fragment's ViewModel scope,
         // so it outlives view recreation. The factory is only used the first time it is created.
         val store = ViewModelProvider(this, StoreProviderFactory(factory))
@@ -240,7 +241,7 @@ class SearchFragment : Fragment(), x.a.c.b.e.c, KeyboardVisibilityListener {
         AppUtils.liveEvent("GO_DOWNLOAD_PAGE").observe(viewLifecycleOwner) {
             llDownloadTip.visibility = View.VISIBLE
             // Show the download tip for two seconds, then hide it on the main thread
-            lifecycleScope.launch(Dispatchers.b_3) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 delay(2000)
                 withContext(Dispatchers.Main) {
                     llDownloadTip.visibility = View.GONE

@@ -3,9 +3,9 @@ package com.oblevel.browser.search
 import androidx.lifecycle.lifecycleScope
 import app.browser.core.search.ActionButtonClickListener
 import app.browser.core.search.ActionButtonHolder
-import app.browser.core.search.SearchState
+import com.jalvovio.browser.search.SearchFragmentState as SearchState
 import app.browser.core.search.SearchStateRefresher
-import b0.a.q0
+import kotlinx.coroutines.Dispatchers as q0
 import com.jalvovio.browser.R
 import kotlinx.coroutines.launch
 import x.a.c.d.b.a
@@ -35,6 +35,6 @@ class ToolbarStateUpdater(val fragment: SearchFragment, val stateHolder: ActionB
 
         // The refresh runs in the fragment's lifecycle scope and is cancelled when the fragment is
         // destroyed.
-        fragment.lifecycleScope.launch(q0.b_3, block = SearchStateRefresher(this, state))
+        fragment.lifecycleScope.launch(q0.IO, block = SearchStateRefresher(this, state))
     }
 }

@@ -1,16 +1,16 @@
 package com.oblevel.browser.search
 
 import android.view.View
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.oblevel.browser.data.model.WebSiteBean
-import s.f.a.a.a.b.b
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener as b
 
 class WebSiteClickListener(
     val webSiteAdapter: SearchFragment.WebSiteAdapter,
     val fragment: SearchFragment,
 ) :
     b {
-    override fun a(adapter: s.f.a.a.a.a<Any, BaseViewHolder>, view: View, position: Int) {
-        (webSiteAdapter.a[position] as WebSiteBean).let { fragment.searchInteractor.openWebSite(it.schema) }
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        (webSiteAdapter.data[position] as WebSiteBean).let { fragment.searchInteractor.openWebSite(it.schema) }
     }
 }

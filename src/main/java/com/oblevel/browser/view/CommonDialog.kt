@@ -52,6 +52,11 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
         callback = listener
     }
 
+    /** [setText] and [setCallback], under the names the suggestion providers call. */
+    fun setMessage(text: String) = setText(text)
+
+    fun setClickListener(listener: ConfirmListener) = setCallback(listener)
+
     fun setTextGravity(gravity: Int) {
         content.gravity = gravity
     }

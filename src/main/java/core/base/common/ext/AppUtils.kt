@@ -1,6 +1,15 @@
 package core.base.common.ext
 
 import android.content.Context
+import android.content.res.Resources
+import android.os.SystemClock
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.jalvovio.browser.R
+import mozilla.components.browser.state.state.TabSessionState
+import mozilla.components.concept.engine.Engine
+import mozilla.components.feature.prompts.file.E
+import mozilla.components.lib.state.Store
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import androidx.fragment.app.Fragment
@@ -15,6 +24,13 @@ import mozilla.components.browser.state.state.BrowserState
 import mozilla.components.browser.state.store.BrowserStore
 import mozilla.components.feature.search.SearchUseCases
 import mozilla.components.feature.session.SessionUseCases
+
+/**
+ * Makes the engine's session for a tab ahead of time. The WebView engine makes a tab's view and
+ * session when the tab is shown, so there is nothing to make ahead.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun Engine.speculativeCreateSession(private: Boolean, contextId: String?) = Unit
 
 /** The helpers the home screen calls. */
 object AppUtils {
@@ -48,6 +64,47 @@ object AppUtils {
     fun nav(fragment: Fragment, id: Int, directions: NavDirections) {
         val navController = NavHostFragment.findNavController(fragment)
         if (navController.currentDestination?.id == id) navController.navigate(directions)
+    }
+
+    /** Navigates when the fragment's screen is [id], as the search screen names it. */
+    fun navigateSafely(fragment: Fragment, id: Int, directions: NavDirections) = nav(fragment, id, directions)
+
+    fun findTab(store: BrowserStore, id: String): TabSessionState? = store.state.tabs.firstOrNull { it.id == id }
+
+    fun dpToPx(dp: Float): Int = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics
+    ).toInt()
+
+    fun settings(context: Context) = getContextComponents(context).settings
+
+    /** Runs [action] on a click, ignoring clicks that follow the last one within half a second. */
+    fun setOnDebouncedClick(view: View, action: (View) -> Unit) {
+        var last = 0L
+        view.setOnClickListener {
+            val now = SystemClock.elapsedRealtime()
+            if (now - last >= 500) {
+                last = now
+                action(it)
+            }
+        }
+    }
+
+    fun liveEvent(key: String) = eventBus(key)
+
+    fun hideKeyboard(view: View) = view.E()
+
+    /** Calls [block] with each state of the store while the fragment's view lives. */
+    fun consumeFrom(fragment: Fragment, store: Store<*, *>, block: (Any?) -> Unit) {
+        fragment.viewLifecycleOwner.lifecycleScope.launch { store.flow.collect { block(it) } }
+    }
+
+    /** A screen came up: the status bar follows the activity's theme. */
+    fun onFragmentResumed(fragment: Fragment) {
+        fragment.activity?.window?.let { window ->
+            val value = TypedValue()
+            fragment.requireContext().theme.resolveAttribute(R.attr.toolbarBackground, value, true)
+            if (value.resourceId != 0) window.statusBarColor = ContextCompat.getColor(fragment.requireContext(), value.resourceId)
+        }
     }
 
     fun privateTabs(state: BrowserState) = state.tabs.filter { it.content.private }

@@ -12,7 +12,10 @@ import lib.browser.app.AppConfig
 
 /** Told when the soft keyboard shows or hides, with its height. */
 interface ToolbarListener {
-    fun onKeyboardChanged(height: Int, visible: Boolean)
+    fun onKeyboardChanged(height: Int, visible: Boolean) = onKeyboardVisibilityChanged(height, visible)
+
+    /** [onKeyboardChanged], under the name the search screen implements. */
+    fun onKeyboardVisibilityChanged(position: Int, isShow: Boolean) {}
 }
 
 /** Finds the keyboard from how much of the window the decor view still shows. */

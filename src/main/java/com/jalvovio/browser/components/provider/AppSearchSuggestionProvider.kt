@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager
-import browser.search.suggestion.provider.SuggestionProvider
+import mozilla.components.concept.awesomebar.AwesomeBar.SuggestionProvider
 import com.jalvovio.browser.AppInstance
 import com.jalvovio.browser.components.downloads.OblevelDownloadManager
-import com.jalvovio.browser.data.model.AppSearchBean
+import com.oblevel.browser.data.model.AppSearchBean
 import com.jalvovio.browser.utils.Utils
 import com.jalvovio.browser.utils.WashAppManager
 import com.jalvovio.browser.utils.data.bean.WashAppBean
@@ -32,6 +32,9 @@ class AppSearchSuggestionProvider(
 ) : SuggestionProvider {
     // A fresh random id per instance, so two providers never share one.
     override val id: String = UUID.randomUUID().toString()
+
+    /** A download the prompt is waiting to start until storage may be written. */
+    internal var pendingDownload: DownloadState? = null
 
     override fun getInitialSuggestions(): List<AwesomeBar.Suggestion> {
         return emptyList()
@@ -101,6 +104,7 @@ class AppSearchSuggestionProvider(
         // Skips a dialog that is already added or whose state is saved, since showing it again
         // throws.
         if (!dialog.isAdded && !dialog.isStateSaved) {
+            pendingDownload = downloadState
             dialog.x(downloadState)
             dialog.a = { fileName, _ ->
                 this@AppSearchSuggestionProvider.startDownload(downloadState.copy(fileName = fileName))
@@ -124,6 +128,6 @@ class AppSearchSuggestionProvider(
 
     // True only when the manager returns a non-null result.
     fun startDownload(state: DownloadState, isPrivate: Boolean = false): Boolean {
-        return oblevelDownloadManager.startDownload(state, isPrivate = isPrivate) != null
+        return oblevelDownloadManager.d(state, "", false) != null
     }
 }

@@ -3,11 +3,12 @@ package com.jalvovio.browser.components.provider
 import android.app.Dialog
 import android.view.Gravity
 import com.jalvovio.browser.R
-import com.jalvovio.browser.dialog.DialogClickListener
-import com.jalvovio.browser.view.CommonDialog
+import core.browser.main.dialog.ConfirmListener as DialogClickListener
+import com.oblevel.browser.view.CommonDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import q.a.n0
+import kotlinx.coroutines.Dispatchers as n0
+import com.jalvovio.browser.suggestions.providers.ClearHistoryHost
 
 /**
  * Runs when the clear-history suggestion is picked: reports the start to the host, then asks for
@@ -25,7 +26,7 @@ class ClearHistorySuggestionProviderCreateSuggestionClosure(private val host: Cl
                     dialog.cancel()
                     if (confirm) {
                         // Remove the whole stored history, then reset the suggestions
-                        CoroutineScope(n0.b).launch {
+                        CoroutineScope(n0.IO).launch {
                             // Deletion runs in a coroutine launched after the dialog has already
                             // been cancelled, so the host is told only once the delete has
                             // returned.

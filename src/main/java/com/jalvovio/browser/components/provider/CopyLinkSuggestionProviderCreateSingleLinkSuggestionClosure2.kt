@@ -1,5 +1,7 @@
 package com.jalvovio.browser.components.provider
 
+import com.jalvovio.browser.suggestions.providers.CopyLinkHost
+
 import mozilla.components.concept.awesomebar.AwesomeBar
 
 /**

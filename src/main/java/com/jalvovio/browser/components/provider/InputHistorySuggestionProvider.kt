@@ -10,12 +10,12 @@ import androidx.core.graphics.BlendModeCompat
 import com.airbnb.lottie.parser.AnimatableValueParser
 import com.jalvovio.browser.R
 import com.jalvovio.browser.components.storage.InputHistoryStorage
-import com.jalvovio.browser.dialog.DialogClickListener
-import com.jalvovio.browser.tracking.EventTracker
-import com.jalvovio.browser.view.CommonDialog
-import engine.components.concept.awesomebar.provider.SuggestionProvider
-import engine.components.feature.session.LoadUrlUseCases
-import engine.components.search.settings.SearchEngineSettings
+import core.browser.main.dialog.ConfirmListener as DialogClickListener
+import app.browser.core.common.Analytics as EventTracker
+import com.oblevel.browser.view.CommonDialog
+import mozilla.components.concept.awesomebar.AwesomeBar.SuggestionProvider
+import r.a.c.i.b.i as LoadUrlUseCase
+import mozilla.components.concept.engine.Engine as SearchEngineSettings
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ import mozilla.components.browser.awesomebar.BrowserAwesomeBar
 import mozilla.components.concept.awesomebar.AwesomeBar
 import mozilla.components.feature.prompts.file.C
 import mozilla.components.feature.search.SearchUseCases
-import q.a.n0
+import kotlinx.coroutines.Dispatchers as n0
 
 /**
  * Offers stored input history as suggestions, but only for blank input; any typed text yields an
@@ -34,7 +34,7 @@ class InputHistorySuggestionProvider(
     private val inputHistoryStorage: InputHistoryStorage,
     private val maxSuggestions: Int,
     private val searchUseCase: SearchUseCases.e,
-    private val loadUrlUseCase: LoadUrlUseCases.UrlLoadObserver,
+    private val loadUrlUseCase: LoadUrlUseCase,
     private val view: BrowserAwesomeBar,
     private val listener: SearchEngineSettings?,
 ) : SuggestionProvider {
@@ -56,7 +56,7 @@ class InputHistorySuggestionProvider(
 
     init {
         // Both icons are tinted with the same theme color
-        val color = context.C(2130969477)
+        val color = context.C(R.attr.miaoSearchIconColor)
         val searchDrawable = AppCompatResources.getDrawable(context, 2131230946)
         searchDrawable?.colorFilter =
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN)
@@ -119,7 +119,7 @@ class InputHistorySuggestionProvider(
                 override fun onClick(dialog: Dialog, confirm: Boolean, name: String) {
                     dialog.cancel()
                     if (confirm) {
-                        CoroutineScope(n0.b).launch {
+                        CoroutineScope(n0.IO).launch {
                             text?.let { inputHistoryStorage.inputHistoryDao.deleteByContent(it) }
                             // Resets the bar with empty text so the list is rebuilt without the
                             // removed entry.

@@ -9,13 +9,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.jalvovio.browser.R
-import com.jalvovio.browser.data.model.StartupConfigResponse
+import com.oblevel.browser.data.model.StartupConfigResponse
 import shared.browser.core.search.adapter.ItemClickListener
 
 class EngineAdapter(val mContext: Context, var mList: List<StartupConfigResponse.Engine>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listener: OnItemClickListener? = null
+
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        this.listener = listener
+    }
 
 
     override fun getItemCount(): Int {

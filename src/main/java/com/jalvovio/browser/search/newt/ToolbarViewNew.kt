@@ -8,7 +8,7 @@ import app.browser.core.toolbar.ToolbarInteractor
 import com.jalvovio.browser.R
 import mozilla.components.browser.toolbar.newT.BrowserToolbarNew
 import mozilla.components.browser.toolbar.newT.EditToolbarNew
-import mozilla.components.concept.toolbar.Toolbar
+import mozilla.components.browser.toolbar.newT.BrowserToolbarNew as Toolbar
 import mozilla.components.feature.prompts.file.C
 import mozilla.components.feature.prompts.file.E
 
@@ -19,11 +19,14 @@ class ToolbarViewNew(
     val context: Context,
     private val interactor: ToolbarInteractor,
     private val privateMode: Boolean,
-    private val view: BrowserToolbarNew,
+    val view: BrowserToolbarNew,
     private val searchText: String?
 ) {
 
   var ready = false
+
+  /** [view], under the name the chips' action reads. */
+  val toolbar: BrowserToolbarNew get() = view
 
   init {
     view.b()
@@ -37,7 +40,7 @@ class ToolbarViewNew(
     val context = view.context
 
     val typedValue = TypedValue()
-    context.theme.resolveAttribute(2130968665, typedValue, true)
+    context.theme.resolveAttribute(R.attr.toolbarBackground, typedValue, true)
     view.setBackground(
         AppCompatResources.getDrawable(context, typedValue.resourceId))
     // A blank or null searchText falls back to the generic hint, so whitespace alone is never
@@ -54,8 +57,8 @@ class ToolbarViewNew(
     view.edit.g = EditToolbarNew.c(
         colors.a,
         colors.b,
-        C(context, 2130969531),
-        C(context, 2130969478),
+        C(context, R.attr.textSecondary),
+        C(context, R.attr.textPrimary),
         ContextCompat.getColor(context, 2131100071),
         colors.f)
     view.edit.f.a.setImageDrawable(AppCompatResources.getDrawable(context, 2131231470))

@@ -1,0 +1,21 @@
+package app.browser.core.search
+
+import com.jalvovio.browser.R
+import com.jalvovio.browser.search.SearchFragmentState
+import com.oblevel.browser.search.ToolbarStateUpdater
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import mozilla.components.browser.awesomebar.BrowserAwesomeBar
+
+/** Asks the search screen's suggestions again for the state's text. */
+class SearchStateRefresher(
+    private val updater: ToolbarStateUpdater,
+    private val state: SearchFragmentState
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.Main) {
+            updater.fragment.view?.findViewById<BrowserAwesomeBar>(R.id.awesomeBar)?.onInputChanged(state.query)
+        }
+    }
+}
