@@ -27,6 +27,9 @@ class AppConfig private constructor() {
     /** The app model, which holds the startup config's search engines. */
     fun startupConfig(): AppViewModel = appViewModel
 
+    /** The search engines of the startup config. */
+    val engines get() = appViewModel.engines
+
     /**
      * Initialises the analytics SDK for the install channel (its pre-init runs before consent)
      * and records the channel as registered.
@@ -44,6 +47,9 @@ class AppConfig private constructor() {
         fun preferences() = instance.preferences()
 
         fun getContext(): Context = instance.application
+
+        @JvmName("getConfig")
+        fun getInstance() = instance
 
         var appViewModel: AppViewModel
             get() = AppInstance.appViewModel

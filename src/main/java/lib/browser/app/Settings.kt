@@ -21,6 +21,11 @@ class Settings {
         get() = preferences.getBoolean("showEventBubble", false)
         set(value) = preferences.edit().putBoolean("showEventBubble", value).apply()
 
+    /** The name of the search engine the user picked on the search screen; empty for the default. */
+    var searchEngine: String
+        get() = preferences.getString("searchEngine", "").orEmpty()
+        set(value) = preferences.edit().putString("searchEngine", value).apply()
+
     /** Whether the last page opens again when the app starts. */
     val reopenLastTab: Boolean get() = openLastPage
 
@@ -46,8 +51,10 @@ class Settings {
         get() = preferences.getBoolean("desktopMode", false)
         set(value) = preferences.edit().putBoolean("desktopMode", value).apply()
 
-    /** The search engine the user picked by name; empty until one is picked. */
+    /** [searchEngine], as the settings screen names it. */
     var searchEngineName: String
-        get() = preferences.getString("searchEngineName", "").orEmpty()
-        set(value) = preferences.edit().putString("searchEngineName", value).apply()
+        get() = searchEngine
+        set(value) {
+            searchEngine = value
+        }
 }
