@@ -8,6 +8,7 @@ import com.jalvovio.browser.components.MyTabIntentProcessor
 import com.jalvovio.browser.components.storage.MyBookmarksStorage
 import com.jalvovio.browser.components.storage.MyHistoryStorage
 import mozilla.components.browser.engine.system.SystemEngine
+import mozilla.components.browser.icons.BrowserIcons
 import mozilla.components.browser.search.SearchEngine
 import mozilla.components.browser.session.SessionManager
 import mozilla.components.browser.state.store.BrowserStore
@@ -47,6 +48,7 @@ class BrowserComponents(private val application: Application) {
     val bookmarksStorage by lazy { MyBookmarksStorage(application) }
     val historyStorage by lazy { MyHistoryStorage(application) }
     val thumbnailStorage by lazy { ThumbnailStorage(store) }
+    val icons by lazy { BrowserIcons() }
 
     /** The tabs, as the intent receiver names them: `tabs.currentTab` is the selected one. */
     val tabs: SessionManager get() = sessionManager

@@ -9,11 +9,11 @@ object Analytics {
         MobclickAgent.onEvent(ContextHolder.context, event, params)
     }
 
-    fun track(event: String) = onEvent(event)
+    fun track(event: String, params: Map<String, String> = emptyMap()) = onEvent(event, params)
 
-    fun logEvent(event: String) = onEvent(event)
+    fun logEvent(event: String, params: Map<String, String> = emptyMap()) = onEvent(event, params)
 
-    fun trackEvent(event: String) = onEvent(event)
+    fun trackEvent(event: String, params: Map<String, String> = emptyMap()) = onEvent(event, params)
 
     fun logEventWithParams(event: String, params: Map<String, String>) = onEvent(event, params)
 

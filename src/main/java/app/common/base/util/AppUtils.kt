@@ -2,11 +2,14 @@ package app.common.base.util
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
+import com.bumptech.glide.Glide
 import com.oblevel.browser.MyBrowserApplication
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -19,6 +22,8 @@ import kotlinx.coroutines.channels.ChannelIterator
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.launch
 import lib.browser.app.BrowserComponents
+import mozilla.components.browser.icons.BrowserIcons
+import mozilla.components.browser.icons.IconRequest
 import mozilla.components.browser.state.state.BrowserState
 import mozilla.components.browser.state.store.BrowserStore
 import mozilla.components.feature.session.SessionUseCases
@@ -30,6 +35,11 @@ object AppUtils {
         (context.applicationContext as MyBrowserApplication).getAppComponent()
 
     fun settings(context: Context) = components(context).settings
+
+    /** Shows the icon of the site at [url] in [view]. */
+    fun loadIcon(icons: BrowserIcons, view: ImageView, url: String) = icons.loadIntoView(view, IconRequest(url))
+
+    fun glideWith(view: View) = Glide.with(view)
 
     /** The form the compiled callers use: use case, url, flags, headers, defaults mask, marker. */
     fun loadUrl(useCase: SessionUseCases.LoadUrlUseCase, url: String, flags: Any?, headers: Map<String, String>?,

@@ -1,6 +1,6 @@
 package com.jalvovio.browser.home
 
-import app.browser.core.ui.shortcut.ShortcutItem
+import app.browser.core.home.model.ShortcutItem
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -3,21 +3,27 @@ package com.jalvovio.browser.home
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.browser.core.home.AppDatabase
-import app.browser.core.home.ShortcutsFlow
+import com.oblevel.browser.data.database.OblevelBrowserDatabase as AppDatabase
+import com.jalvovio.browser.home.ShortcutsRepositoryGetShortcutsListInlinedMapClosure as ShortcutsFlow
 import app.browser.core.home.ShortcutsState
 import app.browser.core.home.WebSitesFlowBlock
 import app.browser.core.home.model.ShortcutItem
-import com.jalvovio.browser.data.bean.BookmarksEntity
-import com.jalvovio.browser.data.bean.ShortcutsEntity
-import com.jalvovio.browser.data.bean.VisitHistoryEntity
-import com.jalvovio.browser.data.model.WebSiteBean
-import com.jalvovio.browser.settings.bean.HistoryBean
+import com.oblevel.browser.data.bean.BookmarksEntity
+import com.oblevel.browser.data.bean.ShortcutsEntity
+import com.oblevel.browser.data.bean.VisitHistoryEntity
+import com.oblevel.browser.data.model.WebSiteBean
+import com.oblevel.browser.settings.bean.HistoryBean
+import androidx.lifecycle.viewModelScope
+import com.jalvovio.browser.components.storage.MyHistoryStorage
+import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import x.a.o0
+import kotlinx.coroutines.Dispatchers as o0
 
 class ShortcutsViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -26,23 +32,23 @@ class ShortcutsViewModel(application: Application) : AndroidViewModel(applicatio
      * during construction.
      */
     private val databaseProvider = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        AppDatabase.getInstance()
+        AppDatabase.getInstance(getApplication())
     }
     val uiState = MutableLiveData<ShortcutsState>()
     /**
      * database is a getter with no backing field, so it can be used here although declared further
      * down.
      */
-    var shortcuts: Flow<List<ShortcutItem>> = ShortcutsFlow(database.shortcutsDao().getShortcuts())
+    var shortcuts: Flow<List<ShortcutItem>> = ShortcutsFlow(database.shortcutsDao().observeShortcuts())
 
     // The web site list is emitted by the flow block and moved to the dispatcher context
     @Suppress("UNCHECKED_CAST")
     val webSites: Flow<List<WebSiteBean>> =
         flow(WebSitesFlowBlock(null) as suspend FlowCollector<List<WebSiteBean>>.() -> Unit)
-            .flowOn(o0.b_3)
+            .flowOn(o0.IO)
 
-    var bookmarks: Flow<List<BookmarksEntity>> = database.bookmarksDao.getBookmarks("mobile___")
-    var visitHistory: Flow<List<VisitHistoryEntity>> = database.historyDao.getHistory(50, 0)
+    var bookmarks: Flow<List<BookmarksEntity>> = database.bookmarksDao().observeChildren("mobile___")
+    var visitHistory: Flow<List<VisitHistoryEntity>> = database.historyDao().getHistory(50, 0)
 
     val historyBeans = ArrayList<HistoryBean>()
     val shortcutEntities = ArrayList<ShortcutsEntity>()
@@ -70,5 +76,55 @@ class ShortcutsViewModel(application: Application) : AndroidViewModel(applicatio
                 removeEditButton = removeEditButton,
                 showAll = showAll
         )
+    }
+
+    /** The stored shortcuts, in order, now and after each change (the manager's grid). */
+    val shortcutsFlow: Flow<List<ShortcutItem>> get() = shortcuts
+
+    /** The startup config's recommended sites, each marked when a shortcut has its address. */
+    val commonUseSites: Flow<List<WebSiteBean>> = combine(webSites, shortcuts) { sites, items ->
+        val urls = items.map { it.url }.toSet()
+        sites.map { it.copy(addedToShortcut = it.schema in urls) }
+    }
+
+    /** The history tab's visits, newest first: the pages loaded so far. */
+    val history = MutableStateFlow<List<VisitHistoryEntity>>(emptyList())
+
+    /** Loads [limit] visits from [offset] on; offset 0 starts the list again, others append. */
+    fun loadHistory(storage: MyHistoryStorage, offset: Int, limit: Int) {
+        viewModelScope.launch {
+            val page = storage.queryHistory(limit, offset).map {
+                VisitHistoryEntity(url = it.a, title = it.b, type = it.d.type, ts = it.c)
+            }
+            history.value = if (offset == 0) page else history.value + page
+        }
+    }
+
+    /** Stores the shortcuts with their new positions. */
+    fun saveShortcutsOrder(entities: List<ShortcutsEntity>) {
+        viewModelScope.launch { database.shortcutsDao().updateShortcuts(entities) }
+    }
+
+    fun deleteShortcut(url: String) {
+        viewModelScope.launch { database.shortcutsDao().deleteByUrl(url) }
+    }
+
+    fun addShortcut(bookmark: BookmarksEntity) {
+        bookmark.url?.let { add(it, bookmark.title, null) }
+    }
+
+    fun addShortcut(webSite: WebSiteBean) = add(webSite.schema, webSite.title, webSite.imageUrl)
+
+    /** A visit already among the shortcuts is not added again. */
+    fun addHistoryShortcut(visit: VisitHistoryEntity) {
+        if (!visit.addedToShortcut) add(visit.url, visit.title, null)
+    }
+
+    /** Appends a shortcut; the repository refuses it when 18 are stored. */
+    private fun add(url: String, title: String?, imageUrl: String?) {
+        viewModelScope.launch {
+            ShortcutsRepository.getInstance()
+                .insertShortcutPosition(ShortcutsEntity(UUID.randomUUID().toString(), url, title, imageUrl))
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -13,9 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvovio.browser.R
 import com.oblevel.browser.data.model.WebSiteBean
-import app.browser.core.common.StatsTracker
-import app.browser.core.home.ShortcutsViewModel
-import kotlinx.android.synthetic.main.item_common_use_shortcuts.view.*
+import app.browser.core.common.Analytics as StatsTracker
+import com.jalvovio.browser.home.ShortcutsViewModel
 import kotlinx.coroutines.flow.collect
 
 class ShortcutsCommonUseFragment : Fragment() {
@@ -69,11 +70,11 @@ class ShortcutsCommonUseFragment : Fragment() {
     class CommonUseAdapter : BaseQuickAdapter<WebSiteBean, BaseViewHolder>(R.layout.item_common_use_shortcuts) {
 
         override fun convert(holder: BaseViewHolder, item: WebSiteBean) = with(holder.itemView) {
-            Glide.with(context).load(item.imageUrl).into(ivIconCUShortcutsItem)
-            tvTitleCUShortcutsItem.text = item.title
+            Glide.with(context).load(item.imageUrl).into(findViewById<ImageView>(R.id.ivIconCUShortcutsItem))
+            findViewById<TextView>(R.id.tvTitleCUShortcutsItem).text = item.title
             // The label only shows the state; tapping an added row is ignored by the click
             // listener.
-            tvAddCUShortcutsItem.text = context.getString(if (item.addedToShortcut) R.string.add_already else R.string.add)
+            findViewById<TextView>(R.id.tvAddCUShortcutsItem).text = context.getString(if (item.addedToShortcut) R.string.add_already else R.string.add)
         }
 
     }

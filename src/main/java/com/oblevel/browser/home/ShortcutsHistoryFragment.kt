@@ -10,11 +10,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.core.common.Analytics
-import app.browser.core.data.history.HistoryStorage
+import com.jalvovio.browser.components.storage.MyHistoryStorage as HistoryStorage
 import app.browser.core.shortcuts.HistoryInitialLoadTask
-import app.browser.core.shortcuts.ShortcutsViewModel
-import app.browser.core.shortcuts.adapter.HistoryAdapter
-import app.toolkit.shared.util.AppUtils
+import com.jalvovio.browser.home.ShortcutsViewModel
+import com.jalvovio.browser.home.adapter.HistoryCutsAdapter as HistoryAdapter
+import core.base.common.ext.AppUtils
 import com.jalvovio.browser.R
 import com.oblevel.browser.data.bean.VisitHistoryEntity
 import com.oblevel.browser.view.HintView

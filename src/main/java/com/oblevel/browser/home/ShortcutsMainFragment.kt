@@ -18,8 +18,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.browser.core.common.Analytics
 import app.browser.core.common.TabPagerAdapter
 import app.browser.core.shortcuts.ShortcutsMainObserver
-import app.browser.core.shortcuts.ShortcutsViewModel
-import app.browser.core.shortcuts.adapter.ShortcutsAdapter
+import com.jalvovio.browser.home.ShortcutsViewModel
+import com.jalvovio.browser.home.adapter.ShortcutsMainAdapter as ShortcutsAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.jalvovio.browser.R
@@ -77,13 +77,13 @@ class ShortcutsMainFragment : Fragment() {
             // 重新保存order
             val list = mutableListOf<ShortcutsEntity>()
             // Each move rewrites every entry with its list index as the order, so stored order
-            // always matches what is shown; titles must be non-null or this throws.
+            // always matches what is shown; each row keeps its guid, title and icon.
             shortcutsAdapter.data.forEachIndexed { index, shortcutItem ->
                 list.add(
                     ShortcutsEntity(
-                        shortcutItem.title!!,
+                        shortcutItem.guid!!,
                         shortcutItem.url,
-                        shortcutItem.icon,
+                        shortcutItem.title,
                         shortcutItem.iconUrl,
                         index,
                     )
@@ -113,10 +113,10 @@ class ShortcutsMainFragment : Fragment() {
         // The close icon is registered for child clicks; long press enters edit mode and a tap
         // deletes through the listeners.
         shortcutsAdapter.run {
-            a(R.id.ivCloseShortcutsItem)
+            addChildClickViewIds(R.id.ivCloseShortcutsItem)
             // 管理收藏
-            h = ShortcutsMainFragmentSelectListener(this, this@ShortcutsMainFragment)
-            i = ShortcutsMainFragmentItemClickListener(this, this@ShortcutsMainFragment)
+            setOnItemLongClickListener(ShortcutsMainFragmentSelectListener(this, this@ShortcutsMainFragment))
+            setOnItemChildClickListener(ShortcutsMainFragmentItemClickListener(this, this@ShortcutsMainFragment))
         }
         rvMainShortcuts.adapter = shortcutsAdapter
         callback = ItemTouchHelper(touchCallback)

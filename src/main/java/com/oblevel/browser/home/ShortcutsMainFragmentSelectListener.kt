@@ -1,17 +1,16 @@
 package com.oblevel.browser.home
 
 import android.view.View
-import app.browser.core.shortcuts.adapter.ShortcutsAdapter
+import com.jalvovio.browser.home.adapter.ShortcutsMainAdapter as ShortcutsAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import s.f.a.a.a.b.d
+import com.chad.library.adapter.base.listener.OnItemLongClickListener as d
 
 class ShortcutsMainFragmentSelectListener(private val adapterRef:ShortcutsAdapter,private val fragment:ShortcutsMainFragment): d{
     /**
      * Long press only enters edit mode; returns false when already editing so the press is not
      * consumed twice.
      */
-    override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int): Boolean {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         return if (adapterRef.editMode) {
             false
         } else {

@@ -11,16 +11,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
-import app.base.common.utils.AppUtils
-import app.browser.core.analytics.Analytics
-import app.browser.core.shortcuts.ShortcutsViewModel
+import app.common.base.util.AppUtils
+import app.browser.core.common.Analytics
+import com.jalvovio.browser.home.ShortcutsViewModel
 import app.browser.core.shortcuts.UrlCollectLoader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvovio.browser.R
 import com.oblevel.browser.data.bean.BookmarksEntity
 import mozilla.components.feature.downloads.roundview.RoundTextView
-import s.f.a.a.a.a
-import s.f.a.a.a.b.b
+import com.chad.library.adapter.base.BaseQuickAdapter as a
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as b
 
 class ShortcutsUrlCollectFragment : Fragment() {
     /**
@@ -47,8 +47,8 @@ class ShortcutsUrlCollectFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val rvCollectShortcuts = view.findViewById<RecyclerView>(R.id.rvCollectShortcuts)
         (rvCollectShortcuts.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
-        adapter.a(R.id.tvAddUCShortcutsItem)
-        adapter.i = CollectItemClickListener(rvCollectShortcuts, this)
+        adapter.addChildClickViewIds(R.id.tvAddUCShortcutsItem)
+        adapter.setOnItemChildClickListener(CollectItemClickListener(rvCollectShortcuts, this))
         rvCollectShortcuts.adapter = adapter
 
         // Loading waits until the fragment is resumed and is cancelled with its lifecycle.
@@ -61,12 +61,12 @@ class ShortcutsUrlCollectFragment : Fragment() {
 
     class CollectItemClickListener(view: RecyclerView, val fragment: ShortcutsUrlCollectFragment) :
         b {
-        override fun a(adapter: s.f.a.a.a.a<Any, BaseViewHolder>, view: View, position: Int) {
+        override fun onItemChildClick(adapter: a<*, *>, view: View, position: Int) {
             // Rows already added to shortcuts are ignored, so repeated taps never add the same
             // bookmark twice.
-            val item = fragment.adapter.a[position]
+            val item = fragment.adapter.data[position]
             if (!item.addedToShortcut) {
-                val entity = fragment.adapter.a[position]
+                val entity = fragment.adapter.data[position]
                 fragment.shortcutsViewModel.addShortcut(entity)
                 // Two separate events are tracked: one for the scene always, one for the url only
                 // when it is non-null.
@@ -85,7 +85,7 @@ class ShortcutsUrlCollectFragment : Fragment() {
         /**
          * Rows with a null url get no icon load and show a null title and link text.
          */
-        override fun b(holder: BaseViewHolder, item: BookmarksEntity) {
+        override fun convert(holder: BaseViewHolder, item: BookmarksEntity) {
             val itemView = holder.itemView
             item.url?.let {
                 val icons = AppUtils.components(itemView.context).icons

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
@@ -13,11 +14,12 @@ import com.jalvovio.browser.R
 import com.jalvovio.browser.browser.BrowserDirection
 import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.home.HomeFragment
+import core.base.common.ext.AppUtils
 import app.browser.core.home.model.ShortcutItem
 
 /**
  * Lays the shortcuts out in pages of five a row, one or two rows by [layoutType], with a dot per page;
- * a shortcut opens its site.
+ * a shortcut opens its site, and the last cell opens the shortcut manager.
  */
 class ShortcutsObserver(
     private val fragment: HomeFragment,
@@ -28,7 +30,7 @@ class ShortcutsObserver(
     override fun onChanged(value: List<ShortcutItem>) {
         fragment.shortcutItems = value.toMutableList()
         val perPage = COLUMNS * if (layoutType == 1) 1 else 2
-        fragment.views = value.chunked(perPage).map { page(it) }.toMutableList()
+        fragment.views = (value + null).chunked(perPage).map { page(it) }.toMutableList()
         fragment.shortcutsPager.adapter = Pages(fragment.views)
         val dots = HomeFragment.dotLayoutOf(fragment)
         dots.removeAllViews()
@@ -51,17 +53,26 @@ class ShortcutsObserver(
         for (i in 0 until dots.childCount) dots.getChildAt(i).isSelected = i == index
     }
 
-    private fun page(items: List<ShortcutItem>): View {
+    private fun page(items: List<ShortcutItem?>): View {
         val page = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
         items.chunked(COLUMNS).forEach { rowItems ->
             val row = LinearLayout(activity)
             rowItems.forEach { item ->
                 val cell = fragment.mInflater.inflate(R.layout.item_home_shortcut, row, false)
-                cell.findViewById<TextView>(R.id.shortcut_title).text = item.name
+                val title = cell.findViewById<TextView>(R.id.shortcut_title)
                 val icon = cell.findViewById<ImageView>(R.id.shortcut_icon)
-                if (!item.icon.isNullOrEmpty()) Glide.with(activity).load(item.icon).into(icon)
-                cell.setOnClickListener {
-                    HomeActivity.openUrlOrSearch(activity, item.url, false, BrowserDirection.FromHome, engineName = null)
+                if (item == null) {
+                    title.setText(R.string.shortcuts_manage)
+                    icon.setImageResource(R.drawable.ic_shortcuts_manage)
+                    cell.setOnClickListener {
+                        AppUtils.nav(fragment, R.id.homeFragment, ActionOnlyNavDirections(R.id.action_homeFragment_to_shortcutsMainFragment))
+                    }
+                } else {
+                    title.text = item.name
+                    if (!item.icon.isNullOrEmpty()) Glide.with(activity).load(item.icon).into(icon)
+                    cell.setOnClickListener {
+                        HomeActivity.openUrlOrSearch(activity, item.url, false, BrowserDirection.FromHome, engineName = null)
+                    }
                 }
                 row.addView(cell, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             }

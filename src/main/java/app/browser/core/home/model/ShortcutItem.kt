@@ -8,4 +8,8 @@ data class ShortcutItem(
     val icon: String?,
     val position: Int?,
     val isDefault: Boolean = false
-)
+) {
+    /** [name] and [icon], as the shortcut manager reads them. */
+    val title: String? get() = name
+    val iconUrl: String? get() = icon
+}

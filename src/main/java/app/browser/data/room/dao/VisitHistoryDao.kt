@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
 import com.oblevel.browser.data.bean.VisitHistoryEntity
+import kotlinx.coroutines.flow.Flow
 
 /** The pages visited (table visit_history). */
 @Dao
@@ -25,6 +26,10 @@ abstract class VisitHistoryDao {
     /** Newest first. */
     @Query("SELECT * FROM visit_history ORDER BY ts DESC, id DESC LIMIT :count OFFSET :offset")
     abstract suspend fun queryVisitsPage(count: Int, offset: Int): List<VisitHistoryEntity>
+
+    /** [limit] visits from [offset] on, newest first, now and after each change. */
+    @Query("SELECT * FROM visit_history ORDER BY ts DESC, id DESC LIMIT :limit OFFSET :offset")
+    abstract fun getHistory(limit: Int, offset: Int): Flow<List<VisitHistoryEntity>>
 
     /** The visits from [start] to [end] (ms, both included), oldest first. */
     @Query("SELECT * FROM visit_history WHERE ts BETWEEN :start AND :end ORDER BY ts, id")

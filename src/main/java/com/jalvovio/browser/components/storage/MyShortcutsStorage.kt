@@ -1,10 +1,10 @@
 package com.jalvovio.browser.components.storage
 
 import com.jalvovio.browser.AppInstance
-import com.jalvovio.browser.data.bean.ShortcutsEntity
+import com.oblevel.browser.data.bean.ShortcutsEntity
 import com.jalvovio.browser.data.database.ShortcutsDao
-import com.jalvovio.browser.data.database.OblevelBrowserDatabase
-import app.main.core.shortcut.model.ShortcutItem
+import com.oblevel.browser.data.database.OblevelBrowserDatabase
+import app.browser.core.home.model.ShortcutItem
 import java.util.UUID
 
 class MyShortcutsStorage private constructor() {

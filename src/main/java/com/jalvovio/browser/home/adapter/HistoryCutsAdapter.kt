@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.core.home.adapter.ShortcutClickListener
-import app.shared.util.common.helpers.CoroutineLauncher
+import app.common.base.util.AppUtils as CoroutineLauncher
 import com.jalvovio.browser.R
-import com.jalvovio.browser.data.bean.VisitHistoryEntity
+import com.oblevel.browser.data.bean.VisitHistoryEntity
 import mozilla.components.feature.downloads.roundview.RoundTextView
 
 /**
@@ -18,10 +18,22 @@ import mozilla.components.feature.downloads.roundview.RoundTextView
  */
 class HistoryCutsAdapter(
     private val mContext: Context,
-    private val mList: List<VisitHistoryEntity>
+    private val mList: MutableList<VisitHistoryEntity>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listener: OnItemActionListener? = null
+
+    /** The history tab's listener, under the name it registers with. */
+    fun setOnItemClickListener(listener: HistoryItemClickListener) {
+        this.listener = listener
+    }
+
+    /** Shows [items] in place of the rows shown. */
+    fun setList(items: List<VisitHistoryEntity>) {
+        mList.clear()
+        mList.addAll(items)
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_list_shortcuts_history, parent, false)
@@ -44,7 +56,7 @@ class HistoryCutsAdapter(
         viewHolder.link.text = entity.url
 
         CoroutineLauncher.loadIcon(
-            CoroutineLauncher.components(mContext).icons(),
+            CoroutineLauncher.components(mContext).icons,
             viewHolder.icon,
             entity.url
         )
@@ -80,5 +92,12 @@ class HistoryCutsAdapter(
      */
     interface OnItemActionListener {
         fun onAddClicked(entity: VisitHistoryEntity, position: Int)
+    }
+
+    /** [OnItemActionListener] under the history tab's names: the add button adds the visit. */
+    interface HistoryItemClickListener : OnItemActionListener {
+        fun addShortcutFromHistory(historybean: VisitHistoryEntity, position: Int)
+
+        override fun onAddClicked(entity: VisitHistoryEntity, position: Int) = addShortcutFromHistory(entity, position)
     }
 }

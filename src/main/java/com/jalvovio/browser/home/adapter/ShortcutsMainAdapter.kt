@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.browser.core.home.model.ShortcutItem
-import app.shared.util.common.helpers.CoroutineLauncher
+import app.common.base.util.AppUtils as CoroutineLauncher
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvovio.browser.R
@@ -14,7 +14,10 @@ class ShortcutsMainAdapter : BaseQuickAdapter<ShortcutItem, BaseViewHolder>(R.la
     /**
      * Read on each bind only; after changing it, rebind the visible rows for it to take effect.
      */
-    var showClose = true
+    var showClose = false
+
+    /** The manager's edit mode: the close icons show while it is on. */
+    var editMode by this::showClose
 
     override fun convert(holder: BaseViewHolder, item: ShortcutItem) {
         val itemView = holder.itemView
@@ -23,7 +26,7 @@ class ShortcutsMainAdapter : BaseQuickAdapter<ShortcutItem, BaseViewHolder>(R.la
         // component.
         if (item.iconUrl.isNullOrBlank()) {
             CoroutineLauncher.loadIcon(
-                CoroutineLauncher.components(itemView.context).icons(),
+                CoroutineLauncher.components(itemView.context).icons,
                 itemView.findViewById<AppCompatImageView>(R.id.ivIconShortcutsItem),
                 item.url
             )
@@ -31,7 +34,7 @@ class ShortcutsMainAdapter : BaseQuickAdapter<ShortcutItem, BaseViewHolder>(R.la
             // Otherwise the image is loaded from iconUrl into the same view.
             CoroutineLauncher.glideWith(holder.itemView)
                 .load(item.iconUrl)
-                .h(R.drawable.ic_icons)
+                .placeholder(R.drawable.ic_icons)
                 .into(itemView.findViewById<AppCompatImageView>(R.id.ivIconShortcutsItem))
         }
 
