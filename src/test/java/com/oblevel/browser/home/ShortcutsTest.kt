@@ -18,6 +18,7 @@ import lib.browser.app.AppConfig
 import mozilla.components.browser.engine.system.SystemEngineView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,9 @@ import java.io.File
 @Config(qualifiers = "w411dp-h891dp")
 class ShortcutsTest {
 
+    /** The database stays open across tests: each starts, and leaves, with empty tables. */
     @Before
+    @After
     fun emptyTables() = runBlocking(Dispatchers.IO) {
         OblevelBrowserDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()
     }
