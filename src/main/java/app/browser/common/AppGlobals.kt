@@ -9,6 +9,8 @@ object AppGlobals {
 
     fun appContext() = AppConfig.getContext()
 
+    fun getInstance() = appContext()
+
     class Preferences {
         fun sharedPreferences(): SharedPreferences = AppConfig.instance.preferences()
     }

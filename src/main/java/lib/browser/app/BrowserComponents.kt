@@ -13,6 +13,7 @@ import mozilla.components.browser.session.SessionManager
 import mozilla.components.browser.state.store.BrowserStore
 import mozilla.components.browser.thumbnails.storage.ThumbnailStorage
 import mozilla.components.concept.engine.Engine
+import mozilla.components.feature.session.HistoryDelegate
 import app.core.ui.utils.ClipboardHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,7 +36,7 @@ class BrowserComponents(private val application: Application) {
     val sessionManager by lazy { SessionManager(store) }
     val sessionUseCases by lazy { SessionUseCases(sessionManager) }
     val tabsUseCases by lazy { TabsUseCases(sessionManager) }
-    val engine: Engine by lazy { SystemEngine(application) }
+    val engine: Engine by lazy { SystemEngine(application, HistoryDelegate(lazy { historyStorage })) }
     /** The engine, under the name the toolbar's autocomplete uses. */
     val searchEngineSettings: Engine get() = engine
     val searchUseCases by lazy { SearchUseCases(sessionManager, ::searchEngine) }

@@ -2,7 +2,7 @@
  * Stand-in for Mozilla Android Components' browser-engine-system (not served here): an engine over
  * Android's WebView. Its settings are read and written through the first commit's
  * SystemEngineSessionInitSettings closures. The view reports to the session it shows: URL, title,
- * loading, back/forward state, full screen, download requests and long presses on links and images.
+ * loading, back/forward state, the visits of normal tabs (to the history delegate), full screen, download requests and long presses on links and images.
  */
 package mozilla.components.browser.engine.system
 
@@ -21,12 +21,21 @@ import mozilla.components.concept.engine.Engine
 import mozilla.components.concept.engine.EngineSession
 import mozilla.components.concept.engine.EngineView
 import mozilla.components.concept.engine.HitResult
+import mozilla.components.concept.engine.history.HistoryTrackingDelegate
+import mozilla.components.concept.storage.PageVisit
+import mozilla.components.concept.storage.VisitType
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import mozilla.components.feature.contextmenu.DefaultSelectionActionDelegate
 
-class SystemEngine(private val context: Context) : Engine {
+class SystemEngine(
+    private val context: Context,
+    private val historyTrackingDelegate: HistoryTrackingDelegate? = null
+) : Engine {
     override val settings = Engine.Settings()
 
-    override fun createView(context: Context, attrs: AttributeSet?): EngineView = SystemEngineView(context, attrs)
+    override fun createView(context: Context, attrs: AttributeSet?): EngineView =
+        SystemEngineView(context, attrs).also { it.historyTrackingDelegate = historyTrackingDelegate }
 }
 
 class SystemEngineView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), EngineView {
@@ -37,6 +46,8 @@ class SystemEngineView(context: Context, attrs: AttributeSet? = null) : FrameLay
     private var session: Session? = null
     private var longPressListener: ((Session, HitResult) -> Unit)? = null
     private var fullScreenView: View? = null
+    /** Where the visits of normal tabs are recorded. */
+    var historyTrackingDelegate: HistoryTrackingDelegate? = null
     private var fullScreenCallback: WebChromeClient.CustomViewCallback? = null
 
     private val engineSession = object : EngineSession {
@@ -65,6 +76,12 @@ class SystemEngineView(context: Context, attrs: AttributeSet? = null) : FrameLay
                 session?.setTitle(view.title.orEmpty())
                 session?.setNavigationState(view.canGoBack(), view.canGoForward())
                 session?.setLoading(false)
+                val delegate = historyTrackingDelegate ?: return
+                val title = view.title.orEmpty()
+                if (session?.isPrivate == false) MainScope().launch {
+                    delegate.onVisited(url, PageVisit(VisitType.LINK))
+                    delegate.onTitleChanged(url, title)
+                }
             }
         }
         webView.webChromeClient = object : WebChromeClient() {

@@ -13,4 +13,7 @@ interface UserInteractionHandler {
 
     /** [onHomePressed], under the name the obfuscated callers use. */
     fun n(): Boolean = onHomePressed()
+
+    /** Whether the part takes the back key itself (the favourites and history host's name). */
+    fun interceptsBack(): Boolean = false
 }

@@ -2,11 +2,14 @@ package com.jalvovio.browser.settings
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import browser.base.common.AppGlobals
-import browser.base.common.favorite.data.FavoritesStorage
+import androidx.lifecycle.viewModelScope
+import com.oblevel.browser.data.bean.BookmarksEntity
+import kotlinx.coroutines.launch
+import app.browser.common.AppGlobals
+import com.jalvovio.browser.data.database.BookmarksDao as FavoritesStorage
 import browser.base.common.state.FavoritesState
-import com.jalvovio.browser.data.database.OblevelBrowserDatabase
-import com.jalvovio.browser.settings.bean.FavoriteBean
+import com.oblevel.browser.data.database.OblevelBrowserDatabase
+import com.oblevel.browser.settings.bean.FavoriteBean
 
 class FavoriteViewModel : ViewModel() {
 
@@ -25,6 +28,26 @@ class FavoriteViewModel : ViewModel() {
         // Setting value must happen on the main thread. With no arguments this posts an empty list
         // with refresh false.
         favoritesLiveData.value = FavoritesState(list, refresh)
+    }
+
+    /** The bookmarks of the default folder, as rows in normal mode. */
+    fun loadFavorites() {
+        viewModelScope.launch {
+            val list = storage.getChildren("mobile___").map { FavoriteBean(it, 1) }
+            favorites.clear()
+            favorites.addAll(list)
+            postState(favorites.toList(), refresh = true)
+        }
+    }
+
+    /** Stores the positions of [bookmarks] after a drag. */
+    fun reOrderBookmarks(bookmarks: List<BookmarksEntity>) {
+        viewModelScope.launch { storage.updateBookmarks(bookmarks) }
+    }
+
+    fun deleteBookmarks(bookmarks: List<BookmarksEntity>) {
+        favorites.removeAll { it.bookmarksEntity in bookmarks }
+        viewModelScope.launch { storage.deleteBookmarks(bookmarks) }
     }
 
 }

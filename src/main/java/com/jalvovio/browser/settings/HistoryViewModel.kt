@@ -3,13 +3,13 @@ package com.jalvovio.browser.settings
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.jalvovio.browser.settings.bean.HistoryBean
+import com.oblevel.browser.settings.bean.HistoryBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lib.app.base.common.TimeFormatUtils
 import lib.app.base.state.HistoryUiState
-import lib.app.base.storage.history.HistoryStorage
+import com.jalvovio.browser.components.storage.MyHistoryStorage as HistoryStorage
 
 class HistoryViewModel : ViewModel() {
 
@@ -46,7 +46,7 @@ class HistoryViewModel : ViewModel() {
                 if (list.isNotEmpty()) {
 
                     list.forEach {
-                        history.add(HistoryBean(it, 0, TimeFormatUtils.format(it.time)))
+                        history.add(HistoryBean(it, 1, TimeFormatUtils.format(it.visitTime)))
                     }
 
                     // A page shorter than count means storage has run out. With count 20, 12 rows

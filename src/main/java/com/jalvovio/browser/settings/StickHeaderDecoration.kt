@@ -25,7 +25,7 @@ class StickHeaderDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     init {
         headerPaint.color = ContextCompat.getColor(context, R.color.c_F2F2F2)
-        textPaint.textSize = 12f.dp
+        textPaint.textSize = 12f.dp.toFloat()
         textPaint.color = ContextCompat.getColor(context, R.color.c_666666)
         dividerPaint.color = ContextCompat.getColor(context, R.color.c_F2F2F2)
     }

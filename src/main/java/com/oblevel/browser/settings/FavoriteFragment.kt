@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.browser.ui.drag.ItemTouchCallback
 import app.browser.ui.favorite.DeleteConfirmListener2
 import app.browser.ui.favorite.FavoriteObserver
-import app.browser.ui.favorite.FavoriteViewModel
-import app.browser.ui.favorite.adapter.FavoriteAdapter
-import app.browser.ui.home.OpenFrom
-import app.common.core.util.resolveColorAttr
+import com.jalvovio.browser.settings.FavoriteViewModel
+import com.jalvovio.browser.settings.adapter.FavoriteAdapter
+import com.jalvovio.browser.browser.BrowserDirection as OpenFrom
+import app.base.common.util.resolveColorAttr
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.data.bean.BookmarksEntity
@@ -26,7 +26,7 @@ import com.oblevel.browser.view.CommonDialog
 import com.oblevel.browser.view.HintView
 import java.util.Collections
 
-class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.OnItemClickListener, ItemTouchCallback.DragListener {
+class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.ItemActionListener, ItemTouchCallback.DragListener {
 
     var shouldLoad = true
 
@@ -34,11 +34,11 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.OnIte
     private lateinit var deleteButton: TextView
     private lateinit var selectAllButton: TextView
 
-    private lateinit var emptyView: HintView
+    lateinit var emptyView: HintView
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: FavoriteAdapter
 
-    private fun resetToNormalMode() {
+    fun resetToNormalMode() {
         deleteButton.visibility = View.GONE
         selectAllButton.visibility = View.GONE
         manageButton.text = getString(R.string.menu_manage)
@@ -96,23 +96,25 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.OnIte
         }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
-        adapter.setOnItemClickListener(this)
+        adapter.listener = this
         dragCallback = ItemTouchCallback(this)
         val touchHelper = ItemTouchHelper(dragCallback)
         touchHelper.attachToRecyclerView(recyclerView)
         // Observes with the view lifecycle, so updates stop once the view is destroyed and are not
         // delivered twice after it is recreated.
-        viewModel.favorites.observe(viewLifecycleOwner, FavoriteObserver(this))
+        viewModel.favoritesLiveData.observe(viewLifecycleOwner, FavoriteObserver(this))
         return view
     }
 
-    private var inManageMode = false
+    var inManageMode = false
+
+    val manageMode get() = inManageMode
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    private val selectedBookmarks = mutableMapOf<Int, BookmarksEntity>()
+    val selectedBookmarks = mutableMapOf<Int, BookmarksEntity>()
 
     override fun onClick(v: View) {
 
@@ -214,7 +216,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.OnIte
         inManageMode = false
     }
 
-    override fun onItemChecked(checked: Boolean, data: FavoriteBean, position: Int) {
+    override fun onFavoriteChecked(checked: Boolean, data: FavoriteBean, position: Int) {
 
         // State 1 means normal mode, so a tap opens the bookmark rather than toggling its
         // selection. A null url is passed as an empty string.
@@ -316,6 +318,8 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.OnIte
         viewHolder.itemView.scaleX = 1.2F
         viewHolder.itemView.scaleY = 1.2F
     }
+
+    override fun onPositionClick(position: Int) = onDragStarted(position)
 
     override fun onDragStarted(position: Int) {
         // Marks a drag in progress on the callback until clearView clears it.

@@ -16,39 +16,41 @@ import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.settings.bean.HistoryBean
 import com.oblevel.browser.view.CommonDialog
 import com.oblevel.browser.view.HintView
-import app.core.browser.navigation.OpenSource
-import app.core.browser.storage.history.HistoryStorage
+import com.jalvovio.browser.browser.BrowserDirection as OpenSource
+import com.jalvovio.browser.components.storage.MyHistoryStorage as HistoryStorage
 import app.core.browser.history.DeleteConfirmListener
 import app.core.browser.history.HistoryObserver
-import app.core.browser.history.HistoryViewModel
-import app.core.browser.history.ItemDividerDecoration
-import app.core.browser.history.adapter.HistoryAdapter
+import com.jalvovio.browser.settings.HistoryViewModel
+import com.jalvovio.browser.settings.StickHeaderDecoration as ItemDividerDecoration
+import com.jalvovio.browser.settings.adapter.HistoryAdapter
 import app.base.common.util.getColorFromAttr
-import app.base.common.util.requireComponents
-import lib.core.model.storage.VisitInfo
+import core.base.common.ext.AppUtils.requireComponents
+import mozilla.components.concept.storage.VisitInfo
 
-class HistoryFragment : Fragment(), View.OnClickListener, HistoryAdapter.HistoryItemListener {
-    private lateinit var historyStorage: HistoryStorage
-    private lateinit var adapter: HistoryAdapter
-    private lateinit var recyclerView: RecyclerView
+class HistoryFragment : Fragment(), View.OnClickListener, HistoryAdapter.ItemCheckListener {
+    lateinit var historyStorage: HistoryStorage
+    lateinit var adapter: HistoryAdapter
+    lateinit var recyclerView: RecyclerView
     private lateinit var manageView: TextView
     private lateinit var deleteView: TextView
     private lateinit var selectAllView: TextView
-    private lateinit var emptyView : HintView
+    lateinit var emptyView : HintView
     private lateinit var layoutManager: LinearLayoutManager
 
     /**
      * Offset of the next page to request from storage, advanced by pageSize per load.
      */
     private var pageOffset = 0
-    private var noMoreData: Boolean = false
-    private var allSelected = false
+    var noMoreData: Boolean = false
+    var allSelected = false
+
+    val isAllSelected get() = allSelected
 
     private val pageSize = 15
 
-    private var loadFromStorage = true
+    var loadFromStorage = true
 
-    private val selectedVisits = mutableMapOf<Int, VisitInfo>()
+    val selectedVisits = mutableMapOf<Int, VisitInfo>()
 
     /**
      * The view model is resolved lazily, on first use, since ViewModelProvider needs the fragment
@@ -93,7 +95,7 @@ class HistoryFragment : Fragment(), View.OnClickListener, HistoryAdapter.History
         adapter.notifyDataSetChanged()
     }
 
-    override fun onItemSelectionChanged(checked: Boolean, bean: HistoryBean, position: Int) {
+    override fun onHistoryChecked(checked: Boolean, bean: HistoryBean, position: Int) {
         // State 1 means manage mode is off, so a tap opens the page instead of toggling selection.
         if (bean.state == 1) {
             (requireActivity() as HomeActivity).openUrl(bean.visitInfo.url, false, OpenSource.FromGlobal)
@@ -226,11 +228,11 @@ class HistoryFragment : Fragment(), View.OnClickListener, HistoryAdapter.History
         adapter.listener = this
         // Observing with the view lifecycle owner stops updates once the view is destroyed, so a
         // recreated view does not get duplicate observers.
-        viewModel.historyLiveData.observe(viewLifecycleOwner, HistoryObserver(this))
+        viewModel.uiState.observe(viewLifecycleOwner, HistoryObserver(this))
         return view
     }
 
-    private val viewModel: HistoryViewModel
+    val viewModel: HistoryViewModel
         get() = viewModelLazy.value
 
     override fun onDestroyView() {

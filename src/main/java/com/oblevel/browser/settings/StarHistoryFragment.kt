@@ -18,7 +18,7 @@ import com.oblevel.browser.view.MyViewPager
 
 import app.main.ui.listener.BackClickListener2
 
-import lib.core.support.base.handler.BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
 
 /**
  * Hosts two pages, favorites then history; the tab order here must match the order of

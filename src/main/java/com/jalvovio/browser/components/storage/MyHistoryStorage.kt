@@ -21,6 +21,8 @@ class MyHistoryStorage(context: Context) : d {
     //协程作用域 (lazy线程安全)
     private val scope: f0 by lazy(MyHistoryStorageScopeClosure2)
 
+    fun scope() = scope
+
     //正常dao层
     internal val localHistoryDao: HistoryDao by lazy(
         mode = LazyThreadSafetyMode.SYNCHRONIZED,

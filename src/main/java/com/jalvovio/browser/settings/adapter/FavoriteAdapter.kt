@@ -9,17 +9,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.kwad.sdk.R
-import com.jalvovio.browser.settings.bean.FavoriteBean
+import com.oblevel.browser.settings.bean.FavoriteBean
 import app.browser.core.settings.listener.FavoriteCheckListener
 import app.browser.core.settings.listener.FavoriteItemClickListener
 import app.browser.core.settings.listener.FavoriteTouchListener
 import app.base.android.ext.util.loadImage
 import app.base.android.ext.util.requestManager
+import app.base.android.ext.util.iconLoader
 
 /**
  * Binds bookmark rows. Each row can be selected with its check box and moved with the move handle.
  */
-class FavoriteAdapter (val context: Context, val items: MutableList<FavoriteBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+class FavoriteAdapter (val context: Context, private val items: MutableList<FavoriteBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     var listener : ItemActionListener? = null
 
@@ -27,6 +28,8 @@ class FavoriteAdapter (val context: Context, val items: MutableList<FavoriteBean
         fun onFavoriteChecked(isChecked: Boolean, bean: FavoriteBean, position: Int)
         fun onPositionClick(position: Int)
     }
+
+    fun getItems() = items
 
     override fun getItemCount(): Int {
         return items.size

@@ -10,11 +10,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.kwad.sdk.R
-import com.jalvovio.browser.settings.bean.HistoryBean
+import com.oblevel.browser.settings.bean.HistoryBean
 import app.browser.core.settings.listener.HistoryCheckListener
 import app.browser.core.settings.listener.HistoryItemClickListener
 import app.base.android.ext.util.loadImage
 import app.base.android.ext.util.requestManager
+import app.base.android.ext.util.iconLoader
 
 class HistoryAdapter (val context: Context, val items: MutableList<HistoryBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 

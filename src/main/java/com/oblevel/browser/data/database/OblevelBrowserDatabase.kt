@@ -41,6 +41,8 @@ abstract class OblevelBrowserDatabase : RoomDatabase() {
 
   fun historyDao() = visitHistoryDao()
 
+  fun favoritesStorage() = bookmarksDao()
+
   /**
    * 创建数据库时导入默认收藏夹
    * 收藏夹条目没有 URL，只有 guid、position 和标题
