@@ -29,9 +29,12 @@ class StarViewModel : ViewModel() {
         }
     }
 
+    /** Adds the page to the default folder unless it is there. */
     fun addBookmark(storage: MyBookmarksStorage, title: String, url: String) {
         viewModelScope.launch {
-            storage.addItem(UUID.randomUUID().toString(), url, title, "mobile___")
+            if (storage.getBookmarksWithUrl(url).none { it.parentGuid == "mobile___" }) {
+                storage.addItem(UUID.randomUUID().toString(), url, title, "mobile___")
+            }
             browserState.postValue(StarState(Event(1)))
         }
     }
