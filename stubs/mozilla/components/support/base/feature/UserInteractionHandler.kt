@@ -18,4 +18,7 @@ interface UserInteractionHandler {
     fun interceptBackPress(): Boolean = onHomePressed()
 
     fun browserMenuDialog(): Boolean = onHomePressed()
+
+    /** Whether the part takes the back key itself (the favourites and history host's name). */
+    fun interceptsBack(): Boolean = false
 }
