@@ -7,6 +7,7 @@ package mozilla.components.browser.state.state
 
 import android.graphics.Bitmap
 import mozilla.components.browser.state.state.content.DownloadState
+import mozilla.components.concept.engine.mediasession.MediaSession
 
 data class ContentState(
     val url: String,
@@ -26,7 +27,20 @@ data class ContentState(
 /** A tab's reader view; [f] is the page it shows. */
 data class ReaderState(val f: String? = null)
 
-data class TabSessionState(val id: String, val content: ContentState, val readerState: ReaderState? = null) {
+/** A tab's media session: its playback state ([context] is the name the obfuscated callers use). */
+data class MediaSessionState(val playbackState: MediaSession.PlaybackState = MediaSession.PlaybackState.UNKNOWN) {
+    val context: MediaSession.PlaybackState get() = playbackState
+}
+
+data class TabSessionState @JvmOverloads constructor(
+    val id: String,
+    val content: ContentState,
+    val readerState: ReaderState? = null,
+    val mediaSessionState: MediaSessionState? = null
+) {
+    /** [mediaSessionState], under the name the obfuscated callers use. */
+    fun value(): MediaSessionState? = mediaSessionState
+
     /** [content], under the name the obfuscated callers use. */
     val b: ContentState get() = content
 

@@ -4,6 +4,7 @@
  */
 package mozilla.components.browser.state.store
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import mozilla.components.browser.session.SessionManager
@@ -26,6 +27,13 @@ class BrowserStore(initialState: BrowserState = BrowserState()) {
 
     fun dispatch(reduce: (BrowserState) -> BrowserState) {
         synchronized(states) { states.value = reduce(states.value) }
+    }
+
+    /** A subscription to the store: the job that follows its [flow]; [release] ends it. */
+    class Memory(private val job: Job) {
+        fun release() {
+            job.cancel()
+        }
     }
 
     /** Dispatches an engine action, under the name the obfuscated callers use: a URL load goes to its tab. */

@@ -1,6 +1,6 @@
 package com.airbnb.lottie.parser
 
-import s.a.e.c.MemorySupply
+import mozilla.components.browser.state.store.BrowserStore as MemorySupply
 
 /**
  * Callback that releases the held memory token each time it is invoked.

@@ -28,6 +28,11 @@ public class AdModel {
         private boolean decorEnabled;
         private int decorType;
         private int position;
+        private float customWidth;
+        private float customHeight;
+        private String appId;
+        private String innerUid;
+        private String platformId;
         private int shows;
         private final java.util.List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -66,6 +71,10 @@ public class AdModel {
         }
 
         public int getRewardAmount() {
+            return rewardAmount;
+        }
+
+        public float getAmount() {
             return rewardAmount;
         }
 
@@ -142,6 +151,31 @@ public class AdModel {
             return dedupKey;
         }
 
+        public void setSpaceId(String spaceId) {
+            this.dedupKey = spaceId;
+        }
+
+        /** The aggregator's app id, its inner user id and platform id of the slot, for its reports. */
+        public String getAppId() {
+            return appId;
+        }
+
+        public void setAppId(String appId) {
+            this.appId = appId;
+        }
+
+        public String getInnerUid() {
+            return innerUid;
+        }
+
+        public void setInnerUid(String innerUid) {
+            this.innerUid = innerUid;
+        }
+
+        public String getPlatformId() {
+            return platformId;
+        }
+
         /** Ad size in dp asked of the networks; 0 x 0 means the defaults. */
         public float getWidth() {
             return width;
@@ -154,6 +188,15 @@ public class AdModel {
         public void setSize(float width, float height) {
             this.width = width;
             this.height = height;
+        }
+
+        /** A size in dp the app asked for that overrides the slot's own; 0 x 0 means none. */
+        public float getCustomWidth() {
+            return customWidth;
+        }
+
+        public float getCustomHeight() {
+            return customHeight;
         }
 
         public float getDefaultWidth() {
@@ -204,6 +247,14 @@ public class AdModel {
 
         /** Whether the slot's operation config (skip, frequency, interval) applies. */
         public boolean isFrequencyControlled() {
+            return operationEnabled;
+        }
+
+        public boolean isOperationOpen() {
+            return operationEnabled;
+        }
+
+        public boolean isFrequencyEnabled() {
             return operationEnabled;
         }
 

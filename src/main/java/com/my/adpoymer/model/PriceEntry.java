@@ -29,4 +29,12 @@ public class PriceEntry {
     public List<BidPrice> getData() {
         return prices;
     }
+
+    public List<BidPrice> getPriceKey() {
+        return prices;
+    }
+
+    public List<BidPrice> getList() {
+        return prices;
+    }
 }

@@ -38,6 +38,19 @@ public class DensityUtil {
         return dp2px(context, dp);
     }
 
+    public static int dipToPx(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+
+    /** The message a network's load failure is reported with: its own text, or "20001" if it gave none. */
+    public static String toMessage(String error) {
+        return TextUtils.isEmpty(error) ? "20001" : error;
+    }
+
+    public static String parseError(String error) {
+        return toMessage(error);
+    }
+
     public static float px2dp(Context context, int px) {
         return px / context.getResources().getDisplayMetrics().density;
     }

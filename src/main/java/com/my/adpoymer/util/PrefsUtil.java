@@ -32,4 +32,12 @@ public class PrefsUtil {
     public static void putLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
 }

@@ -7,6 +7,18 @@ import android.util.DisplayMetrics;
  * Screen metrics and small parsing helpers of the ad views.
  */
 public class ScreenUtil {
+    private static volatile DisplayMetrics metrics;
+
+    /** Keeps the screen metrics of the app for later width queries. */
+    public static void init(Context context) {
+        metrics = context.getApplicationContext().getResources().getDisplayMetrics();
+    }
+
+    /** The screen width in px, from the kept metrics or else the context's. */
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics dm = metrics;
+        return dm != null ? dm.widthPixels : getScreenSize(context)[0];
+    }
 
     /** [width, height] of the screen in px. */
     public static int[] getScreenSize(Context context) {

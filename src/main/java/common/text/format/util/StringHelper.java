@@ -1,5 +1,6 @@
 package common.text.format.util;
 
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
 import com.my.adpoymer.model.BidPrice;
 import com.my.adpoymer.util.LogUtil;
 
@@ -15,6 +16,31 @@ public class StringHelper {
         return new StringBuilder(prefix);
     }
 
+    public static StringBuilder newMessage(String prefix) {
+        return buildLogMessage(prefix);
+    }
+
+    public static StringBuilder prefix(String prefix) {
+        return buildLogMessage(prefix);
+    }
+
+    /** Logs the message followed by the network slot's console settings. */
+    public static void logConfig(MediationCustomServiceConfig config, StringBuilder message) {
+        LogUtil.log(message.append(config.getCustomAdapterJson()).append(" slot ").append(config.getADNNetworkSlotId()).toString());
+    }
+
+    public static void logWithConfig(MediationCustomServiceConfig config, StringBuilder message) {
+        logConfig(config, message);
+    }
+
+    public static void logWithValue(String prefix, double value) {
+        logValue(prefix, value);
+    }
+
+    public static void logPrice(String prefix, double value) {
+        logValue(prefix, value);
+    }
+
     public static void logValue(String prefix, double value) {
         LogUtil.log(prefix + value);
     }
@@ -28,6 +54,10 @@ public class StringHelper {
     }
 
     public static void recordPrice(double price, String source, List<BidPrice> prices) {
+        reportPrice(price, source, prices);
+    }
+
+    public static void addPrice(double price, String source, List<BidPrice> prices) {
         reportPrice(price, source, prices);
     }
 

@@ -1,6 +1,6 @@
 package com.jd.ad.sdk.lottie;
 
-import anim.core.view.base.model.AnimationType;
+import com.airbnb.lottie.RenderMode;
 
 // Maps enum ordinals to the case labels of a switch over AnimationType.
 public class LottieAnimationViewSwitchMap {
@@ -9,7 +9,7 @@ public class LottieAnimationViewSwitchMap {
     static {
         // Sized by the enum's value count so every ordinal has a slot; ordinals not set below stay
         // 0, which matches no case label.
-        int[] switchMap = new int[AnimationType.values().length];
+        int[] switchMap = new int[RenderMode.values().length];
         $SwitchMap$AnimationType = switchMap;
         try {
             switchMap[1] = 1;

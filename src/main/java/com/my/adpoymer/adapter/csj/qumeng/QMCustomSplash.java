@@ -28,7 +28,7 @@ import com.qumeng.advlib.core.IMultiAdRequest;
 
 import java.util.Map;
 
-import outline.generated.support.helper.StringHelper;
+import common.text.format.util.StringHelper;
 
 /**
  * 用于把自定义广告接入到穿山甲adn中

@@ -25,7 +25,7 @@ import com.qumeng.advlib.core.IMultiAdRequest;
 
 import java.util.Map;
 
-import outline.generated.support.helper.StringHelper;
+import common.text.format.util.StringHelper;
 
 /**
  * 用于把customerBanner接入到穿山甲adn中

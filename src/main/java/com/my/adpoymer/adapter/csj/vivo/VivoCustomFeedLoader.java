@@ -1,13 +1,13 @@
 package com.my.adpoymer.adapter.csj.vivo;
 
-import ad.core.base.json.JsonUtils;
+import com.my.adpoymer.json.JsonParser;
 import ad.core.base.location.LocationHelper;
-import ad.core.base.model.Configs;
-import ad.core.base.model.PriceItem;
-import ad.core.base.model.PriceList;
-import ad.core.base.util.LogUtils;
-import ad.core.base.util.NotifyUtils;
-import ad.core.base.util.SpUtils;
+import com.my.adpoymer.model.AdModel;
+import com.my.adpoymer.model.BidPrice;
+import com.my.adpoymer.model.PriceEntry;
+import com.my.adpoymer.util.LogUtil;
+import com.my.adpoymer.util.BiddingReporter;
+import com.my.adpoymer.util.PrefsUtil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import support.extra.core.common.Analytics;
+import common.text.format.util.StringHelper;
 
 /**
  * Custom native ad adapter for vivo, built on MediationCustomNativeLoader.
@@ -45,12 +45,12 @@ import support.extra.core.common.Analytics;
 public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
     private CustomEntry customEntry;
     private NativeResponse ksNativeAd;
-    private Configs.RewardConfig mConfig;
+    private AdModel.SlotConfig mConfig;
     private NativeResponse mNativeResponse;
     private VivoNativeExpressView mvivoNativeExpressView;
     private UnifiedVivoNativeExpressAd nativeExpressAd;
     private String serverInfo;
-    private PriceList ttPriceEntry;
+    private PriceEntry ttPriceEntry;
     private VivoFeedExpress vivoFeedExpress;
     private VivoNativeAd vivoNativeAd;
     private List<VivoNativeAdView> vivoNativeAdViewList;
@@ -71,20 +71,20 @@ public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
     @Override
     public void load(
             final Context context, AdSlot adSlot, final MediationCustomServiceConfig serviceConfig) {
-        Analytics.logConfig(serviceConfig, Analytics.prefix("csjm vivo isNativeAd = "));
+        StringHelper.logConfig(serviceConfig, StringHelper.prefix("csjm vivo isNativeAd = "));
         try {
             serverInfo = serviceConfig.getCustomAdapterJson();
             isloaded = false;
             if(!"".equals(serverInfo)){
-                customEntry = JsonUtils.fromJson(serverInfo, CustomEntry.class);
+                customEntry = JsonParser.fromJson(serverInfo, CustomEntry.class);
                 type = customEntry.getType();
                 drawtype =  customEntry.getDrawtype();
                 vivoappid = customEntry.getAppid();
                 pd = customEntry.getPd();
             }
             if (adSlot.getMediationAdSlot().getExtraObject() != null) {
-                mConfig = (Configs.RewardConfig) adSlot.getMediationAdSlot().getExtraObject().get("config");
-                ttPriceEntry = (PriceList) adSlot.getMediationAdSlot().getExtraObject().get("prices");
+                mConfig = (AdModel.SlotConfig) adSlot.getMediationAdSlot().getExtraObject().get("config");
+                ttPriceEntry = (PriceEntry) adSlot.getMediationAdSlot().getExtraObject().get("prices");
             }
             if(mConfig==null||ttPriceEntry==null){
                 callLoadFail(9001, "请求参数缺失");
@@ -104,7 +104,7 @@ public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
             public void run() {
                 // The "vivoinit" flag lives in shared preferences, so once set it is kept across
                 // runs and the vivo SDK init is skipped from then on.
-                if(SpUtils.getBoolean(context,"vivoinit",false)){
+                if(PrefsUtil.getBoolean(context,"vivoinit",false)){
                         // Only express-render slots request anything; type 1 asks for a
                         // template-rendered ad, any other type for a self-rendered one.
                         if(isExpressRender()){
@@ -138,7 +138,7 @@ public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
                         public void suceess() {
                             // Set the flag only after success so a failed init is retried on the
                             // next load.
-                            SpUtils.putBoolean(context,"vivoinit",true);
+                            PrefsUtil.putBoolean(context,"vivoinit",true);
 
                             if(isExpressRender()){
                                 if(type==1) {
@@ -180,8 +180,8 @@ public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
 
                 // The price is added to the shared price list passed in through the ad slot's
                 // "prices" extra.
-                ttPriceEntry.getList().add(new PriceItem(vivoecpm,"vivo"));
-                LogUtils.log("vivoecpm:"+vivoecpm);
+                ttPriceEntry.getList().add(new BidPrice(vivoecpm,"vivo"));
+                LogUtil.log("vivoecpm:"+vivoecpm);
                 vivoFeedExpress = new VivoFeedExpress(adView);
                 vivoFeedExpress.setBiddingPrice(vivoecpm);
                 arrayList.add(vivoFeedExpress);
@@ -252,10 +252,9 @@ public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
 
             @Override
             public void onClick(NativeResponse nativeResponse) {
-                // Click and show events are routed to the view whose express view equals the given
-                // response.
+                // Click and show events are routed to the view built for the given response.
                 for (VivoNativeAdView vivoNativeAdView:vivoNativeAdViewList) {
-                    if(vivoNativeAdView.getExpressView().equals(nativeResponse)){
+                    if(vivoNativeAdView.getMnativeResponse() == nativeResponse){
                         vivoNativeAdView.callAdClick();
                     }
 
@@ -269,7 +268,7 @@ public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
             @Override
             public void onAdShow(NativeResponse nativeResponse) {
                 for (VivoNativeAdView vivoNativeAdView:vivoNativeAdViewList) {
-                    if(vivoNativeAdView.getExpressView().equals(nativeResponse)){
+                    if(vivoNativeAdView.getMnativeResponse() == nativeResponse){
                         vivoNativeAdView.callAdShow();
                     }
                 }
@@ -304,7 +303,7 @@ public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
         }else {
             // On loss the reason is reported, then vivo gets loss code 1 with the truncated
             // winning price.
-            NotifyUtils.reportLossReason(loserReason);
+            BiddingReporter.setLossReason(loserReason);
             if(isExpressRender()){
                 if(type==1){
                     if(mvivoNativeExpressView!=null){

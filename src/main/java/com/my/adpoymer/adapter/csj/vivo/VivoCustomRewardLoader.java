@@ -1,11 +1,11 @@
 package com.my.adpoymer.adapter.csj.vivo;
 
-import ad.core.base.json.JsonUtils;
+import com.my.adpoymer.json.JsonParser;
 import ad.core.base.location.LocationHelper;
-import ad.core.base.model.Configs;
-import ad.core.base.model.PriceList;
-import ad.core.base.util.LogUtils;
-import ad.core.base.util.SpUtils;
+import com.my.adpoymer.model.AdModel;
+import com.my.adpoymer.model.PriceEntry;
+import com.my.adpoymer.util.LogUtil;
+import com.my.adpoymer.util.PrefsUtil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -34,16 +34,16 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import support.extra.core.common.Analytics;
+import common.text.format.util.StringHelper;
 
 /**
  * Custom rewarded video ad adapter for vivo, built on MediationCustomRewardVideoLoader.
  */
 public class VivoCustomRewardLoader extends MediationCustomRewardVideoLoader {
     private CustomEntry customEntry;
-    private Configs.RewardConfig mConfig;
+    private AdModel.SlotConfig mConfig;
     private String serverInfo;
-    private PriceList ttPriceEntry;
+    private PriceEntry ttPriceEntry;
     private  UnifiedVivoRewardVideoAd vivoRewardVideoAd;
     private String vivoappid;
     private int pd = 0;
@@ -58,20 +58,20 @@ public class VivoCustomRewardLoader extends MediationCustomRewardVideoLoader {
      */
     @Override
     public void load(final Context context,AdSlot adSlot,final MediationCustomServiceConfig mediationCustomServiceConfig) {
-        LogUtils.log("csjm vivo serviceConfig = " + mediationCustomServiceConfig);
+        LogUtil.log("csjm vivo serviceConfig = " + mediationCustomServiceConfig);
         try {
             // Reset so isReadyCondition reports not ready until this load's ad is ready.
             hasloaded = false;
             serverInfo = mediationCustomServiceConfig.getCustomAdapterJson();
             // An empty adapter JSON leaves pd and the app id at their previous values.
             if(!"".equals(serverInfo)){
-                customEntry = JsonUtils.fromJson(serverInfo, CustomEntry.class);
+                customEntry = JsonParser.fromJson(serverInfo, CustomEntry.class);
                 pd = customEntry.getPd();
                 vivoappid = customEntry.getAppid();
             }
             if (adSlot.getMediationAdSlot().getExtraObject() != null) {
-                mConfig = (Configs.RewardConfig) adSlot.getMediationAdSlot().getExtraObject().get("config");
-                ttPriceEntry = (PriceList) adSlot.getMediationAdSlot().getExtraObject().get("prices");
+                mConfig = (AdModel.SlotConfig) adSlot.getMediationAdSlot().getExtraObject().get("config");
+                ttPriceEntry = (PriceEntry) adSlot.getMediationAdSlot().getExtraObject().get("prices");
             }
             // Both extras are required; without either the load fails with 9001 and no request is
             // made.
@@ -87,7 +87,7 @@ public class VivoCustomRewardLoader extends MediationCustomRewardVideoLoader {
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
-                if(SpUtils.getBoolean(context,"vivoinit",false)){
+                if(PrefsUtil.getBoolean(context,"vivoinit",false)){
                     requestReward(context,mediationCustomServiceConfig);
 
 
@@ -105,7 +105,7 @@ public class VivoCustomRewardLoader extends MediationCustomRewardVideoLoader {
                     VivoAdManager.getInstance().init((Application) context.getApplicationContext(), vAdConfig, new VInitCallback() {
                         @Override
                         public void suceess() {
-                            SpUtils.putBoolean(context,"vivoinit",true);
+                            PrefsUtil.putBoolean(context,"vivoinit",true);
                             requestReward(context,mediationCustomServiceConfig);
 
                         }
@@ -140,7 +140,7 @@ public class VivoCustomRewardLoader extends MediationCustomRewardVideoLoader {
                     if(vivoecpm<=0){//不能返负
                         vivoecpm = pd;
                     }
-                    Analytics.addPrice(vivoecpm,"vivo",ttPriceEntry.getList());
+                    StringHelper.addPrice(vivoecpm,"vivo",ttPriceEntry.getList());
                     callLoadSuccess(vivoecpm);
                 }else{
                     callLoadSuccess();

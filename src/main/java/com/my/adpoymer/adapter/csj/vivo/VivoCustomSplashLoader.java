@@ -1,10 +1,10 @@
 package com.my.adpoymer.adapter.csj.vivo;
 
-import sdk.ads.core.json.JsonUtils;
-import sdk.ads.core.location.LocationHelper;
-import sdk.ads.core.model.AdConfigs;
-import sdk.ads.core.model.TtPriceEntry;
-import sdk.ads.core.util.SpUtils;
+import com.my.adpoymer.json.JsonParser;
+import ad.core.base.location.LocationHelper;
+import com.my.adpoymer.model.AdModel;
+import com.my.adpoymer.model.PriceEntry;
+import com.my.adpoymer.util.PrefsUtil;
 import sdk.ads.core.view.render.SplashImageView;
 import sdk.ads.core.view.render.SplashVideoView;
 
@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import track.event.report.stats.Analytics;
+import common.text.format.util.StringHelper;
 
 /**
  * Mediation splash loader for vivo. Type 1 loads a unified vivo splash view; any other type loads
@@ -57,10 +57,10 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
     private CustomEntry customEntry;
     private int pd = 0;
     private UnifiedVivoSplashAd splashAd;
-    private TtPriceEntry ttPriceEntry;
+    private PriceEntry ttPriceEntry;
 
     private boolean isloaded = false;
-    private AdConfigs.Config mConfig;
+    private AdModel.SlotConfig mConfig;
     private View mSplashAd;
     private Object mBaseSplashObject;
     private Context mContext;
@@ -166,7 +166,7 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
 
     @Override
     public void load(Context context, AdSlot adSlot, MediationCustomServiceConfig mediationCustomServiceConfig) {
-        Analytics.logConfig(mediationCustomServiceConfig, Analytics.newMessage("load vivo custom splash ad-----"));
+        StringHelper.logConfig(mediationCustomServiceConfig, StringHelper.newMessage("load vivo custom splash ad-----"));
         try {
             serverInfo = mediationCustomServiceConfig.getCustomAdapterJson();
             // Cleared on every load so readiness from an earlier load does not carry over.
@@ -175,15 +175,15 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
             // With an empty adapter JSON, type, drawtype, appid and pd keep their previous or
             // default values.
             if (!"".equals(serverInfo)) {
-                customEntry = JsonUtils.fromJson(serverInfo, CustomEntry.class);
+                customEntry = JsonParser.fromJson(serverInfo, CustomEntry.class);
                 type = customEntry.getType();
                 drawtype = customEntry.getDrawtype();
                 vivoappid = customEntry.getAppid();
                 pd = customEntry.getPd();
             }
             if (null != adSlot.getMediationAdSlot().getExtraObject()) {
-                mConfig = (AdConfigs.Config) adSlot.getMediationAdSlot().getExtraObject().get("config");
-                ttPriceEntry = (TtPriceEntry) adSlot.getMediationAdSlot().getExtraObject().get("prices");
+                mConfig = (AdModel.SlotConfig) adSlot.getMediationAdSlot().getExtraObject().get("config");
+                ttPriceEntry = (PriceEntry) adSlot.getMediationAdSlot().getExtraObject().get("prices");
             }
 
             // Both the config and the price entry from the slot extras are required. Without
@@ -206,7 +206,7 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
 
                 // The "vivoinit" flag stored through SpUtils skips SDK init once it has succeeded.
                 // The banner loader reads and writes the same key.
-                if (SpUtils.getBoolean(finalContext,"vivoinit",false)){
+                if (PrefsUtil.getBoolean(finalContext,"vivoinit",false)){
                     if (type == 1) {
                         requestSplash(finalContext, mediationCustomServiceConfig);
                     } else {
@@ -233,7 +233,7 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
                         public void suceess() {
                             // The flag is written only on success. On failure nothing is requested
                             // and no load callback is sent to mediation.
-                            SpUtils.putBoolean(finalContext,"vivoinit",true);
+                            PrefsUtil.putBoolean(finalContext,"vivoinit",true);
 
                             if (type == 1) {
                                 requestSplash(finalContext, mediationCustomServiceConfig);
@@ -336,7 +336,7 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
                         if(price<=0) {
                             price = pd;
                         }
-                        Analytics.reportPrice(price,"vivo",ttPriceEntry.getPrices());
+                        StringHelper.reportPrice(price,"vivo",ttPriceEntry.getPrices());
                         callLoadSuccess(price);
                     }else {
                         callLoadSuccess();
@@ -399,10 +399,10 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
                 if(price<0) {
                     price = pd;
                 }
-                Analytics.logPrice("vivozxrecpm:", price);
+                StringHelper.logPrice("vivozxrecpm:", price);
 
                 nativeResponse = list.get(0);
-                Analytics.reportPrice(price,"zxr",ttPriceEntry.getPrices());
+                StringHelper.reportPrice(price,"vivozxr",ttPriceEntry.getPrices());
                 // Success is signalled before the render view exists. A showAd call arriving in
                 // between finds mBaseSplashObject null and draws nothing.
                 callLoadSuccess(price);

@@ -1,11 +1,11 @@
 package com.my.adpoymer.adapter.csj.vivo;
 
-import sdk.ads.core.json.JsonUtils;
-import sdk.ads.core.location.LocationHelper;
-import sdk.ads.core.model.AdConfigs;
-import sdk.ads.core.model.TtPriceEntry;
-import sdk.ads.core.util.Logger;
-import sdk.ads.core.util.SpUtils;
+import com.my.adpoymer.json.JsonParser;
+import ad.core.base.location.LocationHelper;
+import com.my.adpoymer.model.AdModel;
+import com.my.adpoymer.model.PriceEntry;
+import com.my.adpoymer.util.LogUtil;
+import com.my.adpoymer.util.PrefsUtil;
 import sdk.ads.core.view.render.BannerView;
 
 import android.app.Activity;
@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import track.event.report.stats.Analytics;
+import common.text.format.util.StringHelper;
 
 /**
  * Mediation banner loader for vivo. Type 1 uses the unified vivo banner view; any other type
@@ -57,11 +57,11 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
     private CustomEntry customEntry;
     private int pd = 0;
     private UnifiedVivoBannerAd vivoBannerAd;
-    private TtPriceEntry ttPriceEntry;
+    private PriceEntry ttPriceEntry;
     private View bannerAdview;
     private NativeResponse nativeResponse;
     private VivoNativeAd vivoNativeAd;
-    private AdConfigs.Config mConfig;
+    private AdModel.SlotConfig mConfig;
     private BannerView vivoBannerAdImageView;
 
     @Override
@@ -138,14 +138,14 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
 
         try {
 
-            Logger.log("load vivo custom banner ad-----" + mediationCustomServiceConfig.getCustomAdapterJson());
+            LogUtil.log("load vivo custom banner ad-----" + mediationCustomServiceConfig.getCustomAdapterJson());
 
             serverInfo = mediationCustomServiceConfig.getCustomAdapterJson();
 
             // An empty adapter JSON keeps the previous or default type, drawtype, appid and pd.
             // Fields are not reset between loads here.
             if (!"".equals(serverInfo)) {
-                customEntry = JsonUtils.fromJson(serverInfo, CustomEntry.class);
+                customEntry = JsonParser.fromJson(serverInfo, CustomEntry.class);
                 type = customEntry.getType();
                 drawtype = customEntry.getDrawtype();
                 vivoappid = customEntry.getAppid();
@@ -153,8 +153,8 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
             }
 
             if (null != adSlot.getMediationAdSlot().getExtraObject()) {
-                mConfig = (AdConfigs.Config) adSlot.getMediationAdSlot().getExtraObject().get("config");
-                ttPriceEntry = (TtPriceEntry) adSlot.getMediationAdSlot().getExtraObject().get("prices");
+                mConfig = (AdModel.SlotConfig) adSlot.getMediationAdSlot().getExtraObject().get("config");
+                ttPriceEntry = (PriceEntry) adSlot.getMediationAdSlot().getExtraObject().get("prices");
             }
 
             // Both config and prices must be present in the slot extras. Otherwise the load fails
@@ -171,7 +171,7 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
 
                     // This uses the same "vivoinit" key as the splash loader, so a successful init
                     // from either loader skips init in the other.
-                    if (SpUtils.getBoolean(context, "vivoinit", false)) {
+                    if (PrefsUtil.getBoolean(context, "vivoinit", false)) {
                         if (type == 1) {
                             requestBanner(context, mediationCustomServiceConfig);
                         } else {
@@ -204,7 +204,7 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
                             @Override
                             public void suceess() {
 
-                                SpUtils.putBoolean(context, "vivoinit", true);
+                                PrefsUtil.putBoolean(context, "vivoinit", true);
                                 if (type == 1) {
                                     requestBanner(context, mediationCustomServiceConfig);
                                 } else {
@@ -248,7 +248,7 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
                         price = pd;
                     }
 
-                    Analytics.reportPrice(price,"vivo",ttPriceEntry.getPrices());
+                    StringHelper.reportPrice(price,"vivo",ttPriceEntry.getPrices());
                     callLoadSuccess(price);
                 } else {
                     callLoadSuccess();
@@ -309,7 +309,7 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
                     price = pd;
                 }
                 nativeResponse = list.get(0);
-                Analytics.reportPrice(price, "vivozxr", ttPriceEntry.getPrices());
+                StringHelper.reportPrice(price, "vivozxr", ttPriceEntry.getPrices());
                 // Success is signalled before the BannerView is built, so a readiness check in
                 // between reports not ready.
                 callLoadSuccess(price);

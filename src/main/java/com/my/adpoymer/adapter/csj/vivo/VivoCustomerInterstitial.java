@@ -1,10 +1,10 @@
 package com.my.adpoymer.adapter.csj.vivo;
 
-import a.a.a.f.JsonUtils;
-import a.a.a.g.LocationHelper;
-import a.a.a.h.AdConfigs;
-import a.a.a.h.PriceEntry;
-import a.a.a.l.SpHelper;
+import com.my.adpoymer.json.JsonParser;
+import ad.core.base.location.LocationHelper;
+import com.my.adpoymer.model.AdModel;
+import com.my.adpoymer.model.PriceEntry;
+import com.my.adpoymer.util.PrefsUtil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -32,14 +32,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import o.e.a.a.Analytics;
+import common.text.format.util.StringHelper;
 
 /**
  * Custom interstitial loader that plugs the vivo SDK into the mediation framework: it initializes
  * vivo once per install, loads an ad, and reports price and bid results back.
  */
 public class VivoCustomerInterstitial extends MediationCustomInterstitialLoader  {
-    private AdConfigs.Config mConfig;
+    private AdModel.SlotConfig mConfig;
     private CustomEntry customEntry;
     private Object mTTBaseInsertObject;//内容对象
 
@@ -98,13 +98,13 @@ public class VivoCustomerInterstitial extends MediationCustomInterstitialLoader 
 
     @Override
     public void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig) {
-        Analytics.logWithConfig(serviceConfig,Analytics.newMessage("load vivo custom interstital ad-----"));
+        StringHelper.logWithConfig(serviceConfig,StringHelper.newMessage("load vivo custom interstital ad-----"));
         try {
             serverInfo = serviceConfig.getCustomAdapterJson();
             // An empty adapter JSON leaves type, drawtype, vivoappid and price at their defaults,
             // so vivoappid stays null.
             if (!"".equals(serverInfo)){
-                customEntry = JsonUtils.fromJson(serverInfo, CustomEntry.class);
+                customEntry = JsonParser.fromJson(serverInfo, CustomEntry.class);
                 type = customEntry.getType();
                 drawtype=customEntry.getDrawtype();
                 vivoappid= customEntry.getAppid();
@@ -112,7 +112,7 @@ public class VivoCustomerInterstitial extends MediationCustomInterstitialLoader 
             }
 
             if (adSlot.getMediationAdSlot().getExtraObject() != null) {
-                mConfig = (AdConfigs.Config) adSlot.getMediationAdSlot().getExtraObject().get("config");
+                mConfig = (AdModel.SlotConfig) adSlot.getMediationAdSlot().getExtraObject().get("config");
                 ttPriceEntry = (PriceEntry) adSlot.getMediationAdSlot().getExtraObject().get("prices");
             }
             // Both extras are required; ttPriceEntry is dereferenced later in onAdReady.
@@ -128,7 +128,7 @@ public class VivoCustomerInterstitial extends MediationCustomInterstitialLoader 
             public void run() {
                 // The flag is stored in shared preferences, so vivo init runs only until it first
                 // succeeds on this device.
-                if (SpHelper.getBoolean(context, "vivoinit", false)) {
+                if (PrefsUtil.getBoolean(context, "vivoinit", false)) {
                     requestInsert(context,serviceConfig);
                 } else {
                     VAdConfig vAdConfig = new VAdConfig.Builder()
@@ -146,7 +146,7 @@ public class VivoCustomerInterstitial extends MediationCustomInterstitialLoader 
                     VivoAdManager.getInstance().init((Application) context.getApplicationContext(), vAdConfig, new VInitCallback() {
                         @Override
                         public void suceess() {
-                            SpHelper.putBoolean(context, "vivoinit", true);
+                            PrefsUtil.putBoolean(context, "vivoinit", true);
                             requestInsert(context,serviceConfig);
                         }
 
@@ -174,7 +174,7 @@ public class VivoCustomerInterstitial extends MediationCustomInterstitialLoader 
                     if (p<=0){
                         p=price;
                     }
-                    Analytics.reportPrice(p,"vivo",ttPriceEntry.getPriceKey());
+                    StringHelper.reportPrice(p,"vivo",ttPriceEntry.getPriceKey());
                     callLoadSuccess(p);
                 }else{
                     callLoadSuccess();

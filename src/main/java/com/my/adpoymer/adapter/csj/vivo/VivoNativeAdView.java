@@ -1,7 +1,7 @@
 package com.my.adpoymer.adapter.csj.vivo;
 
-import a.a.a.h.AdConfigs;
-import a.a.a.h.PriceEntry;
+import com.my.adpoymer.model.AdModel;
+import com.my.adpoymer.model.PriceEntry;
 
 import android.content.Context;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.vivo.ad.nativead.NativeResponse;
 
 import java.util.List;
 
-import o.e.a.a.Analytics;
+import common.text.format.util.StringHelper;
 
 /**
  * Native ad that wraps a vivo NativeResponse in a TTVivoAdView and sets its bidding price when
@@ -24,7 +24,7 @@ public class VivoNativeAdView extends MediationCustomNativeAd {
     private NativeResponse mnativeResponse;
     private TTVivoAdView vivoAdView;
 
-    public VivoNativeAdView(Context context, NativeResponse nativeResponse, AdConfigs.Config mConfig, int adType, final int price, final PriceEntry priceEntry) {
+    public VivoNativeAdView(Context context, NativeResponse nativeResponse, AdModel.SlotConfig mConfig, int adType, final int price, final PriceEntry priceEntry) {
         super();
         mnativeResponse=nativeResponse;
         // A non-positive response price falls back to the configured one, e.g. 0 with price 80
@@ -35,7 +35,7 @@ public class VivoNativeAdView extends MediationCustomNativeAd {
         }
         // priceEntry must not be null; the price is reported before being set as the bidding
         // price.
-        Analytics.reportPrice(p,"vivozxr",priceEntry.getPriceKey());
+        StringHelper.reportPrice(p,"vivozxr",priceEntry.getPriceKey());
         setBiddingPrice(p);
         setExpressAd(true);
         vivoAdView = new TTVivoAdView(context,mConfig,nativeResponse,adType, new NativeListener() {

@@ -26,7 +26,7 @@ import com.my.adpoymer.util.ImageLoader;
 import com.my.adpoymer.util.PrefsUtil;
 import com.my.adpoymer.util.ScreenUtil;
 import com.my.adpoymer.util.refutil.FrequencyUtil;
-import com.my.adpoymer.view.animators.AnimInterpolator;
+import com.my.adpoymer.edimob.view.animators.AnimatorInterpolator;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qumeng.advlib.core.IMultiAdObject;
@@ -181,7 +181,7 @@ public class TTQMAdView extends RelativeLayout {
     private ObjectAnimator animatorSetOne() {
         // Slides in from 200 px above its laid-out position over 2 s, eased by AnimInterpolator.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationY", -200f, 0f);
-        objectAnimator.setInterpolator(new AnimInterpolator());
+        objectAnimator.setInterpolator(new AnimatorInterpolator());
         objectAnimator.setDuration(2000);
         return objectAnimator;
     }

@@ -28,7 +28,7 @@ import com.my.adpoymer.util.ImageLoader;
 import com.my.adpoymer.util.PrefsUtil;
 import com.my.adpoymer.util.ScreenUtil;
 import com.my.adpoymer.util.refutil.FrequencyUtil;
-import com.my.adpoymer.view.animators.AnimInterpolator;
+import com.my.adpoymer.edimob.view.animators.AnimatorInterpolator;
 import com.vivo.ad.model.AppElement;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.ad.view.IActionView;
@@ -233,7 +233,7 @@ public class TTVivoAdView extends RelativeLayout {
     private ObjectAnimator animatorSetOne() {
         //从上往下移入
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -200, 0);
-        animator.setInterpolator(new AnimInterpolator());
+        animator.setInterpolator(new AnimatorInterpolator());
         animator.setDuration(2000);
         return animator;
     }

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the vivo ad SDK's VAdConfig (com.vivo, not served here): the init settings (media id, debug, privacy
+ * controller).
+ */
+package com.vivo.mobilead.model;
+
+public class VAdConfig {
+    private final String mediaId;
+    private final boolean debug;
+    private final VCustomController customController;
+
+    private VAdConfig(Builder b) {
+        mediaId = b.mediaId;
+        debug = b.debug;
+        customController = b.customController;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public VCustomController getCustomController() {
+        return customController;
+    }
+
+    public static class Builder {
+        private String mediaId;
+        private boolean debug;
+        private VCustomController customController;
+
+        public Builder setMediaId(String mediaId) {
+            this.mediaId = mediaId;
+            return this;
+        }
+
+        public Builder setDebug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public Builder setCustomController(VCustomController customController) {
+            this.customController = customController;
+            return this;
+        }
+
+        public VAdConfig build() {
+            return new VAdConfig(this);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the vivo ad SDK's UnifiedVivoBannerAdListener (com.vivo, not served here): banner events. */
+package com.vivo.mobilead.unified.banner;
+
+import android.view.View;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoBannerAdListener {
+    void onAdReady(View view);
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the vivo ad SDK's UnifiedVivoRewardVideoAdListener (com.vivo, not served here): reward video events. */
+package com.vivo.mobilead.unified.reward;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoRewardVideoAdListener {
+    void onAdReady();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdClick();
+
+    void onAdShow();
+
+    void onAdClose();
+
+    void onRewardVerify();
+}
