@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog
  * The mediation host's part for the own ADX adapters (mvn test -Dtest=AdMediationExample): each
  * adapter is created by its class name, initialised, loaded with the "config" and "prices"
  * extras, checked for readiness, shown, sent its bid result, and every callback it reported is
- * printed; then each GDT, Kuaishou and JD adapter by class name, in the formats it offers.
+ * printed; then each GDT, Kuaishou and JD adapter by class name, in the formats it offers, and
+ * the same for each qumeng and vivo adapter.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -231,5 +232,50 @@ class AdMediationExample {
         com.qq.e.comm.pi.IBidding.NOTICES.forEach { println("   $it") }
         println("== bid notices the KS stand-in got")
         com.kwad.sdk.api.BaseKSAd.NOTICES.forEach { println("   $it") }
+    }
+
+    @Test
+    fun runTheQumengAndVivoAdapters() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val box = FrameLayout(activity)
+        activity.setContentView(box)
+        val prices = PriceEntry()
+        val adx = create<MediationCustomInitLoader>("AdxCustomerInit")
+        adx.initializeADN(activity, MediationCustomInitConfig("adx-app"), emptyMap())
+        await("init") { adx.isInit }
+        for (name in listOf("qumeng.QMCustomerInit", "vivo.VivoCustomInit")) {
+            val init = network<MediationCustomInitLoader>(name)
+            init.initializeADN(activity, MediationCustomInitConfig("app"), emptyMap())
+            await("$name init") { init.isInit }
+            println("== $name ${init.networkSdkVersion}: isInit=${init.isInit}")
+        }
+
+        fun json(app: String, type: Int, drawtype: Int) = "{\"appid\":\"$app\",\"type\":$type,\"drawtype\":$drawtype,\"pd\":100}"
+        val runs = listOf(
+            Triple("qumeng.QMCustomSplash", json("qm-app", 1, 0), "6011"),
+            Triple("qumeng.QMCustomSplash", json("qm-app", 2, 15), "6012"),
+            Triple("qumeng.QMCustomIntersitialLoader", json("qm-app", 1, 0), "6013"),
+            Triple("qumeng.QMCustomIntersitialLoader", json("qm-app", 2, 2), "6014"),
+            Triple("qumeng.QMCustomRewardLoader", json("qm-app", 1, 0), "6015"),
+            Triple("qumeng.QMCustomerBanner", json("qm-app", 1, 2), "6016"),
+            Triple("qumeng.QMCustomFeedLoader", json("qm-app", 1, 0), "6017"),
+            Triple("qumeng.QMCustomFeedLoader", json("qm-app", 2, 5), "6018"),
+            Triple("vivo.VivoCustomSplashLoader", json("vivo-app", 1, 0), "7011"),
+            Triple("vivo.VivoCustomSplashLoader", json("vivo-app", 2, 14), "7012"),
+            Triple("vivo.VivoCustomerInterstitial", json("vivo-app", 1, 0), "7013"),
+            Triple("vivo.VivoCustomRewardLoader", json("vivo-app", 1, 0), "7014"),
+            Triple("vivo.VivoCustomerBanner", json("vivo-app", 1, 0), "7015"),
+            Triple("vivo.VivoCustomerBanner", json("vivo-app", 2, 2), "7016"),
+            Triple("vivo.VivoCustomFeedLoader", json("vivo-app", 1, 0), "7017"),
+            Triple("vivo.VivoCustomFeedLoader", json("vivo-app", 2, 3), "7018"),
+        )
+        runs.forEachIndexed { i, (name, json, slotId) -> drive(activity, box, name, json, slotId, prices, i % 2 == 0) }
+
+        println("== price table")
+        prices.prices.forEach { println("   ${it.source}: ${it.price}") }
+        println("== bid notices the qumeng stand-in got")
+        com.qumeng.advlib.core.QmAds.NOTICES.forEach { println("   $it") }
+        println("== bid notices the vivo stand-in got (SDK inits: ${com.vivo.mobilead.manager.VivoAdManager.INITS})")
+        com.vivo.mobilead.unified.base.VivoAds.NOTICES.forEach { println("   $it") }
     }
 }
