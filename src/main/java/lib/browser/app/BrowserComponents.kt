@@ -69,6 +69,9 @@ class BrowserComponents(private val application: Application) {
 
     val inputHistoryStorage by lazy { InputHistoryStorage(application) }
 
+    /** [inputHistoryStorage], as the data-clearing code calls it. */
+    fun inputHistoryStorage() = inputHistoryStorage
+
     /** The search-suggestion service's URL (%s for the text): none is configured in the app. */
     val searchSuggestionsSource: String? = null
 

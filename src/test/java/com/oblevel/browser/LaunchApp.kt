@@ -23,7 +23,8 @@ import java.io.FileOutputStream
 
 /**
  * Starts the app as a user would: the manifest's launcher, the consent dialog (agreed to), then the
- * home screen, where a shortcut is tapped, then the browser screen. Prints each screen's views and draws them to target/screenshots/.
+ * home screen, where a shortcut is tapped (or, with none stored, a URL is committed on the search
+ * screen), then the browser screen. Prints each screen's views and draws them to target/screenshots/.
  * Run: mvn test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,8 +66,15 @@ class LaunchApp {
             println("TAP shortcut \"${title.text}\"")
             (title.parent as View).performClick()
         } else {
-            println("NO shortcut stored yet: committing https://www.example.com/ as the search screen does")
-            HomeActivity.openUrlOrSearch(home, "https://www.example.com/", false, com.jalvovio.browser.browser.BrowserDirection.FromHome, engineName = null)
+            // No shortcut stored yet: the search box opens the search screen, where a URL is typed and committed.
+            home.findViewById<View>(R.id.top_constraint).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            show("search screen", home.window.decorView, "search.png")
+            val field = home.findViewById<android.widget.EditText>(R.id.mozac_browser_toolbar_edit_url_view)
+            println("TYPE https://www.example.com/ and commit")
+            field.setText("https://www.example.com/")
+            shadowOf(Looper.getMainLooper()).idle()
+            field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO)
         }
         shadowOf(Looper.getMainLooper()).idle()
         show("browser screen", home.window.decorView, "browser.png")

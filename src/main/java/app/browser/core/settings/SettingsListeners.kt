@@ -31,6 +31,7 @@ class ClearConfirmListener(private val fragment: ClearDataFragment) : ConfirmLis
         if (!positive) return
         fragment.mLoadingDialog.showLoading()
         fragment.lifecycleScope.launch {
+            if (fragment.mInputHistoryCheckBox.isChecked) DataClearUtils.clearSearchHistory()
             if (fragment.mVisitHistoryCheckBox.isChecked) DataClearUtils.clearVisitHistory()
             if (fragment.mCookieStorageCheckBox.isChecked) DataClearUtils.clearWebCookieStorage()
             if (fragment.mImageCacheCheckBox.isChecked) {

@@ -9,6 +9,8 @@ object DataClearUtils {
 
     suspend fun clearReadHistory() = withContext(Dispatchers.IO) { DataClearUtilsClearReadHistoryClosure2()(this) }
 
+    suspend fun clearSearchHistory() = withContext(Dispatchers.IO) { DataClearUtilsClearSearchHistoryClosure2()(this) }
+
     suspend fun clearVisitHistory() = withContext(Dispatchers.IO) { DataClearUtilsClearVisitHistoryClosure2()(this) }
 
     suspend fun clearWebCookieStorage() = withContext(Dispatchers.IO) { DataClearUtilsClearWebCookieStorageClosure2()(this) }

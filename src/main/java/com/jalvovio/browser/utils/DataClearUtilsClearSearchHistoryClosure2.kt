@@ -11,7 +11,7 @@ class DataClearUtilsClearSearchHistoryClosure2 : suspend (CoroutineScope) -> Uni
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Only input history is removed here; visit history is cleared separately.
-        val inputHistoryStorage = AnimatableValueParser.t1(AppInstance.Companion.getAppContext()).inputHistoryStorage()
+        val inputHistoryStorage = AnimatableValueParser.t1(AppInstance.instance).inputHistoryStorage()
         inputHistoryStorage.inputHistoryDao().deleteAll()
     }
 }

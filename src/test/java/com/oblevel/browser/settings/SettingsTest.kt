@@ -67,7 +67,7 @@ class SettingsTest {
     }
 
     @Test
-    fun clearingOnlyVisitHistoryKeepsInputHistory() {
+    fun clearingClearsOnlyTheChosenData() {
         val db = OblevelBrowserDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
         runBlocking {
             db.visitHistoryDao().insertVisit("https://a.example/", 1, 1L)
@@ -85,6 +85,14 @@ class SettingsTest {
             assertEquals(0, db.visitHistoryDao().getAllVisits().size)
             assertEquals(listOf("cats"), db.inputHistoryDao().getRecent(10).map { it.content })
         }
+
+        home.findViewById<View>(R.id.set_clear).performClick()
+        idle()
+        home.findViewById<View>(R.id.clean_two).performClick()
+        home.findViewById<View>(R.id.clean_data).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_positive).performClick()
+        waitFor { destination() == R.id.settingsFragment }
+        runBlocking { assertEquals(0, db.inputHistoryDao().getRecent(10).size) }
     }
 
     @Test

@@ -15,6 +15,9 @@ class InputHistoryStorage(context: Context) {
         OblevelBrowserDatabase.getInstance(AppInstance.instance).inputHistoryDao()
     }
 
+    /** [inputHistoryDao], as the data-clearing code calls it. */
+    fun inputHistoryDao() = inputHistoryDao
+
     suspend fun saveHistory(content: String, isFromVoice: Boolean) {
         val inputHistory = InputHistoryEntity(
             isSearch = isFromVoice,
