@@ -61,7 +61,7 @@ class LaunchApp {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val title = home.findViewById<android.widget.TextView>(R.id.shortcut_title)
+        val title = titles(home.window.decorView).firstOrNull { it.text != home.getString(R.string.shortcuts_manage) }
         if (title != null) {
             println("TAP shortcut \"${title.text}\"")
             (title.parent as View).performClick()
@@ -78,6 +78,12 @@ class LaunchApp {
         }
         shadowOf(Looper.getMainLooper()).idle()
         show("browser screen", home.window.decorView, "browser.png")
+    }
+
+    private fun titles(v: View): List<android.widget.TextView> = when {
+        v.id == R.id.shortcut_title -> listOf(v as android.widget.TextView)
+        v is ViewGroup -> (0 until v.childCount).flatMap { titles(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun show(title: String, root: View, file: String) {
