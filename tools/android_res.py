@@ -183,7 +183,7 @@ def main():
     ap.add_argument('--classpath', default='', help='compile class path (jars), to warn about classes found twice')
     ap.add_argument('--sources', default='src/main/java')
     ap.add_argument('--excluded', default='build-excluded.txt', help='first-commit sources kept out of the build')
-    ap.add_argument('--extra-packages', default='com.oblevel.browser:com.kwad.sdk:com.my.adpoymer:mozilla.components.support.ktx:mozilla.components.feature.contextmenu:mozilla.components.browser.toolbar',
+    ap.add_argument('--extra-packages', default='com.oblevel.browser:com.kwad.sdk:com.my.adpoymer:mozilla.components.support.ktx:mozilla.components.feature.contextmenu:mozilla.components.browser.toolbar:androidx.media',
                     help='further R packages the code imports, with the app\'s ids')
     args = ap.parse_args()
 

@@ -85,6 +85,11 @@ public class SessionManager {
         return selected;
     }
 
+    /** The selected session, as the add-star sheet names it. */
+    public Session getSelectedSession() {
+        return selected;
+    }
+
     /** The selected session, under the name the other obfuscated callers use. */
     public Session e() {
         return selected;

@@ -67,6 +67,15 @@ class BrowserComponents(private val application: Application) {
 
     fun historyStorage() = historyStorage
 
+    /** The bookmarks and the tabs, as the star screens ask them. */
+    fun bookmarksStorage() = bookmarksStorage
+
+    @JvmName("bookmarksStorageOf")
+    fun getBookmarksStorage() = bookmarksStorage
+
+    @JvmName("sessionManagerOf")
+    fun getSessionManager() = sessionManager
+
     val inputHistoryStorage by lazy { InputHistoryStorage(application) }
 
     /** The search-suggestion service's URL (%s for the text): none is configured in the app. */

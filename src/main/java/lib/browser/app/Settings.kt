@@ -38,6 +38,14 @@ class Settings {
         get() = preferences.getBoolean("blockImages", false)
         set(value) = preferences.edit().putBoolean("blockImages", value).apply()
 
+    /** [blockImages], as the news lists ask it. */
+    fun isEnabled() = blockImages
+
+    /** 0 until the first home shortcut is added from a page, then 1. */
+    var shortcutAddState: Int
+        get() = preferences.getInt("shortcutAddState", 0)
+        set(value) = preferences.edit().putInt("shortcutAddState", value).apply()
+
     var notificationEnabled: Boolean
         get() = preferences.getBoolean("notificationEnabled", true)
         set(value) = preferences.edit().putBoolean("notificationEnabled", value).apply()

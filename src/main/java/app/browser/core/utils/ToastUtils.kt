@@ -23,6 +23,9 @@ object ToastUtils {
     /** This object, for callers that build their own toast. */
     val instance get() = this
 
+    /** This object, as the add-star sheet names it. */
+    val browserToolbar get() = this
+
     fun createToast(): Toast = Toast.makeText(ContextHolder.context, "", Toast.LENGTH_SHORT)
 
     fun show(toast: Toast) = toast.show()

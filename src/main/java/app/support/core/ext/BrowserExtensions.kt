@@ -21,6 +21,12 @@ val Fragment.components: BrowserComponents get() = requireContext().components
 
 val Fragment.requireComponents: BrowserComponents get() = components
 
+/** [components], called as a function. */
+fun Fragment.components() = components
+
+/** The settings store. */
+fun Context.settings() = components.settings
+
 /** Leaves full screen: the window shows the status bar again. */
 fun Activity.changeWindowSize() {
     window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)

@@ -3,7 +3,7 @@ package com.jalvovio.browser.settings
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import com.jalvovio.browser.settings.bean.BookMarkBean
+import com.oblevel.browser.settings.bean.BookMarkBean
 import java.io.Serializable
 
 data class EditStarFragmentArgs(

@@ -3,12 +3,14 @@ package com.jalvovio.browser.settings
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import browser.base.common.places.bookmark.BookmarkRepository
-import browser.base.common.places.bookmark.BookmarksStorage
-import browser.base.common.star.model.ShortcutItem
+import com.jalvovio.browser.components.storage.MyShortcutsStorage as BookmarkRepository
+import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarksStorage
+import app.browser.base.star.Event
+import app.browser.base.star.StarState
+import app.browser.core.home.model.ShortcutItem
 import browser.base.common.state.ResultState
-import browser.base.common.ui.ToastHelper
-import browser.base.common.ui.event.SaveResult
+import app.browser.core.utils.ToastUtils as ToastHelper
+import app.browser.base.star.Event as SaveResult
 import com.jalvovio.browser.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -87,4 +89,43 @@ class EditStarViewModel : ViewModel() {
         }
     }
 
+    // The names the add-star sheet and the edit screen use.
+    val starState get() = resultLiveData
+    val starLiveData get() = resultLiveData
+
+    fun loadBookmarkState(bookmarksStorage: BookmarksStorage, url: String) = checkBookmarked(bookmarksStorage, url)
+
+    fun findBookmark(bookmarksStorage: BookmarksStorage, url: String) = checkBookmarked(bookmarksStorage, url)
+
+    fun loadShortcutState(url: String) = checkStarredByUrl(url)
+
+    fun findByUrl(url: String) = checkStarredByUrl(url)
+
+    fun addShortcut(bean: ShortcutItem) = saveStarBean(bean)
+
+    /** Removes the bookmark of [url]; given [title] and [newUrl], then stores it under them. */
+    fun deleteBookmark(bookmarksStorage: BookmarksStorage, url: String, title: String? = null, newUrl: String? = null) {
+        viewModelScope.launch(Dispatchers.IO) {
+            bookmarksStorage.deleteBookmarkByUrl(url)
+            if (title != null && newUrl != null) bookmarksStorage.addItem(newUrl, title, "mobile___")
+        }
+    }
+
+    /** Removes the home shortcut of [url]; given [replacement], then stores that. */
+    fun deleteShortcut(url: String, replacement: ShortcutItem? = null) {
+        viewModelScope.launch(Dispatchers.IO) {
+            storage.dao().deleteByUrl(url)
+            replacement?.let { storage.saveStar(it) }
+        }
+    }
+
+    /** The browser screen's star: 1 when the page is a bookmark, 0 when not. */
+    val browserState = MutableLiveData<StarState?>()
+
+    fun getStarUrl(bookmarksStorage: BookmarksStorage, url: String) {
+        viewModelScope.launch {
+            val starred = bookmarksStorage.getBookmarksWithUrl(url).isNotEmpty()
+            browserState.postValue(StarState(Event(if (starred) 1 else 0)))
+        }
+    }
 }

@@ -13,17 +13,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.BookMarkBean
 import app.browser.core.common.Analytics
-import app.browser.core.common.ToastUtils
+import app.browser.core.utils.ToastUtils
 import app.browser.core.bookmark.BookMarkArgs
-import app.browser.core.storage.bookmarks.BookmarkStorage
-import app.browser.core.home.shortcut.ShortcutItem
+import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkStorage
+import app.browser.core.home.model.ShortcutItem
 import app.browser.core.settings.StarObserver2
-import app.browser.core.settings.StarViewModel
-import app.ext.android.util.components
-import app.ext.android.util.nav
-import app.ext.android.util.settings
-import components.core.browser.session.TabSession
-import components.core.support.base.feature.BackPressHandler
+import com.jalvovio.browser.settings.EditStarViewModel as StarViewModel
+import app.support.core.ext.components
+import app.support.core.ext.nav
+import app.support.core.ext.settings
+import mozilla.components.browser.session.Session as TabSession
+import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
 
 class AddStarFragment : BottomSheetDialogFragment(), BackPressHandler, View.OnClickListener{
 

@@ -15,12 +15,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.BookMarkBean
-import browser.app.core.storage.bookmarks.BookmarkStorage
+import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkStorage
 import browser.app.core.star.MenuItemClickListener
-import browser.app.core.star.NavigationClickListener
+import app.main.ui.listener.BackClickListener2 as NavigationClickListener
 import browser.app.core.star.StarObserver
-import browser.app.core.star.StarViewModel
-import browser.support.base.ext.AppUtils
+import com.jalvovio.browser.settings.EditStarViewModel as StarViewModel
+import core.base.common.ext.AppUtils
 import x.a.c.b.e.c
 
 class EditStarFragment : Fragment(), c, View.OnClickListener {

@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.common.utils.AppUtils
-import app.main.core.AppConfig
+import core.base.common.ext.AppUtils
+import lib.browser.base.context.ContextHolder as AppConfig
 import app.main.core.news.DeleteCallback
-import app.main.core.news.NavigationClickListener
+import app.main.ui.listener.BackClickListener2 as NavigationClickListener
 import app.main.core.news.NewsStarHistoryViewModel
 import app.main.core.news.ViewModelObserver
-import app.main.core.news.adapter.HistoryAdapter
+import com.jalvovio.browser.settings.adapter.NewsStarHistoryAdapter as HistoryAdapter
 import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.NewsStarHistoryBean
 import com.oblevel.browser.view.CommonDialog
@@ -28,27 +28,27 @@ import x.a.c.b.e.c
 class NewsStarHistoryFragment : Fragment(), c,
         View.OnClickListener, HistoryAdapter.OnItemCheckedListener {
 
-    private lateinit var mViewModel: NewsStarHistoryViewModel
+    lateinit var mViewModel: NewsStarHistoryViewModel
     private lateinit var mToolbar: Toolbar
     private lateinit var mTitle: TextView
     private lateinit var mList: RecyclerView
-    private lateinit var mAdapter: HistoryAdapter
-    private lateinit var mEmptyView: HintView
+    lateinit var mAdapter: HistoryAdapter
+    lateinit var mEmptyView: HintView
     // 1 = starred news, anything else = history
     private var type = 1
     private lateinit var mManager: TextView
     private lateinit var mDelete: TextView
     private lateinit var mSelectAll: TextView
     private lateinit var layoutManager: LinearLayoutManager
-    private var offset = 0
+    var offset = 0
     private val pageSize = 10
-    private var loading = false
-    private val beans = ArrayList<NewsStarHistoryBean>()
+    var loading = false
+    val beans = ArrayList<NewsStarHistoryBean>()
     /**
      * Keys are list positions and values are each bean's dataSource; LinkedHashMap keeps the order
      * in which items were checked.
      */
-    private val selected = LinkedHashMap<Int, Any>()
+    val selected = LinkedHashMap<Int, Any>()
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?

@@ -47,6 +47,10 @@ object AppUtils {
 
     fun settings(context: Context) = components(context).settings
 
+    fun getSettings(context: Context) = settings(context)
+
+    fun getColorFromAttr(context: Context, attr: Int) = app.base.common.util.getColorFromAttr(context, attr)
+
     fun launch(scope: CoroutineScope, context: CoroutineContext, block: suspend CoroutineScope.() -> Unit) =
         scope.launch(context, block = block)
 

@@ -8,6 +8,9 @@ object ContextHolder {
     lateinit var context: Context
         private set
 
+    /** [context], as the news lists ask it. */
+    fun getInstance() = context
+
     fun init(application: Application) {
         context = application
     }

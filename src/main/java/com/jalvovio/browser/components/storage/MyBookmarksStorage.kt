@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import mozilla.components.concept.storage.BookmarkNode
 import mozilla.components.concept.storage.BookmarkNodeType
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 import r.a.b.f.a_2
 import r.a.b.f.b
@@ -101,6 +102,13 @@ class MyBookmarksStorage (context: Context) {
     suspend fun deleteNode(guid: String): Boolean = withContext(scope.coroutineContext) {
         bookmarksDao.deleteByGuid(guid)
         true
+    }
+
+    /** Adds [url] under [parentGuid] with a new guid, unless that folder holds it already. */
+    suspend fun addItem(url: String, title: String, parentGuid: String) {
+        if (getBookmarksWithUrl(url).none { it.parentGuid == parentGuid }) {
+            addItem(UUID.randomUUID().toString(), url, title, parentGuid)
+        }
     }
 
     suspend fun getBookmarksWithUrl(url: String): List<BookmarkNode> =

@@ -28,6 +28,11 @@ class MyShortcutsStorage private constructor() {
         }
     }
 
+    fun dao() = shortcutsDao
+
+    /** [addShortcutItem], as the star screens name it. */
+    suspend fun saveStar(item: ShortcutItem) = addShortcutItem(item)
+
     // Stores at most 18 shortcuts; returns false when the limit is reached.
     suspend fun addShortcutItem(item: ShortcutItem): Boolean {
         // Loads every row just to count them; the check and insert are not atomic, so concurrent

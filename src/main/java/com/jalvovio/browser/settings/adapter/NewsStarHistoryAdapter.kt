@@ -10,15 +10,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.kwad.sdk.R
-import com.jalvovio.browser.data.bean.ReadFavoriteEntity
-import com.jalvovio.browser.data.bean.ReadHistoryEntity
-import com.jalvovio.browser.settings.bean.NewsStarHistoryBean
-import app.browser.core.common.time.formatTime
+import com.oblevel.browser.data.bean.ReadFavoriteEntity
+import com.oblevel.browser.data.bean.ReadHistoryEntity
+import com.oblevel.browser.settings.bean.NewsStarHistoryBean
+import com.jalvovio.browser.utils.Utils.formatRelativeTime as formatTime
 import app.browser.core.settings.listener.NewsStarCheckListener
 import app.browser.core.settings.listener.NewsStarItemClickListener
-import o.g.a.c
-import o.g.a.m.r.c.y
-import o.g.a.q.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import app.base.android.ext.util.dp2px
 
 /**
@@ -33,12 +33,20 @@ class NewsStarHistoryAdapter (val context: Context, val items: MutableList<NewsS
         fun onNewsChecked(isChecked: Boolean, bean: NewsStarHistoryBean, position: Int)
     }
 
+    /** The listener under the name the news page implements. */
+    interface OnItemCheckedListener : ItemCheckListener {
+        fun onItemChecked(checked: Boolean, bean: NewsStarHistoryBean, index: Int)
+
+        override fun onNewsChecked(isChecked: Boolean, bean: NewsStarHistoryBean, position: Int) =
+            onItemChecked(isChecked, bean, position)
+    }
+
     override fun getItemCount(): Int {
         return items.size
     }
 
     //圆角6dp的图片选项
-    var requestOptions = e().u(y(dp2px(6f)), true)
+    var requestOptions = RequestOptions.bitmapTransform(RoundedCorners(dp2px(6f)))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
@@ -62,12 +70,12 @@ class NewsStarHistoryAdapter (val context: Context, val items: MutableList<NewsS
             if (favoriteEntity.images.isNotEmpty() && !shouldBlockImages) {
                 // The 95 by 71 dp size and the shared 6 dp options are converted with dp2px, so
                 // they scale with screen density.
-                val builder = c.d(context)
-                    .m(favoriteEntity.images[0])
-                    .o(dp2px(95f), dp2px(71f))
-                    .h(2131231439)
-                    .y_3(requestOptions)
-                builder.C(viewHolder.iconView)
+                val builder = Glide.with(context)
+                    .load(favoriteEntity.images[0])
+                    .override(dp2px(95f), dp2px(71f))
+                    .placeholder(2131231439)
+                    .apply(requestOptions)
+                builder.into(viewHolder.iconView)
             }
 
         } else if (beanWrapper.type == 2) {
@@ -85,12 +93,12 @@ class NewsStarHistoryAdapter (val context: Context, val items: MutableList<NewsS
             // Same rule as the favorite branch: only the first image, and only when images are not
             // blocked.
             if (historyEntity.images.isNotEmpty() && !shouldBlockImages) {
-                val builder = c.d(context)
-                    .m(historyEntity.images[0])
-                    .o(dp2px(95f), dp2px(71f))
-                    .h(2131231439)
-                    .y_3(requestOptions)
-                builder.C(viewHolder.iconView)
+                val builder = Glide.with(context)
+                    .load(historyEntity.images[0])
+                    .override(dp2px(95f), dp2px(71f))
+                    .placeholder(2131231439)
+                    .apply(requestOptions)
+                builder.into(viewHolder.iconView)
             }
         }
 
