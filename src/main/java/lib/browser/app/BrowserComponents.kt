@@ -67,6 +67,15 @@ class BrowserComponents(private val application: Application) {
 
     fun historyStorage() = historyStorage
 
+    /** The bookmarks and the tabs, as the star screens ask them. */
+    fun bookmarksStorage() = bookmarksStorage
+
+    @JvmName("bookmarksStorageOf")
+    fun getBookmarksStorage() = bookmarksStorage
+
+    @JvmName("sessionManagerOf")
+    fun getSessionManager() = sessionManager
+
     val inputHistoryStorage by lazy { InputHistoryStorage(application) }
 
     /** [inputHistoryStorage], as the data-clearing code calls it. */
