@@ -40,10 +40,18 @@ class AppConfig private constructor() {
 
         fun getContext(): Context = instance.application
 
+        /** The app's own directory. */
+        val appDir get() = AppDir(java.io.File(getContext().applicationInfo.dataDir))
+
         var appViewModel: AppViewModel
             get() = AppInstance.appViewModel
             set(value) {
                 AppInstance.appViewModel = value
             }
     }
+}
+
+/** A directory of the app. */
+class AppDir(private val dir: java.io.File) {
+    fun path(): String = dir.path
 }

@@ -21,6 +21,11 @@ class Settings {
         get() = preferences.getBoolean("showEventBubble", false)
         set(value) = preferences.edit().putBoolean("showEventBubble", value).apply()
 
+    /** Whether the downloads screen is shown on its own (cleared when it is left). */
+    var shouldShowDownloadsLander: Boolean
+        get() = preferences.getBoolean("shouldShowDownloadsLander", false)
+        set(value) = preferences.edit().putBoolean("shouldShowDownloadsLander", value).apply()
+
     /** Whether the last page opens again when the app starts. */
     val reopenLastTab: Boolean get() = preferences.getBoolean("openLastPage", false)
 }

@@ -10,6 +10,8 @@ object ToastUtils {
 
     fun showShort(@StringRes text: Int) = show(text)
 
+    fun showToast(@StringRes text: Int) = show(text)
+
     fun showTextRes(@StringRes text: Int) = show(text)
 
     fun showText(text: String) = show(text)

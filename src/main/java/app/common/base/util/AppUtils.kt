@@ -2,6 +2,9 @@ package app.common.base.util
 
 import android.content.Context
 import android.content.Intent
+import android.util.TypedValue
+import androidx.annotation.AttrRes
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -30,6 +33,13 @@ object AppUtils {
         (context.applicationContext as MyBrowserApplication).getAppComponent()
 
     fun settings(context: Context) = components(context).settings
+
+    /** The colour the context's theme gives the attribute [attr]. */
+    fun getAttrColor(context: Context, @AttrRes attr: Int): Int {
+        val value = TypedValue()
+        context.theme.resolveAttribute(attr, value, true)
+        return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
+    }
 
     /** The form the compiled callers use: use case, url, flags, headers, defaults mask, marker. */
     fun loadUrl(useCase: SessionUseCases.LoadUrlUseCase, url: String, flags: Any?, headers: Map<String, String>?,

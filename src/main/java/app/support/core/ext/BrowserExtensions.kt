@@ -38,6 +38,8 @@ fun View.hideKeyboard() {
 
 fun Fragment.liveEvent(key: String) = eventBus(key)
 
+fun Context.settings() = app.common.base.util.AppUtils.settings(this)
+
 fun Fragment.nav(id: Int, directions: NavDirections) = AppUtils.nav(this, id, directions)
 
 val BrowserState.normalTabs: List<TabSessionState> get() = AppUtils.normalTabs(this)

@@ -25,29 +25,30 @@ import com.jalvovio.browser.R
 import com.oblevel.browser.data.bean.DownloadItem
 import com.oblevel.browser.view.CommonDialog
 import com.oblevel.browser.view.HintView
-import s.a.a.b.Analytics
-import s.a.a.b.MimeTypes
-import s.a.a.b.ToastUtils
-import s.a.a.j0.AppDatabase
-import s.a.a.j0.i.DownloadStatus
-import s.a.a.m0.BackClickListener3
-import s.a.a.m0.DownloadViewModel
-import s.a.a.m0.ListObserver
-import s.a.a.m0.d1.DownloadAdapter
-import s.a.a.m0.e1.DownloadRow
-import s.a.a.p0.ConfirmListener
-import s.b.a.b0.AppUtils
+import app.browser.core.common.Analytics
+import com.jalvovio.browser.utils.MimeTypes
+import app.browser.core.utils.ToastUtils
+import com.oblevel.browser.data.database.DownloadManagerDatabase as AppDatabase
+import com.jalvovio.browser.data.bean.DownloadStatus
+import com.jalvovio.browser.settings.BackClickListener3
+import com.jalvovio.browser.settings.DownloadViewModel
+import com.jalvovio.browser.settings.ListObserver
+import com.jalvovio.browser.settings.adapter.DownloadAdapter
+import app.browser.core.settings.model.DownloadTask as DownloadRow
+import core.browser.main.dialog.ConfirmListener
+import app.common.base.util.AppUtils
 import java.io.File
 
 /**
  * Selection is tracked by adapter position in selectedItems, so keys are only valid while the list
  * keeps the same size and order.
  */
-class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.OnItemClickListener {
+class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemCheckListener {
 
     private val databaseHolder = lazy { AppDatabase.getInstance() }
     private val selectedItems = mutableMapOf<Int, DownloadItem>()
     private var editMode = false
+        set(value) { field = value; editModeCallbacks.callback?.invoke(value) }
     private lateinit var toolbar: Toolbar
     private lateinit var deleteButton: TextView
     private lateinit var selectAllButton: TextView
@@ -95,7 +96,7 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.OnIte
         adapter = DownloadAdapter(requireContext(), mutableListOf())
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
-        adapter.itemClickListener = this
+        adapter.listener = this
 
         updateEmptyView()
 
@@ -243,7 +244,7 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.OnIte
         }
     }
 
-    override fun onItemClick(selected: Boolean, bean: DownloadRow, position: Int) {
+    override fun onCheckChanged(selected: Boolean, bean: DownloadRow, position: Int) {
         if (editMode) {
             if (selected) {
                 bean.selectStatus = 3
@@ -363,5 +364,28 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.OnIte
             manageButton.setTextColor(AppUtils.getAttrColor(requireContext(), R.attr.secondaryText))
             emptyView.visibility = View.VISIBLE
         }
+    }
+
+    /** Whether the list is in manage mode. */
+    val shouldShowEdit: Boolean get() = editMode
+
+    private val editModeCallbacks = EditModeCallbacks()
+
+    /** Who is told when manage mode starts or ends. */
+    class EditModeCallbacks {
+        var callback: ((Boolean) -> Unit)? = null
+
+        fun onEditModeChanged(callback: (Boolean) -> Unit) {
+            this.callback = callback
+        }
+    }
+
+    fun setListener(block: EditModeCallbacks.() -> Unit) = editModeCallbacks.block()
+
+    /** Leaves manage mode as the "done" button does, and drops the selection. */
+    fun cancelEdit() {
+        selectedItems.clear()
+        selectAllButton.setText(R.string.menu_select_all)
+        if (editMode) onClick(manageButton)
     }
 }

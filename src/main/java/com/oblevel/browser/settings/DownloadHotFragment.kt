@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.jalvovio.browser.R
 import com.oblevel.browser.view.HintView
-import app.browser.core.AppConfigHolder
+import app.browser.common.config.AppConfigHolder
 
 class DownloadHotFragment : Fragment() {
 

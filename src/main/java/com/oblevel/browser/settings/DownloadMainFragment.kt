@@ -12,9 +12,9 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.jalvovio.browser.R
-import app.browser.core.AppConfigHolder
+import app.browser.common.config.AppConfigHolder
 import app.browser.core.common.DownloadPagerAdapter
-import app.support.util.ext.settings
+import app.support.core.ext.settings
 
 class DownloadMainFragment : Fragment() {
 

@@ -1,7 +1,7 @@
 package com.oblevel.browser.settings
 
-import app.browser.core.AppConfig
-import app.browser.core.data.AppDatabase
+import lib.browser.app.AppConfig
+import com.oblevel.browser.data.database.DownloadManagerDatabase as AppDatabase
 
 /**
  * Supplies a download DAO created for the app directory each time it is invoked.

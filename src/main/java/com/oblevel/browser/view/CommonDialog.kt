@@ -52,6 +52,21 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
         callback = listener
     }
 
+    fun setTitleText(text: String) {
+        title.text = text
+        title.visibility = View.VISIBLE
+    }
+
+    /** The message, as plain text. */
+    var contentText: String
+        get() = content.text.toString()
+        set(value) {
+            content.text = value
+            content.visibility = View.VISIBLE
+        }
+
+    fun setOnButtonClickListener(listener: ConfirmListener) = setCallback(listener)
+
     fun setTextGravity(gravity: Int) {
         content.gravity = gravity
     }

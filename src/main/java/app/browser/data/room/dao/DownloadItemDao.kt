@@ -1,6 +1,7 @@
 package app.browser.data.room.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -8,13 +9,18 @@ import androidx.room.TypeConverters
 import app.browser.data.converter.DownloadStatusConverter
 import com.jalvovio.browser.data.bean.DownloadStatus
 import com.oblevel.browser.data.bean.DownloadItem
+import kotlinx.coroutines.flow.Flow
 
 /** The downloads (table download_item), newest first. */
 @Dao
 @TypeConverters(DownloadStatusConverter::class)
 abstract class DownloadItemDao {
+    /** All downloads, again on every change. */
     @Query("SELECT * FROM download_item ORDER BY createTime DESC")
-    abstract fun getAll(): List<DownloadItem>
+    abstract fun getAll(): Flow<List<DownloadItem>>
+
+    @Query("SELECT * FROM download_item ORDER BY createTime DESC")
+    abstract fun getAllDownloads(): List<DownloadItem>
 
     @Query("SELECT * FROM download_item WHERE id = :id")
     abstract fun get(id: String): DownloadItem?
@@ -37,4 +43,7 @@ abstract class DownloadItemDao {
 
     @Query("UPDATE download_item SET fileName = :fileName WHERE id = :id")
     abstract fun updateFileName(id: String, fileName: String)
+
+    @Delete
+    abstract fun delete(items: List<DownloadItem>)
 }

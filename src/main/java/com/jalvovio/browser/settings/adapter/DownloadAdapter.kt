@@ -11,13 +11,13 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.kwad.sdk.R
-import com.jalvovio.browser.view.CommonDialog
+import com.jalvovio.browser.R
+import com.oblevel.browser.view.CommonDialog
 import app.browser.core.settings.listener.DownloadCheckListener
 import app.browser.core.settings.listener.DownloadItemClickListener
 import app.browser.core.settings.listener.WifiConfirmListener
 import app.browser.core.settings.model.DownloadTask
-import app.browser.core.settings.util.DownloadUtils
+import com.jalvovio.browser.settings.utils.DownloadUtils
 
 /**
  * Binds download tasks. Every listener keeps the position from its last bind, so any change to

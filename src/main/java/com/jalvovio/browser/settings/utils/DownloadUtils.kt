@@ -70,9 +70,17 @@ class DownloadUtils {
         var TYPE = type
         var FORMATS: Array<out String> = fs
         var ICON = icon
+        val iconRes get() = ICON
     }
 
     companion object {
+
+        /** The file type of [fileName], with its icon. */
+        @JvmStatic
+        fun getFileTypeInfo(fileName: String) = detectFormat(fileName)
+
+        @JvmStatic
+        fun formatSize(fileSize: Long?) = formatFileSize(fileSize)
 
         /**
          * 根据文件名判断文件格式

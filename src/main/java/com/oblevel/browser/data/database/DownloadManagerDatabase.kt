@@ -8,6 +8,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.oblevel.browser.data.bean.DownloadItem
 import app.browser.data.room.dao.DownloadItemDao
+import lib.browser.app.AppConfig
 
 /**
  * 下载任务的数据库
@@ -16,6 +17,8 @@ import app.browser.data.room.dao.DownloadItemDao
 abstract class DownloadManagerDatabase : RoomDatabase() {
 
   abstract fun downloadItemDao(): DownloadItemDao
+
+  fun downloadDao() = downloadItemDao()
 
   /**
    * Runs on every open, not only the first, so the status rewrite also applies to rows left by an
@@ -29,6 +32,11 @@ abstract class DownloadManagerDatabase : RoomDatabase() {
   }
 
   companion object {
+
+    val downloadDao = DaoProvider()
+
+    /** The database of the app's own context. */
+    fun getInstance() = getInstance(AppConfig.getContext())
 
     @Volatile
     private var INSTANCE: DownloadManagerDatabase? = null
@@ -112,6 +120,11 @@ abstract class DownloadManagerDatabase : RoomDatabase() {
         INSTANCE ?: buildDatabase(context).also { INSTANCE = it }
       }
     }
+  }
+
+  /** Gives the download DAO; the database is kept in the app's directory [appDir]. */
+  class DaoProvider {
+    fun create(appDir: String): DownloadItemDao = getInstance(AppConfig.getContext()).downloadItemDao()
   }
 
   object Tables {
