@@ -386,6 +386,11 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemC
     fun cancelEdit() {
         selectedItems.clear()
         selectAllButton.setText(R.string.menu_select_all)
-        if (editMode) onClick(manageButton)
+        deleteButton.visibility = View.GONE
+        selectAllButton.visibility = View.GONE
+        manageButton.text = getString(R.string.menu_manage)
+        adapter.items.forEach { it.selectStatus = 1 }
+        editMode = false
+        adapter.notifyDataSetChanged()
     }
 }
