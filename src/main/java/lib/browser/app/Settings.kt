@@ -26,6 +26,11 @@ class Settings {
         get() = preferences.getString("searchEngine", "").orEmpty()
         set(value) = preferences.edit().putString("searchEngine", value).apply()
 
+    /** Whether the downloads screen is shown on its own (cleared when it is left). */
+    var shouldShowDownloadsLander: Boolean
+        get() = preferences.getBoolean("shouldShowDownloadsLander", false)
+        set(value) = preferences.edit().putBoolean("shouldShowDownloadsLander", value).apply()
+
     /** Whether the last page opens again when the app starts. */
     val reopenLastTab: Boolean get() = openLastPage
 

@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
+import android.util.TypedValue
+import androidx.annotation.AttrRes
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -40,6 +43,13 @@ object AppUtils {
     fun loadIcon(icons: BrowserIcons, view: ImageView, url: String) = icons.loadIntoView(view, IconRequest(url))
 
     fun glideWith(view: View) = Glide.with(view)
+
+    /** The colour the context's theme gives the attribute [attr]. */
+    fun getAttrColor(context: Context, @AttrRes attr: Int): Int {
+        val value = TypedValue()
+        context.theme.resolveAttribute(attr, value, true)
+        return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
+    }
 
     /** The form the compiled callers use: use case, url, flags, headers, defaults mask, marker. */
     fun loadUrl(useCase: SessionUseCases.LoadUrlUseCase, url: String, flags: Any?, headers: Map<String, String>?,

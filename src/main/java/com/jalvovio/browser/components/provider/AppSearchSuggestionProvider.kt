@@ -10,7 +10,7 @@ import com.jalvovio.browser.components.downloads.OblevelDownloadManager
 import com.oblevel.browser.data.model.AppSearchBean
 import com.jalvovio.browser.utils.Utils
 import com.jalvovio.browser.utils.WashAppManager
-import com.jalvovio.browser.utils.data.bean.WashAppBean
+import com.oblevel.browser.utils.data.bean.WashAppBean
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
