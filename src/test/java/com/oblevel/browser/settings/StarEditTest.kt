@@ -15,6 +15,7 @@ import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 class StarEditTest {
     private val db get() = OblevelBrowserDatabase.getInstance(RuntimeEnvironment.getApplication())
 
+    @Before
     @After
     fun clearDatabase() {
         Thread { db.clearAllTables() }.apply { start(); join() }
@@ -42,6 +44,7 @@ class StarEditTest {
         idle()
 
         val marked = sheet(home).requireView()
+        waitUntil { marked.findViewById<View>(R.id.star_sel).visibility == View.VISIBLE && marked.findViewById<View>(R.id.icon_sel).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, marked.findViewById<View>(R.id.star_sel).visibility)
         assertEquals(View.VISIBLE, marked.findViewById<View>(R.id.icon_sel).visibility)
         assertEquals(listOf("https://example.com/page"), bookmarks().map { it.url })
@@ -141,6 +144,11 @@ class StarEditTest {
         HomeActivity.openUrlOrSearch(home, url, false, BrowserDirection.FromHome, engineName = null)
         idle()
         return home
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) idle()
     }
 
     private fun idle() {
