@@ -1,23 +1,14 @@
 /*
  * Stand-in for Mozilla Android Components' browser-domains autocomplete providers (not served
- * here): a source of domains to complete typed text with; the shipped list is read from the app's
- * assets file "domains.txt" when it has one (this app ships none).
+ * here): a source of domains to complete typed text with. The toolbar stand-in has no edit mode,
+ * so nothing asks a provider; the shipped provider only takes the context it is initialised with.
  */
 package mozilla.components.browser.domains.autocomplete
 
 import android.content.Context
 
-interface DomainAutocompleteProvider {
-    /** The first known domain that starts with [query], or null. */
-    fun getAutocompleteSuggestion(query: String): String?
-}
+interface DomainAutocompleteProvider
 
 class ShippedDomainsProvider : DomainAutocompleteProvider {
-    private var domains: List<String> = emptyList()
-
-    fun initialize(context: Context) {
-        domains = runCatching { context.assets.open("domains.txt").bufferedReader().readLines() }.getOrDefault(emptyList())
-    }
-
-    override fun getAutocompleteSuggestion(query: String) = domains.firstOrNull { it.startsWith(query) }
+    fun initialize(context: Context) = Unit
 }

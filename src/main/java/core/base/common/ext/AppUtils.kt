@@ -1,7 +1,7 @@
 package core.base.common.ext
 
 import android.content.Context
-import android.content.res.Resources
+import com.browser.common.util.DensityUtils
 import android.os.SystemClock
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -79,9 +79,7 @@ object AppUtils {
 
     fun findTab(store: BrowserStore, id: String): TabSessionState? = store.state.tabs.firstOrNull { it.id == id }
 
-    fun dpToPx(dp: Float): Int = TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics
-    ).toInt()
+    fun dpToPx(dp: Float): Int = DensityUtils.dp2px(dp).toInt()
 
 
     /** Runs [action] on a click, ignoring clicks that follow the last one within half a second. */
