@@ -8,6 +8,7 @@ import android.os.Looper
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import mozilla.components.browser.engine.system.SystemEngineView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class IntentReceiverTest {
+    @After
+    fun closeWindows() = com.oblevel.browser.closeWindows()
+
 
     @Test
     fun linkFromAnotherAppOpensInATabOnTheBrowserScreen() {

@@ -17,6 +17,7 @@ import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import kotlinx.coroutines.runBlocking
 import lib.browser.app.AppConfig
 import lib.browser.app.channel.ChannelInitializer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -35,6 +36,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @After
+    fun closeWindows() = com.oblevel.browser.closeWindows()
 
     @Before
     fun freshStart() {

@@ -10,9 +10,11 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.jalvovio.browser.browser.BrowserDirection
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.components.media.MediaService
 import mozilla.components.browser.engine.system.SystemEngineView
 import mozilla.components.browser.toolbar.BrowserToolbar
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowWebView
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
+    @After
+    fun closeWindows() = closeOpenWindows()
+
 
     @Test
     fun openingUrlFromHomeShowsItOnTheBrowserScreen() {

@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.ShortcutsEntity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +35,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ShortcutsTest {
+    @After
+    fun closeWindows() = closeOpenWindows()
+
 
     /** The database stays open across tests: each starts, and leaves, with empty tables. */
     @Before

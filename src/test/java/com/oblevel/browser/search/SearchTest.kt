@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvovio.browser.R
 import com.jalvovio.browser.search.adapter.EngineAdapter
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.InputHistoryEntity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import com.oblevel.browser.data.model.StartupConfigResponse.Engine
@@ -16,6 +17,7 @@ import lib.browser.app.AppConfig
 import mozilla.components.browser.awesomebar.BrowserAwesomeBar
 import mozilla.components.browser.engine.system.SystemEngineView
 import mozilla.components.ui.autocomplete.InlineAutocompleteEditText
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
+    @After
+    fun closeWindows() = closeOpenWindows()
+
 
     @Test
     fun searchBoxOpensSearchScreenWhichSuggestsInputHistoryUntilTextIsTyped() {

@@ -17,6 +17,7 @@ import com.jalvovio.browser.browser.BrowserDirection
 import com.jalvovio.browser.components.downloads.OblevelDownloadManager
 import com.jalvovio.browser.data.bean.DownloadStatus
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.DownloadItem
 import com.oblevel.browser.data.database.DownloadManagerDatabase
 import mozilla.components.browser.engine.system.SystemEngineView
@@ -46,6 +47,9 @@ import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
+    @After
+    fun closeWindows() = closeOpenWindows()
+
     private lateinit var server: LocalServer
     private val body = Random(7).nextBytes(300_000)
 

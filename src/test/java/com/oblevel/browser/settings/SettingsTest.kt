@@ -16,11 +16,13 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.jalvovio.browser.browser.BrowserDirection
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.InputHistoryEntity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import com.oblevel.browser.data.model.StartupConfigResponse
 import kotlinx.coroutines.runBlocking
 import lib.browser.app.AppConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,11 +38,17 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+    @After
+    fun closeWindows() = closeOpenWindows()
+
     private lateinit var home: HomeActivity
 
+    /** Preferences and the database live as long as the test JVM: each test starts from empty ones. */
     @Before
-    fun clearPreferences() {
+    fun clearStoredData() {
         AppConfig.instance.preferences().edit().clear().commit()
+        val db = OblevelBrowserDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+        Thread { db.clearAllTables() }.apply { start(); join() }
     }
 
     @Test

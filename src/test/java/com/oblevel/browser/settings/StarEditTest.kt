@@ -12,6 +12,7 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.jalvovio.browser.browser.BrowserDirection
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StarEditTest {
+    @After
+    fun closeWindows() = closeOpenWindows()
+
     private val db get() = OblevelBrowserDatabase.getInstance(RuntimeEnvironment.getApplication())
 
     @Before

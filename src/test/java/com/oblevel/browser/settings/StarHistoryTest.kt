@@ -8,6 +8,7 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.jalvovio.browser.browser.BrowserDirection
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import kotlinx.coroutines.runBlocking
 import lib.app.base.common.TimeFormatUtils
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StarHistoryTest {
+    @After
+    fun closeWindows() = closeOpenWindows()
+
 
     /** The database lives as long as the test JVM: each test starts from empty tables. */
     @After

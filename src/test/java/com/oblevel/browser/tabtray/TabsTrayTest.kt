@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.closeWindows as closeOpenWindows
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +20,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TabsTrayTest {
+    @After
+    fun closeWindows() = closeOpenWindows()
+
 
     @Test
     fun tabCounterOpensTheTrayWithTheModesTabs() {
