@@ -43,9 +43,12 @@ class StarEditTest {
     @Test
     fun theStarSheetAddsTheBookmarkAndTheHomeShortcutOnceAndMarksThem() {
         val home = browserOn("https://example.com/page")
-        repeat(2) { sheet(home).requireView().findViewById<View>(R.id.add_star).performClick(); idle() }
+        repeat(2) {
+            sheet(home).requireView().findViewById<View>(R.id.add_star).performClick()
+            waitUntil { bookmarks().isNotEmpty() }
+        }
         sheet(home).requireView().findViewById<View>(R.id.add_icon).performClick()
-        idle()
+        waitUntil { runBlocking { db.shortcutsDao().getAllShortcuts() }.isNotEmpty() }
 
         val marked = sheet(home).requireView()
         waitUntil { marked.findViewById<View>(R.id.star_sel).visibility == View.VISIBLE && marked.findViewById<View>(R.id.icon_sel).visibility == View.VISIBLE }
