@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import mozilla.components.browser.engine.system.SystemEngineView
@@ -23,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 class IntentReceiverTest {
     @After
     fun closeWindows() = com.oblevel.browser.closeWindows()
-
 
     @Test
     fun linkFromAnotherAppOpensInATabOnTheBrowserScreen() {
@@ -88,10 +86,4 @@ class IntentReceiverTest {
     }
 
     private fun sessions(home: HomeActivity) = AppUtils.components(home).sessionManager.i()
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

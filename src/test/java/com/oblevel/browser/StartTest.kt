@@ -2,7 +2,6 @@ package com.oblevel.browser
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -129,10 +128,5 @@ class StartTest {
         assertEquals(200, home.networkType)
         assertEquals(DownloadStatus.PAUSED, dao.get("running")!!.status)
         assertEquals(DownloadStatus.ACTIVE, dao.get("held")!!.status)
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
     }
 }

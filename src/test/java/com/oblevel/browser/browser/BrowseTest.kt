@@ -2,17 +2,17 @@ package com.oblevel.browser.browser
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
-import com.jalvovio.browser.browser.BrowserDirection
-import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.browserOn
 import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.components.media.MediaService
-import mozilla.components.browser.engine.system.SystemEngineView
+import com.oblevel.browser.engineView
+import com.oblevel.browser.idle
+import com.oblevel.browser.openMenu
 import mozilla.components.browser.toolbar.BrowserToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowWebView
 class BrowseTest {
     @After
     fun closeWindows() = closeOpenWindows()
-
 
     @Test
     fun openingUrlFromHomeShowsItOnTheBrowserScreen() {
@@ -135,26 +133,5 @@ class BrowseTest {
         sessionManager.i().forEach { sessionManager.n(it, false) }
         idle()
         assertTrue(shadowOf(service).isStoppedBySelf)
-    }
-
-    private fun openMenu(home: HomeActivity): android.app.Dialog {
-        home.findViewById<View>(R.id.menu).performClick()
-        idle()
-        return ShadowDialog.getLatestDialog()
-    }
-
-    private fun engineView(home: HomeActivity) = home.findViewById<SystemEngineView>(R.id.engineView)
-
-    private fun browserOn(url: String): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        HomeActivity.openUrlOrSearch(home, url, false, BrowserDirection.FromHome, engineName = null)
-        idle()
-        return home
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -1,6 +1,5 @@
 package com.oblevel.browser.home
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -13,6 +12,8 @@ import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.ShortcutsEntity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
+import com.oblevel.browser.idle
+import com.oblevel.browser.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import lib.browser.app.AppConfig
@@ -37,7 +38,6 @@ import java.io.File
 class ShortcutsTest {
     @After
     fun closeWindows() = closeOpenWindows()
-
 
     /** The database stays open across tests: each starts, and leaves, with empty tables. */
     @Before
@@ -244,16 +244,4 @@ class ShortcutsTest {
     private fun addLabel(page: View, position: Int) = addButton(page, position).text.toString()
 
     private fun children(view: View) = (view as? ViewGroup)?.let { group -> (0 until group.childCount).map { group.getChildAt(it) } }.orEmpty()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) idle()
-        assertTrue(condition())
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

@@ -1,7 +1,6 @@
 package com.oblevel.browser.search
 
 import android.content.Context
-import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +11,7 @@ import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.InputHistoryEntity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import com.oblevel.browser.data.model.StartupConfigResponse.Engine
+import com.oblevel.browser.idle
 import kotlinx.coroutines.runBlocking
 import lib.browser.app.AppConfig
 import mozilla.components.browser.awesomebar.BrowserAwesomeBar
@@ -30,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 class SearchTest {
     @After
     fun closeWindows() = closeOpenWindows()
-
 
     @Test
     fun searchBoxOpensSearchScreenWhichSuggestsInputHistoryUntilTextIsTyped() {
@@ -78,19 +77,19 @@ class SearchTest {
 
     private fun openSearch(home: HomeActivity): android.view.View {
         home.findViewById<android.view.View>(R.id.top_constraint).performClick()
-        idle()
+        idle(3, 50)
         return home.findViewById<android.view.View>(R.id.awesomeBar).rootView
     }
 
     private fun typeIn(search: android.view.View, text: String) {
         search.findViewById<InlineAutocompleteEditText>(R.id.mozac_browser_toolbar_edit_url_view).setText(text)
-        idle()
+        idle(3, 50)
     }
 
     private fun commit(search: android.view.View, text: String) {
         typeIn(search, text)
         search.findViewById<InlineAutocompleteEditText>(R.id.mozac_browser_toolbar_edit_url_view).onEditorAction(EditorInfo.IME_ACTION_GO)
-        idle()
+        idle(3, 50)
     }
 
     private fun rows(search: android.view.View): List<String> {
@@ -110,12 +109,4 @@ class SearchTest {
         shadowOf(home.findViewById<SystemEngineView>(R.id.engineView).webView).lastLoadedUrl
 
     private fun history(home: HomeActivity) = OblevelBrowserDatabase.getInstance(home).inputHistoryDao()
-
-    private fun idle() {
-        repeat(3) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -20,6 +19,7 @@ import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.DownloadItem
 import com.oblevel.browser.data.database.DownloadManagerDatabase
+import com.oblevel.browser.idle
 import mozilla.components.browser.engine.system.SystemEngineView
 import mozilla.components.browser.state.state.content.DownloadState
 import org.junit.After
@@ -233,11 +233,5 @@ class DownloadsTest {
             Thread.sleep(50)
         }
         throw AssertionError("timed out: " + all(home))
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -3,28 +3,27 @@ package com.oblevel.browser.settings
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
-import com.jalvovio.browser.browser.BrowserDirection
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.browserOn
 import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
+import com.oblevel.browser.idle
+import com.oblevel.browser.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,13 +44,13 @@ class StarEditTest {
         val home = browserOn("https://example.com/page")
         repeat(2) {
             sheet(home).requireView().findViewById<View>(R.id.add_star).performClick()
-            waitUntil { bookmarks().isNotEmpty() }
+            waitFor { bookmarks().isNotEmpty() }
         }
         sheet(home).requireView().findViewById<View>(R.id.add_icon).performClick()
-        waitUntil { runBlocking { db.shortcutsDao().getAllShortcuts() }.isNotEmpty() }
+        waitFor { runBlocking { db.shortcutsDao().getAllShortcuts() }.isNotEmpty() }
 
         val marked = sheet(home).requireView()
-        waitUntil { marked.findViewById<View>(R.id.star_sel).visibility == View.VISIBLE && marked.findViewById<View>(R.id.icon_sel).visibility == View.VISIBLE }
+        waitFor { marked.findViewById<View>(R.id.star_sel).visibility == View.VISIBLE && marked.findViewById<View>(R.id.icon_sel).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, marked.findViewById<View>(R.id.star_sel).visibility)
         assertEquals(View.VISIBLE, marked.findViewById<View>(R.id.icon_sel).visibility)
         assertEquals(listOf("https://example.com/page"), bookmarks().map { it.url })
@@ -63,7 +62,7 @@ class StarEditTest {
         val home = browserOn("https://example.com/old")
         runBlocking { AppUtils.components(home).bookmarksStorage.addItem("https://example.com/old", "Old", "mobile___") }
         sheet(home).requireView().findViewById<View>(R.id.star_edit).performClick()
-        idle()
+        idle(4, 40)
         val edit = home.navHost.childFragmentManager.primaryNavigationFragment as EditStarFragment
         val view = edit.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.star_check).visibility)
@@ -72,7 +71,7 @@ class StarEditTest {
         view.findViewById<EditText>(R.id.edit_title).setText("New")
         view.findViewById<EditText>(R.id.edit_url).setText("https://example.com/new")
         view.findViewById<Toolbar>(R.id.add_toolbar).menu.performIdentifierAction(R.id.star_save, 0)
-        idle()
+        idle(4, 40)
 
         assertEquals(listOf("New" to "https://example.com/new"), bookmarks().map { it.title to it.url })
         assertEquals(R.id.browserFragment, home.navHost.navController.currentDestination!!.id)
@@ -94,7 +93,7 @@ class StarEditTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_news).performClick()
         view.findViewById<View>(R.id.delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_positive).performClick()
-        idle()
+        idle(4, 40)
 
         assertEquals(listOf("news 3", "news 1"), titles(news))
         assertEquals(listOf("news 3", "news 1"), runBlocking { db.readFavoriteDao().queryPage(0, 10) }.map { it.title })
@@ -108,7 +107,7 @@ class StarEditTest {
         assertEquals(10, news.mAdapter.itemCount)
 
         news.requireView().findViewById<RecyclerView>(R.id.news_list).smoothScrollBy(0, 5000)
-        idle()
+        idle(4, 40)
         assertEquals(12, news.mAdapter.itemCount)
         assertEquals("news 1", titles(news).last())
     }
@@ -131,7 +130,7 @@ class StarEditTest {
 
     private fun openNews(home: HomeActivity, type: Int): NewsStarHistoryFragment {
         home.navHost.navController.navigate(R.id.newsStarHistoryFragment, Bundle().apply { putInt("mType", type) })
-        idle()
+        idle(4, 40)
         return home.navHost.childFragmentManager.primaryNavigationFragment as NewsStarHistoryFragment
     }
 
@@ -142,27 +141,7 @@ class StarEditTest {
         val browser = home.navHost.childFragmentManager.primaryNavigationFragment!!
         val sheet = AddStarFragment()
         sheet.show(browser.childFragmentManager, "star")
-        idle()
+        idle(4, 40)
         return sheet
-    }
-
-    private fun browserOn(url: String): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        HomeActivity.openUrlOrSearch(home, url, false, BrowserDirection.FromHome, engineName = null)
-        idle()
-        return home
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) idle()
-    }
-
-    private fun idle() {
-        repeat(4) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(40)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

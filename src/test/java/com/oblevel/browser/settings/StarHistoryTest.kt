@@ -1,18 +1,18 @@
 package com.oblevel.browser.settings
 
-import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.jalvovio.browser.browser.BrowserDirection
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.browserOn
 import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
+import com.oblevel.browser.engineView
+import com.oblevel.browser.idle
+import com.oblevel.browser.openMenu
 import kotlinx.coroutines.runBlocking
 import lib.app.base.common.TimeFormatUtils
-import mozilla.components.browser.engine.system.SystemEngineView
 import mozilla.components.browser.session.Session
 import mozilla.components.concept.storage.PageVisit
 import mozilla.components.concept.storage.VisitType
@@ -33,7 +33,6 @@ class StarHistoryTest {
     @After
     fun closeWindows() = closeOpenWindows()
 
-
     /** The database lives as long as the test JVM: each test starts from empty tables. */
     @After
     fun clearDatabase() {
@@ -47,7 +46,7 @@ class StarHistoryTest {
         finishLoading(home, "https://example.com/one")
         Thread.sleep(5)
         HomeActivity.openUrlOrSearch(home, "https://example.com/two", false, BrowserDirection.FromGlobal, engineName = null)
-        idle()
+        idle(4, 40)
         finishLoading(home, "https://example.com/two")
         val view = engineView(home)
         view.render(Session("https://example.com/secret", true, null))
@@ -67,7 +66,7 @@ class StarHistoryTest {
         val home = browserOn("https://example.com/star")
         repeat(2) {
             openMenu(home).findViewById<View>(R.id.menu_add_star).performClick()
-            idle()
+            idle(4, 40)
         }
 
         val favorites = openFavorites(home, fromMenu = true)
@@ -75,7 +74,7 @@ class StarHistoryTest {
         assertEquals(listOf("https://example.com/star"), rows.map { it.bookmarksEntity.url })
 
         favorites.onFavoriteChecked(false, rows[0], 0)
-        idle()
+        idle(4, 40)
         assertEquals(R.id.browserFragment, home.navHost.navController.currentDestination!!.id)
     }
 
@@ -91,13 +90,13 @@ class StarHistoryTest {
         view.findViewById<View>(R.id.select_all).performClick()
         view.findViewById<View>(R.id.delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_negative).performClick()
-        idle()
+        idle(4, 40)
         assertEquals(2, FavoriteFragment.getAdapterOf(favorites).itemCount)
         assertEquals(2, children(home).size)
 
         view.findViewById<View>(R.id.delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_positive).performClick()
-        idle()
+        idle(4, 40)
         assertEquals(0, FavoriteFragment.getAdapterOf(favorites).itemCount)
         assertTrue(children(home).isEmpty())
         assertFalse(favorites.manageMode)
@@ -113,7 +112,7 @@ class StarHistoryTest {
         assertEquals(listOf("https://c.example/", "https://b.example/", "https://a.example/"), urls())
 
         favorites.onMove(0, 2)
-        idle()
+        idle(4, 40)
 
         assertEquals(listOf("https://b.example/", "https://a.example/", "https://c.example/"), urls())
         assertEquals(urls(), children(home).map { it.url })
@@ -129,7 +128,7 @@ class StarHistoryTest {
         assertFalse(history.noMoreData)
 
         history.recyclerView.smoothScrollBy(0, 2000)
-        idle()
+        idle(4, 40)
         assertEquals(16, history.adapter.itemCount)
         assertTrue(history.noMoreData)
 
@@ -146,7 +145,7 @@ class StarHistoryTest {
         row.performClick()
         view.findViewById<View>(R.id.delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_positive).performClick()
-        idle()
+        idle(4, 40)
         assertEquals(15, history.adapter.itemCount)
         assertEquals(15, runBlocking { storage.a() }.size)
         assertFalse(url in runBlocking { storage.a() })
@@ -169,7 +168,7 @@ class StarHistoryTest {
     private fun openHistory(home: HomeActivity, fromMenu: Boolean): HistoryFragment {
         val host = openStarHistory(home, fromMenu)
         host.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.history_view_pager).currentItem = 1
-        idle()
+        idle(4, 40)
         return host.childFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()
     }
 
@@ -180,7 +179,7 @@ class StarHistoryTest {
         } else {
             home.navHost.navController.navigate(R.id.action_homeFragment_to_starHistoryFragment)
         }
-        idle()
+        idle(4, 40)
         assertEquals(R.id.starHistoryFragment, home.navHost.navController.currentDestination!!.id)
         return home.navHost.childFragmentManager.primaryNavigationFragment as StarHistoryFragment
     }
@@ -188,29 +187,6 @@ class StarHistoryTest {
     private fun finishLoading(home: HomeActivity, url: String) {
         val webView = engineView(home).webView
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
-        idle()
-    }
-
-    private fun openMenu(home: HomeActivity): android.app.Dialog {
-        home.findViewById<View>(R.id.menu).performClick()
-        idle()
-        return ShadowDialog.getLatestDialog()
-    }
-
-    private fun engineView(home: HomeActivity) = home.findViewById<SystemEngineView>(R.id.engineView)
-
-    private fun browserOn(url: String): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        HomeActivity.openUrlOrSearch(home, url, false, BrowserDirection.FromHome, engineName = null)
-        idle()
-        return home
-    }
-
-    private fun idle() {
-        repeat(4) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(40)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle(4, 40)
     }
 }

@@ -1,6 +1,5 @@
 package com.oblevel.browser.tabtray
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +7,7 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.closeWindows as closeOpenWindows
+import com.oblevel.browser.idle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,14 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TabsTrayTest {
     @After
     fun closeWindows() = closeOpenWindows()
-
 
     @Test
     fun tabCounterOpensTheTrayWithTheModesTabs() {
@@ -120,10 +118,4 @@ class TabsTrayTest {
     private fun sessions(home: HomeActivity) = AppUtils.components(home).sessionManager.i()
 
     private fun destination(home: HomeActivity) = home.navHost.navController.currentDestination!!.id
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }
