@@ -1,11 +1,14 @@
 package com.my.adpoymer
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.mediation.MediationAdSlot
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.my.adpoymer.model.AdModel
 import com.my.adpoymer.model.PriceEntry
@@ -21,6 +24,14 @@ object AdHost {
     @Suppress("UNCHECKED_CAST")
     fun <T> create(simpleName: String): T =
         Class.forName(ADX + simpleName).getDeclaredConstructor().newInstance() as T
+
+    /** The ad library's own init, as the host runs it first: it sets up the image loader the templates use. */
+    fun initAdx(activity: Activity): MediationCustomInitLoader {
+        val init = create<MediationCustomInitLoader>("AdxCustomerInit")
+        init.initializeADN(activity, MediationCustomInitConfig("adx-app"), emptyMap())
+        await("init") { init.isInit }
+        return init
+    }
 
     /** A GDT, KS or JD adapter by its class name under adapter/csj, e.g. "gdt.GdtCustomerSplash". */
     @Suppress("UNCHECKED_CAST")

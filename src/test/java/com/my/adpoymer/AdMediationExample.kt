@@ -16,6 +16,7 @@ import com.my.adpoymer.AdHost.await
 import com.my.adpoymer.AdHost.config
 import com.my.adpoymer.AdHost.create
 import com.my.adpoymer.AdHost.findText
+import com.my.adpoymer.AdHost.initAdx
 import com.my.adpoymer.AdHost.network
 import com.my.adpoymer.AdHost.service
 import com.my.adpoymer.AdHost.slot
@@ -62,9 +63,7 @@ class AdMediationExample {
         activity.setContentView(page)
         val prices = PriceEntry()
 
-        val init = create<MediationCustomInitLoader>("AdxCustomerInit")
-        init.initializeADN(activity, MediationCustomInitConfig("adx-app"), emptyMap())
-        await("init") { init.isInit }
+        val init = initAdx(activity)
         println("== AdxCustomerInit ${init.networkSdkVersion}: isInit=${init.isInit}")
 
         println("== AdxCustomSplashLoader")

@@ -5,17 +5,16 @@ import android.view.View
 import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant.AdIsReadyStatus
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomAdBaseLoader
-import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.banner.MediationCustomBannerLoader
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.interstitial.MediationCustomInterstitialLoader
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeLoader
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.reward.MediationCustomRewardVideoLoader
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.splash.MediationCustomSplashLoader
-import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig
 import com.my.adpoymer.AdHost.await
 import com.my.adpoymer.AdHost.config
 import com.my.adpoymer.AdHost.create
 import com.my.adpoymer.AdHost.findText
+import com.my.adpoymer.AdHost.initAdx
 import com.my.adpoymer.AdHost.service
 import com.my.adpoymer.AdHost.slot
 import com.my.adpoymer.AdHost.tap
@@ -57,9 +56,7 @@ class AdxAdaptersTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         box = FrameLayout(activity)
         activity.setContentView(box)
-        val init = create<MediationCustomInitLoader>("AdxCustomerInit")
-        init.initializeADN(activity, MediationCustomInitConfig("adx-app"), emptyMap())
-        await("init") { init.isInit }
+        initAdx(activity)
         // the double-tap guard keeps its last tap across tests while each test's clock restarts
         AdCheckUtil.isFastClick()
     }

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.kwad.sdk.api.BaseKSAd
 import com.my.adpoymer.AdHost.await
 import com.my.adpoymer.AdHost.config
-import com.my.adpoymer.AdHost.create
+import com.my.adpoymer.AdHost.initAdx
 import com.my.adpoymer.AdHost.network
 import com.my.adpoymer.AdHost.service
 import com.my.adpoymer.AdHost.slot
@@ -51,11 +51,7 @@ class Part2AdaptersTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         box = FrameLayout(activity)
         activity.setContentView(box)
-        // the templates load their pictures through the ad library's image loader, which the
-        // library's own init sets up
-        val init = create<MediationCustomInitLoader>("AdxCustomerInit")
-        init.initializeADN(activity, MediationCustomInitConfig("adx-app"), emptyMap())
-        await("init") { init.isInit }
+        initAdx(activity)
     }
 
     private fun load(loader: MediationCustomAdBaseLoader, service: MediationCustomServiceConfig, code: String = "slot-$service") {
