@@ -352,14 +352,14 @@ class HomeActivity : AppCompatActivity() {
     }
 
 
-    /**
-     * If the browser fragment is current, or popBackStack(.., false) can return to it, nothing new
-     * is pushed, so the stack never holds two of them.
-     */
     /** Opens [url] in the current tab on the browser screen (favourites and history rows). */
     fun openUrl(url: String, needDelay: Boolean, from: FromSource) =
         openUrlOrSearch(this, url, false, from, engineName = null)
 
+    /**
+     * If the browser fragment is current, or popBackStack(.., false) can return to it, nothing new
+     * is pushed, so the stack never holds two of them.
+     */
     fun navigateToBrowserFragment(from: FromSource, searchTermOrURL: String? = null) {
         val anyOnBackStack = navHost.navController.currentDestination?.id == R.id.browserFragment ||
                 navHost.navController.popBackStack(R.id.browserFragment, false)

@@ -144,6 +144,9 @@ class AdMediationExample {
         com.my.adpoymer.edimob.net.AdxServer.getInstance().tracked.forEach { println("   $it") }
     }
 
+    /** A network slot's adapter JSON, as the console writes it. */
+    private fun json(app: String, type: Int, drawtype: Int) = "{\"appid\":\"$app\",\"type\":$type,\"drawtype\":$drawtype,\"pd\":100}"
+
     /** Loads one adapter by class name, shows what it loaded, sends its bid result and prints it all. */
     private fun drive(activity: Activity, box: FrameLayout, name: String, json: String, slotId: String, prices: PriceEntry, win: Boolean) {
         println("== $name $json")
@@ -193,15 +196,12 @@ class AdMediationExample {
         val box = FrameLayout(activity)
         activity.setContentView(box)
         val prices = PriceEntry()
-        val adx = create<MediationCustomInitLoader>("AdxCustomerInit")
-        adx.initializeADN(activity, MediationCustomInitConfig("adx-app"), emptyMap())
-        await("init") { adx.isInit }
+        initAdx(activity)
         val jdInit = network<MediationCustomInitLoader>("jd.JDCustomerConfig")
         jdInit.initializeADN(activity, MediationCustomInitConfig("jd-app"), emptyMap())
         await("jd init") { jdInit.isInit }
         println("== JDCustomerConfig ${jdInit.networkSdkVersion}: isInit=${jdInit.isInit}")
 
-        fun json(app: String, type: Int, drawtype: Int) = "{\"appid\":\"$app\",\"type\":$type,\"drawtype\":$drawtype,\"pd\":100}"
         val runs = listOf(
             Triple("gdt.GdtCustomerSplash", json("gdt-app", 1, 0), "3011"),
             Triple("gdt.GdtCustomerSplash", json("gdt-app", 2, 15), "3012"),
@@ -239,9 +239,7 @@ class AdMediationExample {
         val box = FrameLayout(activity)
         activity.setContentView(box)
         val prices = PriceEntry()
-        val adx = create<MediationCustomInitLoader>("AdxCustomerInit")
-        adx.initializeADN(activity, MediationCustomInitConfig("adx-app"), emptyMap())
-        await("init") { adx.isInit }
+        initAdx(activity)
         for (name in listOf("qumeng.QMCustomerInit", "vivo.VivoCustomInit")) {
             val init = network<MediationCustomInitLoader>(name)
             init.initializeADN(activity, MediationCustomInitConfig("app"), emptyMap())
@@ -249,7 +247,6 @@ class AdMediationExample {
             println("== $name ${init.networkSdkVersion}: isInit=${init.isInit}")
         }
 
-        fun json(app: String, type: Int, drawtype: Int) = "{\"appid\":\"$app\",\"type\":$type,\"drawtype\":$drawtype,\"pd\":100}"
         val runs = listOf(
             Triple("qumeng.QMCustomSplash", json("qm-app", 1, 0), "6011"),
             Triple("qumeng.QMCustomSplash", json("qm-app", 2, 15), "6012"),

@@ -134,13 +134,13 @@ class AwesomeBarView(
         )
     }
 
+    /** Shows the text a suggestion offers to edit, in the toolbar. */
+    fun setOnEditSuggestionListener(listener: (String) -> Unit) = view.setOnEditSuggestionListener(listener)
+
     /**
      * Only the first grant result is checked. An empty result array, which happens when the
      * request is cancelled, a denial, or a missing provider all leave the provider untouched.
      */
-    /** Shows the text a suggestion offers to edit, in the toolbar. */
-    fun setOnEditSuggestionListener(listener: (String) -> Unit) = view.setOnEditSuggestionListener(listener)
-
     override fun b(permissions: Array<String>, grantResults: IntArray) {
         appSearchSuggestionProvider?.let { provider ->
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
