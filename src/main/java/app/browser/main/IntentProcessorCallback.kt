@@ -1,10 +1,12 @@
 package app.browser.main
 
 import android.content.Intent
-import app.common.base.util.AppUtils
 import com.oblevel.browser.HomeActivity
 
-/** The tab an intent opened for HomeActivity is about: the selected one. */
+/**
+ * The custom-tab session an intent names for the browser screen. Plain links and shares name none, so the
+ * browser screen follows the selected tab.
+ */
 class IntentProcessorCallback(private val activity: HomeActivity) : (Intent) -> String? {
-    override fun invoke(intent: Intent): String? = AppUtils.components(activity).sessionManager.h()?.q
+    override fun invoke(intent: Intent): String? = intent.getStringExtra("activeSessionId")
 }

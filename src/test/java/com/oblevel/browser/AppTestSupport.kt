@@ -3,10 +3,12 @@ package com.oblevel.browser
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.WindowManagerGlobal
 import com.jalvovio.browser.R
 import com.jalvovio.browser.browser.BrowserDirection
 import mozilla.components.browser.engine.system.SystemEngineView
+import mozilla.components.ui.autocomplete.InlineAutocompleteEditText
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +46,17 @@ fun browserOn(url: String): HomeActivity {
     HomeActivity.openUrlOrSearch(home, url, false, BrowserDirection.FromHome, engineName = null)
     idle(4, 40)
     return home
+}
+
+/** Commits [text] on the search screen that the home search box opens. */
+fun searchFromHome(home: HomeActivity, text: String) {
+    home.findViewById<View>(R.id.top_constraint).performClick()
+    idle(3, 50)
+    home.findViewById<InlineAutocompleteEditText>(R.id.mozac_browser_toolbar_edit_url_view).apply {
+        setText(text)
+        onEditorAction(EditorInfo.IME_ACTION_GO)
+    }
+    idle(3, 50)
 }
 
 /** The browser screen's page menu, opened from its menu button. */

@@ -4,9 +4,12 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import mozilla.components.browser.engine.system.SystemEngineView
+import mozilla.components.browser.toolbar.BrowserToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +50,25 @@ class IntentReceiverTest {
     }
 
     @Test
+    fun afterTwoLinksATrayTapSwitchesTheBrowserScreensTab() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        homeIsRunning(home.get())
+        listOf("https://news.example/a", "https://news.example/b").forEach {
+            home.newIntent(receive(Intent(Intent.ACTION_VIEW, Uri.parse(it))))
+            idle()
+        }
+        assertEquals("https://news.example/b", shownUrl(home.get()))
+
+        home.get().findViewById<View>(R.id.tabCounter).performClick()
+        idle()
+        val tray = home.get().navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+        tray.findViewById<RecyclerView>(R.id.tabsTray).getChildAt(1).performClick()
+        idle()
+        assertEquals(R.id.browserFragment, home.get().navHost.navController.currentDestination!!.id)
+        assertEquals("https://news.example/a", shownUrl(home.get()))
+    }
+
+    @Test
     fun sharedTextOpensItsLinkOrIsSearched() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         homeIsRunning(home)
@@ -84,6 +106,9 @@ class IntentReceiverTest {
         val task = ActivityManager.RunningTaskInfo().apply { baseActivity = ComponentName(home, HomeActivity::class.java) }
         shadowOf(home.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
     }
+
+    private fun shownUrl(home: HomeActivity) =
+        home.findViewById<BrowserToolbar>(R.id.toolbar).display.a_4.url.text.toString()
 
     private fun sessions(home: HomeActivity) = AppUtils.components(home).sessionManager.i()
 }

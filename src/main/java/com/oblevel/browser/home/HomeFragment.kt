@@ -179,12 +179,13 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
 
     /**
      * Removal happens in onDestroy rather than onDestroyView because the listener was registered
-     * on the activity's window, not on this fragment's view.
+     * on the activity's window, not on this fragment's view. A fragment restored under another
+     * screen and destroyed before it showed registered none.
      */
     override fun onDestroy() {
         super.onDestroy()
         browserMenuDialog?.cancel()
-        activity?.let { activity ->
+        activity?.takeIf { ::mOnGlobalLayoutListener.isInitialized }?.let { activity ->
             val listener = mOnGlobalLayoutListener
             activity.window.decorView.viewTreeObserver
                 .removeOnGlobalLayoutListener(listener)

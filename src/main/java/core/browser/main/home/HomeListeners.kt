@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.NavDirections
 import com.jalvovio.browser.R
+import com.jalvovio.browser.browser.BrowserDirection
+import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.home.HomeFragment
 import com.oblevel.browser.view.BottomBar
 import com.oblevel.browser.view.BrowserMenuDialog
@@ -35,10 +37,12 @@ data class SearchArguments(
     }
 }
 
-/** The bottom bar's buttons: back and forward do nothing at home, then menu, tabs and home. */
+/** The bottom bar's buttons: back does nothing at home, forward (when enabled) returns to the tab's page, then menu and tabs. */
 class ItemClickListener(private val fragment: HomeFragment) : BottomBar.OnItemClickListener {
     override fun onItemClick(position: Int) {
         when (position) {
+            1 -> if (fragment.bottomNavigationBar.forwardEnabled)
+                (fragment.requireActivity() as HomeActivity).navigateToBrowserFragment(BrowserDirection.FromHome)
             2 -> fragment.browserMenuDialog = BrowserMenuDialog(fragment.requireContext(), fragment).also { it.show() }
             3 -> HomeFragment.openTabsTrayFrom(fragment)
         }

@@ -7,12 +7,15 @@ import android.webkit.WebView
 import android.widget.TextView
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
+import com.jalvovio.browser.browser.BrowserDirection
+import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.browserOn
 import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.components.media.MediaService
 import com.oblevel.browser.engineView
 import com.oblevel.browser.idle
 import com.oblevel.browser.openMenu
+import com.oblevel.browser.searchFromHome
 import mozilla.components.browser.toolbar.BrowserToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,6 +63,39 @@ class BrowseTest {
 
         assertEquals(R.id.homeFragment, home.navHost.navController.currentDestination!!.id)
         assertTrue(home.getSharedPreferences("exit", Context.MODE_PRIVATE).getBoolean(tabId + "tohome", false))
+    }
+
+    @Test
+    fun homeButtonAndBackAfterASearchLandOnHome() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        searchFromHome(home, "https://www.example.com/")
+        assertEquals(R.id.browserFragment, destination(home))
+        home.findViewById<View>(R.id.bottomBar).findViewById<View>(R.id.home).performClick()
+        idle()
+        assertEquals(R.id.homeFragment, destination(home))
+
+        searchFromHome(home, "kotlin")
+        home.onBackPressed()
+        idle()
+        assertEquals(R.id.homeFragment, destination(home))
+    }
+
+    @Test
+    fun forwardAtHomeReturnsToTheTabsPageOnceItWasLeftThere() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.goForward).performClick()
+        idle()
+        assertEquals(R.id.homeFragment, destination(home))
+
+        HomeActivity.openUrlOrSearch(home, "example.com/page", false, BrowserDirection.FromHome, engineName = null)
+        idle(4, 40)
+        home.findViewById<View>(R.id.bottomBar).findViewById<View>(R.id.home).performClick()
+        idle()
+        home.findViewById<View>(R.id.goForward).performClick()
+        idle()
+        assertEquals(R.id.browserFragment, destination(home))
+        val toolbar = home.findViewById<BrowserToolbar>(R.id.toolbar)
+        assertEquals("https://example.com/page", toolbar.display.a_4.url.text.toString())
     }
 
     @Test
@@ -134,4 +170,6 @@ class BrowseTest {
         idle()
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
+
+    private fun destination(home: HomeActivity) = home.navHost.navController.currentDestination!!.id
 }

@@ -7,7 +7,11 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.closeWindows as closeOpenWindows
+import com.oblevel.browser.engineView
 import com.oblevel.browser.idle
+import com.oblevel.browser.searchFromHome
+import kotlinx.coroutines.runBlocking
+import lib.browser.app.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,12 +19,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TabsTrayTest {
     @After
     fun closeWindows() = closeOpenWindows()
+
+    /** The app's preferences live as long as the test JVM: no test leaves its stored mode to the next. */
+    @After
+    fun clearPreferences() {
+        AppConfig.instance.preferences().edit().clear().commit()
+    }
 
     @Test
     fun tabCounterOpensTheTrayWithTheModesTabs() {
@@ -90,6 +101,42 @@ class TabsTrayTest {
 
         assertEquals(R.id.homeFragment, destination(home))
         assertEquals(listOf("https://p.example/" to true, "" to false), sessions(home).map { it.r() to it.o })
+    }
+
+    @Test
+    fun aPrivateTabsPageOpensInPrivateModeOutOfHistoryAndTheTraySwitchesModesBackAndForth() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        AppUtils.components(controller.get()).tabsUseCases.addTab("https://a.example/", false)
+        AppUtils.components(controller.get()).tabsUseCases.addPrivateTab("", false)
+        switchModeAndTap(controller.get(), 0)
+
+        val home = controller.get()
+        searchFromHome(home, "https://p.example/")
+        assertEquals(R.id.browserFragment, destination(home))
+        assertTrue(controller.get() === home && home.browsingModeManager.mode.isPrivate)
+        val tab = AppUtils.components(home).sessionManager.h()!!
+        assertEquals("https://p.example/" to true, tab.r() to tab.o)
+        assertEquals("1", home.findViewById<View>(R.id.bottomBar).findViewById<TextView>(R.id.counter_text).text.toString())
+        val webView = engineView(home).webView
+        shadowOf(webView).webViewClient.onPageFinished(webView, "https://p.example/")
+        idle(4, 40)
+        assertTrue(runBlocking { AppUtils.components(home).historyStorage.a() }.isEmpty())
+
+        switchModeAndTap(home, 1)
+        assertTrue(!controller.get().browsingModeManager.mode.isPrivate)
+        assertEquals("https://a.example/", AppUtils.components(home).sessionManager.h()!!.r())
+        switchModeAndTap(controller.get(), 0)
+        assertTrue(controller.get().browsingModeManager.mode.isPrivate)
+        assertEquals(R.id.browserFragment, destination(controller.get()))
+    }
+
+    /** Opens the tray, shows the other mode's tabs and taps the one at [position]. */
+    private fun switchModeAndTap(home: HomeActivity, position: Int) {
+        val tray = openTray(home)
+        tray.findViewById<View>(R.id.modeSwitch).performClick()
+        idle()
+        row(tray, position).performClick()
+        idle(3, 50)
     }
 
     private fun homeWith(vararg urls: String): HomeActivity {
