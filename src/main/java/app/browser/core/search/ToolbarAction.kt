@@ -27,14 +27,14 @@ class ToolbarAction : Toolbar.Action, ActionButtonHolder {
     override fun bind(view: View) = Unit
 }
 
-/** The button's click: opens or searches [query], or leaves the screen when the button says Cancel. */
+/** The button's click: commits [query] as Enter does, or leaves the screen when the button says Cancel. */
 class ActionButtonClickListener(private val updater: ToolbarStateUpdater, private val query: String) : View.OnClickListener {
     override fun onClick(v: View) {
         val controller = updater.fragment.searchInteractor.controller
         if ((v as TextView).text == v.context.getString(R.string.cancel)) {
             controller.onEditingCanceled()
         } else {
-            controller.openUrl(query)
+            updater.fragment.searchInteractor.onUrlCommitted(query, null)
         }
     }
 }

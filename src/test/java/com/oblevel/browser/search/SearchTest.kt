@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvovio.browser.R
 import com.jalvovio.browser.search.adapter.EngineAdapter
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.browserOn
 import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.InputHistoryEntity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
@@ -16,6 +17,8 @@ import kotlinx.coroutines.runBlocking
 import lib.browser.app.AppConfig
 import mozilla.components.browser.awesomebar.BrowserAwesomeBar
 import mozilla.components.browser.engine.system.SystemEngineView
+import mozilla.components.browser.toolbar.BrowserToolbar
+import mozilla.components.browser.toolbar.newT.EditToolbarNew
 import mozilla.components.ui.autocomplete.InlineAutocompleteEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +42,7 @@ class SearchTest {
 
         assertEquals(R.id.searchFragment, home.navHost.navController.currentDestination!!.id)
         assertTrue(rows(search).contains("kotlin"))
+        assertEquals("", field(search).text.toString())
 
         typeIn(search, "ko")
         assertTrue(!rows(search).contains("kotlin"))
@@ -75,20 +79,52 @@ class SearchTest {
         assertTrue(runBlocking { history(home).getRecent(5) }.none { it.content == "example.com/page" })
     }
 
+    @Test
+    fun browserToolbarTapShowsThePageUrlToEditAndTheButtonOpensTheEdit() {
+        val home = browserOn("https://www.example.com/")
+        home.findViewById<BrowserToolbar>(R.id.toolbar).display.a_4.url.performClick()
+        idle(3, 50)
+        val search = home.findViewById<android.view.View>(R.id.awesomeBar).rootView
+
+        assertEquals("https://www.example.com/", field(search).text.toString())
+        typeIn(search, "https://www.example.com/edited")
+        button(search).performClick()
+        idle(3, 50)
+        assertEquals("https://www.example.com/edited", loaded(home))
+    }
+
+    @Test
+    fun buttonLeavesBlankTextUnsearchedAsEnterDoes() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val search = openSearch(home)
+        typeIn(search, "   ")
+        assertEquals(home.getString(R.string.search), button(search).text.toString())
+
+        button(search).performClick()
+        idle(3, 50)
+        assertEquals(R.id.searchFragment, home.navHost.navController.currentDestination!!.id)
+        assertTrue(runBlocking { history(home).getRecent(5) }.none { it.content.isBlank() })
+    }
+
     private fun openSearch(home: HomeActivity): android.view.View {
         home.findViewById<android.view.View>(R.id.top_constraint).performClick()
         idle(3, 50)
         return home.findViewById<android.view.View>(R.id.awesomeBar).rootView
     }
 
+    private fun field(search: android.view.View) =
+        search.findViewById<InlineAutocompleteEditText>(R.id.mozac_browser_toolbar_edit_url_view)
+
+    private fun button(search: android.view.View) = (field(search).parent as EditToolbarNew).f.c.getChildAt(0) as TextView
+
     private fun typeIn(search: android.view.View, text: String) {
-        search.findViewById<InlineAutocompleteEditText>(R.id.mozac_browser_toolbar_edit_url_view).setText(text)
+        field(search).setText(text)
         idle(3, 50)
     }
 
     private fun commit(search: android.view.View, text: String) {
         typeIn(search, text)
-        search.findViewById<InlineAutocompleteEditText>(R.id.mozac_browser_toolbar_edit_url_view).onEditorAction(EditorInfo.IME_ACTION_GO)
+        field(search).onEditorAction(EditorInfo.IME_ACTION_GO)
         idle(3, 50)
     }
 
