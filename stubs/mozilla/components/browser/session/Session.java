@@ -86,8 +86,9 @@ public class Session {
     /** The title. */
     public String o() { return title; }
 
-    /** Sets the URL and tells the observers and the manager's store. */
+    /** Sets the URL (a new one drops the old page's title) and tells the observers and the manager's store. */
     public void x(String newUrl) {
+        if (!newUrl.equals(url)) title = "";
         url = newUrl;
         for (a observer : observers) observer.h(this, newUrl);
         if (manager != null) manager.publish();

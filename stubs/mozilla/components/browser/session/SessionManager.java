@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import mozilla.components.browser.state.state.BrowserState;
 import mozilla.components.browser.state.state.ContentState;
@@ -21,7 +22,8 @@ public class SessionManager {
     /** The sessions, under a holder whose list callers lock on. */
     public final Sessions b = new Sessions();
     private final BrowserStore store;
-    private final Map<Session, Session> parents = new HashMap<>();
+    /** Each child tab's parent; kept after the child is closed, as its parent stays a fact of it. */
+    private final Map<Session, Session> parents = new WeakHashMap<>();
     private final List<a> observers = new CopyOnWriteArrayList<>();
     private Session selected;
 
@@ -141,7 +143,7 @@ public class SessionManager {
         boolean wasSelected;
         synchronized (b.a) {
             if (!b.a.remove(session)) return;
-            Session parent = parents.remove(session);
+            Session parent = parents.get(session);
             wasSelected = selected == session;
             if (wasSelected) {
                 if (selectParentIfExists && parent != null && b.a.contains(parent)) next = parent;

@@ -27,6 +27,12 @@ interface Engine {
     class Settings {
         var preferredColorScheme: PreferredColorScheme = PreferredColorScheme.c.a
 
+        /** Whether the engine's views load no network images. */
+        var blockImages = false
+
+        /** The user agent the engine's views send; null for the WebView's own. */
+        var userAgentString: String? = null
+
         /** Sets [preferredColorScheme], under the name the obfuscated callers use. */
         fun v(scheme: PreferredColorScheme) {
             preferredColorScheme = scheme

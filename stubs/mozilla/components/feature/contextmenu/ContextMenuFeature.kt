@@ -68,9 +68,9 @@ internal val HitResult.isLink get() = type == HitResult.Type.LINK || type == Hit
 internal val HitResult.isImage get() = type == HitResult.Type.IMAGE || type == HitResult.Type.IMAGE_LINK
 internal val HitResult.linkUrl get() = uri ?: src
 
-/** Opens the link in a new tab of the session's mode, selected or in the background. */
+/** Opens the link in a new tab of the session's mode, a child of the session's tab, selected or in the background. */
 internal fun openInNewTab(tabsUseCases: TabsUseCases, select: Boolean) = { session: Session, hit: HitResult ->
-    (if (session.o) tabsUseCases.addPrivateTab else tabsUseCases.addTab).invoke(hit.linkUrl, select, true)
+    (if (session.o) tabsUseCases.addPrivateTab else tabsUseCases.addTab).invoke(hit.linkUrl, select, true, session.q)
     Unit
 }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Mozilla Android Components' feature-tabs TabsUseCases (not served here): opening a
- * normal or private tab with a URL, selecting and removing a tab, and removing all tabs of a mode.
+ * normal or private tab with a URL (a child of another tab when asked), selecting and removing a
+ * tab, and removing all tabs of a mode.
  */
 package mozilla.components.feature.tabs
 
@@ -21,9 +22,9 @@ class TabsUseCases(private val sessionManager: SessionManager) {
             invoke(url, selectTab = true, startLoading = true)
         }
 
-        /** Opens a tab with [url]; returns its id. */
-        operator fun invoke(url: String, selectTab: Boolean, startLoading: Boolean = true): String =
-            b(url, selectTab, startLoading)
+        /** Opens a tab with [url], a child of the tab [parentId] when given; returns its id. */
+        operator fun invoke(url: String, selectTab: Boolean, startLoading: Boolean = true, parentId: String? = null): String =
+            b(url, selectTab, startLoading, parentId = parentId)
 
         /** [invoke], with where the tab came from, under the name the obfuscated callers use. */
         fun b(
@@ -31,10 +32,11 @@ class TabsUseCases(private val sessionManager: SessionManager) {
             selectTab: Boolean = true,
             startLoading: Boolean = true,
             flags: EngineSession.a_2 = EngineSession.a_2(0),
-            source: SessionState.Source = SessionState.Source.NEW_TAB
+            source: SessionState.Source = SessionState.Source.NEW_TAB,
+            parentId: String? = null
         ): String {
             val session = Session(url, private, source)
-            sessionManager.add(session, selectTab)
+            sessionManager.add(session, selectTab, parentId?.let { sessionManager.b(it) })
             return session.q
         }
 

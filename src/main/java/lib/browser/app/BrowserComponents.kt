@@ -40,7 +40,7 @@ class BrowserComponents(private val application: Application) {
     val sessionManager by lazy { SessionManager(store) }
     val sessionUseCases by lazy { SessionUseCases(sessionManager) }
     val tabsUseCases by lazy { TabsUseCases(sessionManager) }
-    val engine: Engine by lazy { SystemEngine(application, HistoryDelegate(lazy { historyStorage })) }
+    val engine: Engine by lazy { SystemEngine(application, HistoryDelegate(lazy { historyStorage })).also { applyEngineSettings(it) } }
     /** The engine, under the name the toolbar's autocomplete uses. */
     val searchEngineSettings: Engine get() = engine
     val searchUseCases by lazy { SearchUseCases(sessionManager, ::searchEngine) }
@@ -118,6 +118,12 @@ class BrowserComponents(private val application: Application) {
 
     fun homeId(): String? = lastTabId
 
+    /** Hands the stored block-images and desktop-mode values to [engine]'s settings, for the pages loaded after. */
+    fun applyEngineSettings(engine: Engine = this.engine) {
+        engine.settings.blockImages = settings.blockImages
+        engine.settings.userAgentString = DESKTOP_USER_AGENT.takeIf { settings.desktopMode }
+    }
+
     /** The engine picked on the search screen, else the default engine of the startup config. */
     fun searchEngine(): SearchEngine {
         val engines = AppConfig.appViewModel.engines
@@ -143,6 +149,10 @@ class BrowserComponents(private val application: Application) {
         WebSettings.getDefaultUserAgent(application)
     }
 }
+
+/** The user agent of desktop mode: a desktop browser's. */
+private const val DESKTOP_USER_AGENT =
+    "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.102 Safari/537.36"
 
 /** Runs the startup tasks it is given, once. */
 class StartupController(private val tasks: List<() -> Unit>) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for Mozilla Android Components' browser-engine-system (not served here): an engine over
  * Android's WebView. Its settings are read and written through the first commit's
- * SystemEngineSessionInitSettings closures. The view reports to the session it shows: URL, title,
- * loading, back/forward state, the visits of normal tabs (to the history delegate), full screen, download requests and long presses on links and images.
+ * SystemEngineSessionInitSettings closures; the engine's settings (network images blocked, user
+ * agent) reach each view when it is given a tab to show. The view reports to the
+ * session it shows: URL, title (received, and at page finish), loading, back/forward state, the visits of normal tabs (to the history delegate), full screen, download requests and long presses on links and images.
  */
 package mozilla.components.browser.engine.system
 
@@ -35,7 +36,10 @@ class SystemEngine(
     override val settings = Engine.Settings()
 
     override fun createView(context: Context, attrs: AttributeSet?): EngineView =
-        SystemEngineView(context, attrs).also { it.historyTrackingDelegate = historyTrackingDelegate }
+        SystemEngineView(context, attrs).also {
+            it.historyTrackingDelegate = historyTrackingDelegate
+            it.engineSettings = settings
+        }
 }
 
 class SystemEngineView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), EngineView {
@@ -49,6 +53,9 @@ class SystemEngineView(context: Context, attrs: AttributeSet? = null) : FrameLay
     /** Where the visits of normal tabs are recorded. */
     var historyTrackingDelegate: HistoryTrackingDelegate? = null
     private var fullScreenCallback: WebChromeClient.CustomViewCallback? = null
+    private val defaultUserAgent = SystemEngineSessionInitSettingsUserAgentStringClosure2x2(webView.settings).invoke()
+    /** The engine's settings, applied to the WebView each time it is given a tab to show. */
+    var engineSettings: Engine.Settings? = null
 
     private val engineSession = object : EngineSession {
         override fun loadUrl(url: String) = webView.loadUrl(url)
@@ -93,6 +100,10 @@ class SystemEngineView(context: Context, attrs: AttributeSet? = null) : FrameLay
             }
 
             override fun onHideCustomView() = leaveFullScreen()
+
+            override fun onReceivedTitle(view: WebView, title: String?) {
+                session?.setTitle(title.orEmpty())
+            }
         }
         webView.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
             val fileName = URLUtil.guessFileName(url, contentDisposition, mimeType)
@@ -117,6 +128,13 @@ class SystemEngineView(context: Context, attrs: AttributeSet? = null) : FrameLay
         return true
     }
 
+    /** Network images and the user agent, as [engineSettings] asks. */
+    private fun applySettings() {
+        val settings = engineSettings ?: return
+        webView.settings.blockNetworkImage = settings.blockImages
+        SystemEngineSessionInitSettingsUserAgentStringClosure2x3(webView.settings).invoke(settings.userAgentString ?: defaultUserAgent)
+    }
+
     private fun leaveFullScreen() {
         fullScreenView?.let { removeView(it) }
         fullScreenView = null
@@ -130,6 +148,7 @@ class SystemEngineView(context: Context, attrs: AttributeSet? = null) : FrameLay
         this.session?.takeIf { it !== session && it.engineSession === engineSession }?.engineSession = null
         this.session = session
         session.engineSession = engineSession
+        applySettings()
         if (webView.url != session.r()) webView.loadUrl(session.r())
     }
 

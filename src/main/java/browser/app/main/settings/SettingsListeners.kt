@@ -14,7 +14,7 @@ import lib.browser.app.AppConfig
 import lib.browser.app.BrowserComponents
 import lib.browser.app.Settings
 
-/** Saves the block-images switch. */
+/** Saves the block-images switch and hands it to the engine. */
 class BlockImagesListener(
     private val fragment: SettingsFragment,
     private val store: Settings,
@@ -22,6 +22,7 @@ class BlockImagesListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
         store.blockImages = checked
+        components.applyEngineSettings()
         fragment.settingsChanged = true
     }
 }
@@ -55,10 +56,11 @@ class SearchEngineMenuListener(
     }
 }
 
-/** Saves the phone or desktop user agent picked in the popup. */
+/** Saves the phone or desktop user agent picked in the popup and hands it to the engine. */
 class UserAgentMenuListener(private val fragment: SettingsFragment) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         core.base.common.ext.AppUtils.settings(fragment.requireContext()).desktopMode = item.itemId == R.id.user_agent_desktop
+        core.base.common.ext.AppUtils.components(fragment.requireContext()).applyEngineSettings()
         SettingsFragment.refreshUserAgentText(fragment)
         fragment.settingsChanged = true
         return true

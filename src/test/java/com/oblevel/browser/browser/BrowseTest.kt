@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
+import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.browserOn
 import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.components.media.MediaService
@@ -106,20 +107,41 @@ class BrowseTest {
     @Test
     fun contextMenuOpensALinkInABackgroundTab() {
         val home = browserOn("example.com")
-        val webView = engineView(home).webView
-        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/"))
-        assertTrue(engineView(home).longPress())
-        idle()
-
-        val menu = ShadowAlertDialog.getLatestAlertDialog()
-        val items = shadowOf(menu).items.map { it.toString() }
+        val items = openLinkFromContextMenu(home, R.string.mozac_feature_contextmenu_open_link_in_new_tab_backstage)
         assertEquals(3, items.size)
-        shadowOf(menu).clickOnItem(items.indexOf(home.getString(R.string.mozac_feature_contextmenu_open_link_in_new_tab_backstage)))
-        idle()
 
         val sessionManager = AppUtils.components(home).sessionManager
         assertEquals(listOf("https://example.com", "https://link.example/"), sessionManager.i().map { it.r() })
         assertEquals("https://example.com", sessionManager.h()!!.r())
+    }
+
+    @Test
+    fun backOnALinkOpenedInANewTabClosesItAndShowsThePageItCameFrom() {
+        val home = browserOn("example.com")
+        openLinkFromContextMenu(home, R.string.mozac_feature_contextmenu_open_link_in_new_tab)
+        assertEquals("https://link.example/", shadowOf(engineView(home).webView).lastLoadedUrl)
+
+        home.onBackPressed()
+        idle()
+
+        assertEquals(R.id.browserFragment, home.navHost.navController.currentDestination!!.id)
+        assertEquals(listOf("https://example.com"), AppUtils.components(home).sessionManager.i().map { it.r() })
+        assertEquals("https://example.com", shadowOf(engineView(home).webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun theToolbarShowsTheReceivedTitleUntilTheTabGoesToAnotherUrl() {
+        val home = browserOn("example.com")
+        val webView = engineView(home).webView
+        val toolbarText = { home.findViewById<BrowserToolbar>(R.id.toolbar).display.a_4.url.text.toString() }
+
+        shadowOf(webView).webChromeClient!!.onReceivedTitle(webView, "Example Domain")
+        idle()
+        assertEquals("Example Domain", toolbarText())
+
+        shadowOf(webView).webViewClient.onPageStarted(webView, "https://example.org/", null)
+        idle()
+        assertEquals("https://example.org/", toolbarText())
     }
 
     @Test
@@ -133,5 +155,17 @@ class BrowseTest {
         sessionManager.i().forEach { sessionManager.n(it, false) }
         idle()
         assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    /** Long-presses a link in the page and picks the context menu's entry [label]; returns the entries shown. */
+    private fun openLinkFromContextMenu(home: HomeActivity, label: Int): List<String> {
+        shadowOf(engineView(home).webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/"))
+        assertTrue(engineView(home).longPress())
+        idle()
+        val menu = ShadowAlertDialog.getLatestAlertDialog()
+        val items = shadowOf(menu).items.map { it.toString() }
+        shadowOf(menu).clickOnItem(items.indexOf(home.getString(label)))
+        idle()
+        return items
     }
 }

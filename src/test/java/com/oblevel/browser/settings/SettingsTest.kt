@@ -19,12 +19,14 @@ import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.InputHistoryEntity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import com.oblevel.browser.data.model.StartupConfigResponse
+import com.oblevel.browser.engineView
 import com.oblevel.browser.idle
 import com.oblevel.browser.waitFor
 import kotlinx.coroutines.runBlocking
 import lib.browser.app.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,6 +65,24 @@ class SettingsTest {
         idle()
         assertEquals(R.id.homeFragment, destination())
         assertEquals(home.getString(R.string.set_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun blockImagesAndDesktopModeReachThePagesOpenedAfter() {
+        openSettings()
+        home.findViewById<SwitchCompat>(R.id.block_images_switch).performClick()
+        home.findViewById<View>(R.id.set_user_agent).performClick()
+        idle()
+        popupList().performItemClick(null, 1, 0)
+        assertEquals(home.getString(R.string.set_browser_mode_desktop), home.findViewById<TextView>(R.id.user_agent).text.toString())
+        home.navHost.navController.navigateUp()
+        idle()
+
+        HomeActivity.openUrlOrSearch(home, "example.com", false, BrowserDirection.FromHome, engineName = null)
+        idle(4, 40)
+        val pageSettings = engineView(home).webView.settings
+        assertTrue(pageSettings.blockNetworkImage)
+        assertFalse(pageSettings.userAgentString.contains("Mobile"))
     }
 
     @Test
@@ -166,10 +186,7 @@ class SettingsTest {
         assertEquals("One", home.findViewById<TextView>(R.id.search_engine).text.toString())
         home.findViewById<View>(R.id.set_search_engines).performClick()
         idle()
-        val list = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let {
-            it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView
-        }
-        list.performItemClick(null, 1, 2)
+        popupList().performItemClick(null, 1, 2)
         assertEquals("Two", home.findViewById<TextView>(R.id.search_engine).text.toString())
 
         HomeActivity.openUrlOrSearch(home, "cats", false, BrowserDirection.FromHome, engineName = null)
@@ -194,6 +211,11 @@ class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.menu_settings).performClick()
         idle()
         assertEquals(R.id.settingsFragment, destination())
+    }
+
+    /** The list of the popup menu shown last. */
+    private fun popupList() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let {
+        it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView
     }
 
     private fun destination() = home.navHost.navController.currentDestination!!.id
