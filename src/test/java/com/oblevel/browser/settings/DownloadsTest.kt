@@ -16,9 +16,11 @@ import com.jalvovio.browser.browser.BrowserDirection
 import com.jalvovio.browser.components.downloads.OblevelDownloadManager
 import com.jalvovio.browser.data.bean.DownloadStatus
 import com.oblevel.browser.HomeActivity
+import com.oblevel.browser.browserOn
 import com.oblevel.browser.closeWindows as closeOpenWindows
 import com.oblevel.browser.data.bean.DownloadItem
 import com.oblevel.browser.data.database.DownloadManagerDatabase
+import com.oblevel.browser.engineView
 import com.oblevel.browser.idle
 import mozilla.components.browser.engine.system.SystemEngineView
 import mozilla.components.browser.state.state.content.DownloadState
@@ -93,6 +95,23 @@ class DownloadsTest {
         val row = row(home, item.id)
         assertEquals("report.pdf", row.findViewById<TextView>(R.id.title).text.toString())
         assertEquals(View.GONE, row.findViewById<View>(R.id.state).visibility)
+    }
+
+    @Test
+    fun completionTipShowsOnceAndNotAgainWhenHomeOpensAfterwards() {
+        val path = "files/" + UUID.randomUUID() + "/once.pdf"
+        server.offer(path, body, null, 0)
+        val home = browserOn("example.com")
+        shadowOf(engineView(home).webView).downloadListener.onDownloadStart(server.baseUrl() + path, "UA", null, "application/pdf", body.size.toLong())
+        waitFor(home) { all(home).firstOrNull { it.url.endsWith(path) }?.takeIf { it.status == DownloadStatus.COMPLETED } }
+        idle()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.llDownloadCompleteTip).visibility)
+        assertEquals(home.getString(R.string.download_completed_tip, "once.pdf"), home.findViewById<TextView>(R.id.tvTip_complete).text.toString())
+
+        home.findViewById<View>(R.id.bottomBar).findViewById<View>(R.id.home).performClick()
+        idle()
+        assertEquals(R.id.homeFragment, home.navHost.navController.currentDestination!!.id)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.llDownloadCompleteTip).visibility)
     }
 
     @Test
