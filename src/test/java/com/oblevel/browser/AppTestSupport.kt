@@ -8,6 +8,7 @@ import android.view.WindowManagerGlobal
 import com.jalvovio.browser.R
 import com.jalvovio.browser.browser.BrowserDirection
 import mozilla.components.browser.engine.system.SystemEngineView
+import mozilla.components.browser.toolbar.BrowserToolbar
 import mozilla.components.ui.autocomplete.InlineAutocompleteEditText
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -48,11 +49,16 @@ fun browserOn(url: String): HomeActivity {
     return home
 }
 
-/** Commits [text] on the search screen that the home search box opens. */
-fun searchFromHome(home: HomeActivity, text: String) {
+/** The search screen, opened from the home search box. */
+fun openSearch(home: HomeActivity): View {
     home.findViewById<View>(R.id.top_constraint).performClick()
     idle(3, 50)
-    home.findViewById<InlineAutocompleteEditText>(R.id.mozac_browser_toolbar_edit_url_view).apply {
+    return home.findViewById<View>(R.id.awesomeBar).rootView
+}
+
+/** Commits [text] on the search screen that the home search box opens. */
+fun searchFromHome(home: HomeActivity, text: String) {
+    openSearch(home).findViewById<InlineAutocompleteEditText>(R.id.mozac_browser_toolbar_edit_url_view).apply {
         setText(text)
         onEditorAction(EditorInfo.IME_ACTION_GO)
     }
@@ -65,5 +71,10 @@ fun openMenu(home: HomeActivity): Dialog {
     idle(4, 40)
     return ShadowDialog.getLatestDialog()
 }
+
+/** The URL or title the browser screen's toolbar shows. */
+fun shownUrl(home: HomeActivity) = home.findViewById<BrowserToolbar>(R.id.toolbar).display.a_4.url.text.toString()
+
+fun destination(home: HomeActivity) = home.navHost.navController.currentDestination!!.id
 
 fun engineView(home: HomeActivity): SystemEngineView = home.findViewById(R.id.engineView)

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import mozilla.components.browser.engine.system.SystemEngineView
-import mozilla.components.browser.toolbar.BrowserToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,9 +105,6 @@ class IntentReceiverTest {
         val task = ActivityManager.RunningTaskInfo().apply { baseActivity = ComponentName(home, HomeActivity::class.java) }
         shadowOf(home.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
     }
-
-    private fun shownUrl(home: HomeActivity) =
-        home.findViewById<BrowserToolbar>(R.id.toolbar).display.a_4.url.text.toString()
 
     private fun sessions(home: HomeActivity) = AppUtils.components(home).sessionManager.i()
 }

@@ -11,12 +11,13 @@ import com.jalvovio.browser.browser.BrowserDirection
 import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.browserOn
 import com.oblevel.browser.closeWindows as closeOpenWindows
+import com.oblevel.browser.destination
 import com.oblevel.browser.components.media.MediaService
 import com.oblevel.browser.engineView
 import com.oblevel.browser.idle
 import com.oblevel.browser.openMenu
 import com.oblevel.browser.searchFromHome
-import mozilla.components.browser.toolbar.BrowserToolbar
+import com.oblevel.browser.shownUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,8 +42,7 @@ class BrowseTest {
 
         assertEquals(R.id.browserFragment, home.navHost.navController.currentDestination!!.id)
         assertEquals("https://example.com/page", shadowOf(engineView(home).webView).lastLoadedUrl)
-        val toolbar = home.findViewById<BrowserToolbar>(R.id.toolbar)
-        assertEquals("https://example.com/page", toolbar.display.a_4.url.text.toString())
+        assertEquals("https://example.com/page", shownUrl(home))
     }
 
     @Test
@@ -94,8 +94,7 @@ class BrowseTest {
         home.findViewById<View>(R.id.goForward).performClick()
         idle()
         assertEquals(R.id.browserFragment, destination(home))
-        val toolbar = home.findViewById<BrowserToolbar>(R.id.toolbar)
-        assertEquals("https://example.com/page", toolbar.display.a_4.url.text.toString())
+        assertEquals("https://example.com/page", shownUrl(home))
     }
 
     @Test
@@ -168,15 +167,13 @@ class BrowseTest {
     fun theToolbarShowsTheReceivedTitleUntilTheTabGoesToAnotherUrl() {
         val home = browserOn("example.com")
         val webView = engineView(home).webView
-        val toolbarText = { home.findViewById<BrowserToolbar>(R.id.toolbar).display.a_4.url.text.toString() }
-
         shadowOf(webView).webChromeClient!!.onReceivedTitle(webView, "Example Domain")
         idle()
-        assertEquals("Example Domain", toolbarText())
+        assertEquals("Example Domain", shownUrl(home))
 
         shadowOf(webView).webViewClient.onPageStarted(webView, "https://example.org/", null)
         idle()
-        assertEquals("https://example.org/", toolbarText())
+        assertEquals("https://example.org/", shownUrl(home))
     }
 
     @Test
@@ -191,8 +188,6 @@ class BrowseTest {
         idle()
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
-
-    private fun destination(home: HomeActivity) = home.navHost.navController.currentDestination!!.id
 
     /** Long-presses a link in the page and picks the context menu's entry [label]; returns the entries shown. */
     private fun openLinkFromContextMenu(home: HomeActivity, label: Int): List<String> {

@@ -10,6 +10,7 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.closeWindows as closeOpenWindows
+import com.oblevel.browser.destination
 import com.oblevel.browser.data.bean.ShortcutsEntity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import com.oblevel.browser.idle
@@ -194,8 +195,6 @@ class ShortcutsTest {
         waitFor { homeCells(home).isNotEmpty() }
         return home
     }
-
-    private fun destination(home: HomeActivity) = home.navHost.navController.currentDestination!!.id
 
     private fun current(home: HomeActivity) = home.navHost.childFragmentManager.primaryNavigationFragment!!
 

@@ -13,6 +13,7 @@ import com.oblevel.browser.data.bean.InputHistoryEntity
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import com.oblevel.browser.data.model.StartupConfigResponse.Engine
 import com.oblevel.browser.idle
+import com.oblevel.browser.openSearch
 import kotlinx.coroutines.runBlocking
 import lib.browser.app.AppConfig
 import mozilla.components.browser.awesomebar.BrowserAwesomeBar
@@ -104,12 +105,6 @@ class SearchTest {
         idle(3, 50)
         assertEquals(R.id.searchFragment, home.navHost.navController.currentDestination!!.id)
         assertTrue(runBlocking { history(home).getRecent(5) }.none { it.content.isBlank() })
-    }
-
-    private fun openSearch(home: HomeActivity): android.view.View {
-        home.findViewById<android.view.View>(R.id.top_constraint).performClick()
-        idle(3, 50)
-        return home.findViewById<android.view.View>(R.id.awesomeBar).rootView
     }
 
     private fun field(search: android.view.View) =

@@ -7,6 +7,7 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.closeWindows as closeOpenWindows
+import com.oblevel.browser.destination
 import com.oblevel.browser.engineView
 import com.oblevel.browser.idle
 import com.oblevel.browser.searchFromHome
@@ -163,6 +164,4 @@ class TabsTrayTest {
         tray.findViewById<RecyclerView>(R.id.tabsTray).getChildAt(position).also { assertTrue(it.isShown) }
 
     private fun sessions(home: HomeActivity) = AppUtils.components(home).sessionManager.i()
-
-    private fun destination(home: HomeActivity) = home.navHost.navController.currentDestination!!.id
 }
