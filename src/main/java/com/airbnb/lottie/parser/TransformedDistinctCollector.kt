@@ -13,7 +13,8 @@ internal class TransformedDistinctCollector(
     val last = outer.lastValue.element as Array<Any?>?
     // Passes the value on only when some element differs from the last emitted array
     if (outer.hasLast.element &&
-      last?.asSequence()?.filterIndexed(NotEqualAtIndex(current))?.any() != true) return
+      (last == null || last.size == current.size &&
+        !last.asSequence().filterIndexed(NotEqualAtIndex(current)).any())) return
     // Runs only on the first value or a changed array, e.g. [1,2] after [1,3].
     outer.lastValue.element = current
     outer.hasLast.element = true
