@@ -189,7 +189,7 @@ class SearchFragment : Fragment(), UserInteractionHandler, KeyboardStateListener
         val decorView = activity.window.decorView
         val keyboardObserver = KeyboardStateObserver(decorView, this)
         // The decor view belongs to the activity and outlives this fragment's view, so the
-        // observer is kept in a field and onDestroy removes it. Otherwise it would keep calling
+        // observer is kept in a field and onDestroyView removes it. Otherwise it would keep calling
         // onKeyboardStateChanged after this fragment is gone.
         decorView.viewTreeObserver.addOnGlobalLayoutListener(keyboardObserver)
         globalLayoutListener = keyboardObserver
@@ -366,6 +366,7 @@ class SearchFragment : Fragment(), UserInteractionHandler, KeyboardStateListener
 
     override fun onDestroyView() {
         super.onDestroyView()
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
     }
 
     override fun onDestroy() {
