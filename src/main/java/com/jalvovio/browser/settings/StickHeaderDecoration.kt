@@ -91,8 +91,8 @@ class StickHeaderDecoration(context: Context) : RecyclerView.ItemDecoration() {
         // Throws unless the list uses a LinearLayoutManager.
         val layoutManager = parent.layoutManager as LinearLayoutManager
         val position = layoutManager.findFirstVisibleItemPosition()
-        // Requires a view holder bound at the first visible position.
-        val firstView = parent.findViewHolderForAdapterPosition(position)!!.itemView
+        // Nothing is pinned until a view holder is bound at the first visible position.
+        val firstView = parent.findViewHolderForAdapterPosition(position)?.itemView ?: return
         val isItemHeader = adapter.isItemHeader(position)
         val top = parent.paddingTop
         val left = parent.paddingLeft
