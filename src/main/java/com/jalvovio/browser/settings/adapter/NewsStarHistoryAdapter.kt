@@ -76,6 +76,8 @@ class NewsStarHistoryAdapter (val context: Context, val items: MutableList<NewsS
                     .placeholder(2131231439)
                     .apply(requestOptions)
                 builder.into(viewHolder.iconView)
+            } else {
+                Glide.with(context).clear(viewHolder.iconView)
             }
 
         } else if (beanWrapper.type == 2) {
@@ -99,6 +101,8 @@ class NewsStarHistoryAdapter (val context: Context, val items: MutableList<NewsS
                     .placeholder(2131231439)
                     .apply(requestOptions)
                 builder.into(viewHolder.iconView)
+            } else {
+                Glide.with(context).clear(viewHolder.iconView)
             }
         }
 
