@@ -57,6 +57,7 @@ class BrowserActivity : BaseActivity() {
         if (savedInstanceState == null
             && (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {// 如果程序不是从退到后台恢复过来的
             startIntent = getIntent()         // 记录启动时的 intent
+            handleIntent(intent)
 
         }
 
