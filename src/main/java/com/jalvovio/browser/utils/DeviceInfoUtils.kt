@@ -186,6 +186,7 @@ object DeviceInfoUtils {
         if (info == null) {
             return mac
         }
+        info.macAddress?.let { if (it.isNotEmpty()) mac = it }
         mac = mac.uppercase(Locale.ENGLISH)
         return mac
     }
