@@ -39,9 +39,9 @@ class DisplayToolbar(context: Context, attrs: AttributeSet?) :
         when (v.id) {
             R.id.search_btn -> searchClickListener?.invoke()
             R.id.display_text -> this.textClickListener?.invoke(url)
-            // Close passes null rather than the URL, so the listener can tell a close apart from a
-            // text tap.
-            R.id.search_close -> this.textClickListener?.invoke(null)
+            // Close calls the close listener; without one it passes null rather than the URL, so the
+            // text listener can tell a close apart from a text tap.
+            R.id.search_close -> closeListener?.invoke() ?: this.textClickListener?.invoke(null)
         }
     }
 
