@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.interstitial.Mediatio
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeLoader
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.reward.MediationCustomRewardVideoLoader
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.splash.MediationCustomSplashLoader
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.my.adpoymer.AdHost.await
 import com.my.adpoymer.AdHost.config
 import com.my.adpoymer.AdHost.create
@@ -141,13 +142,16 @@ class AdxAdaptersTest {
     }
 
     @Test
-    fun loadWithoutTheConfigExtraFailsWith9001() {
+    fun loadWithoutTheConfigExtraOrWithBrokenAdapterJsonFailsWith9001() {
         val splash = create<MediationCustomSplashLoader>("AdxCustomSplashLoader")
         splash.load(activity, slot(null, prices), service("20006"))
         assertEquals(listOf("callLoadFail(9001, 请求参数缺失)"), splash.reported)
         val banner = create<MediationCustomBannerLoader>("AdxCustomerBanner")
         banner.load(activity, slot(config("banner-uid"), prices), service("20007"))
         assertEquals(listOf("callLoadFail(9001, 请求参数缺失)"), banner.reported)
+        val feed = create<MediationCustomNativeLoader>("AdxCustomFeedLoader")
+        feed.load(activity, slot(config("feed-uid"), prices), MediationCustomServiceConfig("{appid:", "20008"))
+        assertEquals(listOf("callLoadFail(9001, 请求参数缺失)"), feed.reported)
     }
 
     /** The shake click stays armed only while the ad space has had fewer clicks than its frequency. */

@@ -67,6 +67,8 @@ public class AdxCustomFeedLoader extends MediationCustomNativeLoader {
             mConfig.setDrawtype(drawtype);
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001,"请求参数缺失");
+            return;
         }
         // The request is built and started on a pool thread, not on the caller's thread.
         ThreadUtils.runOnThreadPool(new Runnable() {
