@@ -71,6 +71,8 @@ public class AdxCustomIntersitialLoader extends MediationCustomInterstitialLoade
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001,"请求参数缺失");
+            return;
         }
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
