@@ -70,6 +70,8 @@ public class AdxCustomRewardLoader extends MediationCustomRewardVideoLoader {
             }
         }catch (Exception e){
             e.printStackTrace();
+            callLoadFail(9001,"请求参数缺失");
+            return;
         }
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
