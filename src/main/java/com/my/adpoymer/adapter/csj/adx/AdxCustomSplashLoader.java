@@ -68,6 +68,8 @@ public class AdxCustomSplashLoader extends MediationCustomSplashLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
