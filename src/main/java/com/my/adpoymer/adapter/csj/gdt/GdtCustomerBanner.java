@@ -196,23 +196,6 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                         @Override
                         public void onADLoaded(List<NativeUnifiedADData> list) {
                             if (list != null && !list.isEmpty()) {
-                                // nativeUnifiedADData is stored only when client bidding is on, so
-                                // receiveBidResult reports on the native ad only in that case.
-                                if (isClientBidding()) {
-                                    double ecpm = list.get(0).getECPM();
-                                    if (ecpm < 0) {
-                                        ecpm = pd;
-                                    }
-                                    nativeUnifiedADData = list.get(0);
-                                    ttPriceEntry.getPrices().add(new BidPrice(ecpm, "zxr"));
-                                    LogUtil.log("gdtzxrecpm:" + ecpm);
-                                    // Success is signalled before the view below exists, so a type
-                                    // 2 ad reads as not ready until TTMyBannerAdImageView is
-                                    // built.
-                                    callLoadSuccess(ecpm);
-                                } else {
-                                    callLoadSuccess();
-                                }
                                 // Only the first ad in the list is used, whatever adCount was
                                 // requested.
                                 ttMyBannerAdImageView = new TTMyBannerAdImageView(context, mConfig, "zxr", list.get(0), new BannerListener() {
@@ -244,6 +227,20 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                                     }
                                 }, drawtype);
                                 ttMyBannerAdImageView.render();
+                                // nativeUnifiedADData is stored only when client bidding is on, so
+                                // receiveBidResult reports on the native ad only in that case.
+                                if (isClientBidding()) {
+                                    double ecpm = list.get(0).getECPM();
+                                    if (ecpm < 0) {
+                                        ecpm = pd;
+                                    }
+                                    nativeUnifiedADData = list.get(0);
+                                    ttPriceEntry.getPrices().add(new BidPrice(ecpm, "zxr"));
+                                    LogUtil.log("gdtzxrecpm:" + ecpm);
+                                    callLoadSuccess(ecpm);
+                                } else {
+                                    callLoadSuccess();
+                                }
                             } else {
                                 callLoadFail(30001, "数据为空");
                             }
