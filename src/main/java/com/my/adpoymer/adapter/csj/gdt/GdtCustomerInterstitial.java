@@ -118,6 +118,8 @@ public class GdtCustomerInterstitial extends MediationCustomInterstitialLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
 
         ThreadUtils.runOnThreadPool(new Runnable() {
