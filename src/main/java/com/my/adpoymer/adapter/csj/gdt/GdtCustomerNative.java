@@ -104,6 +104,8 @@ public class GdtCustomerNative extends MediationCustomNativeLoader {
         }catch (Exception ex)
         {
             ex.printStackTrace();
+            callLoadFail(9001,"请求参数缺失");
+            return;
         }
         // All GDT loading runs on the thread pool, and results arrive through the listener
         // callbacks.
