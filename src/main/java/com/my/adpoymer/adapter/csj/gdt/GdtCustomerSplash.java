@@ -135,9 +135,11 @@ public class GdtCustomerSplash extends MediationCustomSplashLoader {
                 return;
             }
         } catch (Exception e) {
-            // An exception thrown before the 9001 check skips that check, and the request below
-            // still starts.
+            // An exception thrown before the 9001 check also fails the load with 9001, and the
+            // request below does not start.
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
         // SDK objects are created and loads are started on a pool thread, not on the caller's
         // thread.
