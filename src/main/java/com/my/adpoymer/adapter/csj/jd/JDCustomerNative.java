@@ -88,6 +88,8 @@ public class JDCustomerNative extends MediationCustomNativeLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
 
         ThreadUtils.runOnThreadPool(new Runnable() {
@@ -234,7 +236,7 @@ public class JDCustomerNative extends MediationCustomNativeLoader {
                                     if (DensityUtil.isSimilar(context,
                                             mConfig.getSpaceId(), "jingdongzxr", null,
                                             aData.getTitle(), aData.getDescription(),
-                                            (String) aData.c().get(0), 2)) {
+                                            (null == aData.c() || aData.c().isEmpty()) ? "" : (String) aData.c().get(0), 2)) {
                                         //需要校验相似
                                         callLoadFail(30006, "数据相似");
                                         return;
