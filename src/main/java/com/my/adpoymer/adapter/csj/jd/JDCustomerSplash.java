@@ -127,6 +127,8 @@ public class JDCustomerSplash extends MediationCustomSplashLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
 
         ThreadUtils.runOnThreadPool(new Runnable() {
