@@ -81,6 +81,8 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(-1, "error");
+            return;
         }
         // SDK init and loading run on the thread pool. Every outcome reaches the mediation layer
         // only through callLoadFail or callLoadSuccess.
