@@ -125,6 +125,8 @@ public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoade
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
 
         // SDK init, start and the ad request run on a pool thread rather than the caller's thread.
@@ -282,7 +284,14 @@ public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoade
 
                                 nativeAdExtraData.setEnableShake(true);
 
-                                KsScene scene = new KsScene.Builder(Long.parseLong(mediationCustomServiceConfig.getADNNetworkSlotId()))
+                                long codeid = 0;
+                                try {
+                                    codeid = Long.parseLong(mediationCustomServiceConfig.getADNNetworkSlotId());
+                                } catch (Exception e) {
+                                    callLoadFail(-1, "代码位ID不合法");
+                                    return;
+                                }
+                                KsScene scene = new KsScene.Builder(codeid)
                                         .setNativeAdExtraData(nativeAdExtraData)
                                         .build();
                                 // Only one native ad is requested.
