@@ -165,6 +165,8 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
 
         // SDK init and the ad request run on a pool thread, not the caller's thread. The request
@@ -176,11 +178,6 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
                 SdkConfig.Builder builder;
                 KsInitCallback ksInitCallback;
                 if(type==1){
-                    // With no load manager, type 1 returns here without a success or fail
-                    // callback.
-                    if (KsAdSDK.getLoadManager() == null) {
-                        return;
-                    }
                     builder  = new SdkConfig.Builder().appId(ksappid).customController(ConfigManager2.getInstance().getController(context));
                     ksInitCallback = new KsInitCallback() {
                         @Override
