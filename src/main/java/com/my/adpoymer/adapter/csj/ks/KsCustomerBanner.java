@@ -100,6 +100,8 @@ public class KsCustomerBanner extends MediationCustomBannerLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(-1, "error");
+            return;
         }
         // SDK init and start run on the thread pool, and every result comes back through the
         // callbacks below.
