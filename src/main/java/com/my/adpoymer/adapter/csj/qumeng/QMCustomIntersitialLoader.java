@@ -99,9 +99,11 @@ public class QMCustomIntersitialLoader extends MediationCustomInterstitialLoader
                 return;
             }
         }catch (Exception e){
-            // Any exception during setup is only printed. The request still runs with whatever
-            // fields were set up to that point.
+            // Any exception during setup is printed and the load fails with 9001 before any
+            // request is made.
             e.printStackTrace();
+            callLoadFail(9001,"请求参数缺失");
+            return;
         }
 
         ThreadUtils.runOnThreadPool(new Runnable() {
