@@ -84,6 +84,8 @@ public class QMCustomRewardLoader extends MediationCustomRewardVideoLoader {
             }
         }catch (Exception e){
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
         // The network request is built and sent on the UI thread.
         ThreadUtils.runOnUIThread(new Runnable() {
