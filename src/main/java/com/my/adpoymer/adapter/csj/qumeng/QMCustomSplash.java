@@ -108,9 +108,11 @@ public class QMCustomSplash extends MediationCustomSplashLoader {
                 return;
             }
         }catch (Exception e){
-            // An exception from parsing or the casts is only printed, and the request below is
-            // still sent.
+            // An exception from parsing or the casts is printed, and the load ends with code 9001
+            // without sending a request.
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
         // Requests are issued from the thread pool. Showing moves to the UI thread separately.
         ThreadUtils.runOnThreadPool(new Runnable() {
