@@ -94,6 +94,8 @@ public class QMCustomerBanner extends MediationCustomBannerLoader {
             }
         }catch (Exception e){
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
         // The request is built and sent from the thread pool.
         ThreadUtils.runOnThreadPool(new Runnable() {
@@ -119,9 +121,6 @@ public class QMCustomerBanner extends MediationCustomBannerLoader {
                                     }
                                     StringHelper.logWithValue("qmecpm-----", qmecpm);
                                     StringHelper.recordPrice(qmecpm,"qumengzxr", ttPriceEntry.getPrices());
-                                    // Success is reported before the banner view exists, so a
-                                    // readiness check in between still returns not ready.
-                                    callLoadSuccess(qmecpm);
                                     // The view's ready and failed events are dropped. Only
                                     // display, click and close reach mediation.
                                     ttMyBannerAdImageView = new TTMyBannerAdImageView(context, mConfig,"qumengzxr", object, new BannerListener() {
@@ -153,6 +152,8 @@ public class QMCustomerBanner extends MediationCustomBannerLoader {
                                     // The view is rendered right after construction, before
                                     // mediation asks for it through getAdView.
                                     ttMyBannerAdImageView.render();
+                                    // Success is reported once the banner view exists.
+                                    callLoadSuccess(qmecpm);
                                     return;
                                 }
                                 callLoadFail(30003, "20001");
