@@ -176,8 +176,22 @@ public class TTBlueSplashAdImageView extends BaseSplashView {
 			// Set first so that a later timed message does nothing.
 			isClosed = true;
 			if(dresp>0){
-				Thread.sleep(dresp);
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						reportClose();
+					}
+				}, dresp);
+				return;
 			}
+			reportClose();
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	private void reportClose(){
+		try {
 			listener.onAdClose("");
 			// Only the "zxr" creative is destroyed here.
 			if (suffix.equals("zxr")) {
