@@ -138,11 +138,22 @@ public class TTDwSplashAdImageView extends BaseSplashView {
     private void close() {
         try {
             isClosed = true;
+            Runnable closeTask = new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        listener.onAdClose("");
+                        if (suffix.equals("zxr"))
+                            ((NativeUnifiedADData) mCreative).destroy();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+            };
             if (dresp > 0)
-                Thread.sleep(dresp);
-            listener.onAdClose("");
-            if (suffix.equals("zxr"))
-                ((NativeUnifiedADData) mCreative).destroy();
+                handler.postDelayed(closeTask, dresp);
+            else
+                closeTask.run();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
