@@ -167,7 +167,7 @@ public class TTQMAdView extends RelativeLayout {
                 animatorSetFourteen();
                 break;
             case 15:
-                animatorSetFifteen();
+                animatorSetFifteen().start();
                 break;
 
         }
