@@ -680,7 +680,8 @@ public class TTVivoAdView extends RelativeLayout {
                 fiveHolder.txt_five.setText(mDes);
                 fiveHolder.txt_five_title.setText(mTitle);
 
-                //已有的actionView布局，添加到当前的布局即可
+                //获取actionView布局，添加到当前的布局即可
+                mActionView = mIMultiAdObject.getActionView();
                 if (mActionView!=null) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
