@@ -95,10 +95,11 @@ public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
             getExtraDataNoParse();
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
-        // Runs off the calling thread. If load returned early on missing config or prices, this
-        // block is never reached; an exception in parsing still falls through to here with
-        // whatever fields were set.
+        // Runs off the calling thread. If load returned early on missing config or prices, or on
+        // an exception in parsing, this block is never reached.
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -149,10 +150,10 @@ public class VivoCustomFeedLoader extends MediationCustomNativeLoader {
                                 }
                             }
                         }
-                        // On init failure nothing is reported back, so the load neither succeeds
-                        // nor fails.
+                        // On init failure the load is reported as failed.
                         @Override
                         public void failed(VivoAdError adError) {
+                            callLoadFail(adError.getCode(), adError.getMsg());
                         }
                     });
                 }
