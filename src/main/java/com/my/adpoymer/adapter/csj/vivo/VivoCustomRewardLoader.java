@@ -82,6 +82,8 @@ public class VivoCustomRewardLoader extends MediationCustomRewardVideoLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
         // Same one-time vivo SDK init as the feed loader, sharing the "vivoinit" preference flag.
         ThreadUtils.runOnThreadPool(new Runnable() {
@@ -109,9 +111,10 @@ public class VivoCustomRewardLoader extends MediationCustomRewardVideoLoader {
                             requestReward(context,mediationCustomServiceConfig);
 
                         }
-                        // Init failure is not reported, so the load never completes.
+                        // Init failure is reported as a load failure.
                         @Override
                         public void failed(VivoAdError adError) {
+                            callLoadFail(adError.getCode(), adError.getMsg());
                         }
                     });
                 }
