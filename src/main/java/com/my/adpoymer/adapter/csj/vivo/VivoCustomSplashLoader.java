@@ -194,9 +194,11 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
             }
 
         } catch (Exception e) {
-            // A parse or cast error is only printed. Execution then falls through and the request
-            // still starts with whatever fields were set.
+            // A parse or cast error is printed and the load fails with code 9001, so no request
+            // is made.
             e.printStackTrace();
+            callLoadFail(9001, "\u8bf7\u6c42\u53c2\u6570\u7f3a\u5931");
+            return;
         }
 
         Context finalContext = context;
@@ -232,7 +234,7 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
                         @Override
                         public void suceess() {
                             // The flag is written only on success. On failure nothing is requested
-                            // and no load callback is sent to mediation.
+                            // and the load failure is sent to mediation.
                             PrefsUtil.putBoolean(finalContext,"vivoinit",true);
 
                             if (type == 1) {
@@ -244,7 +246,7 @@ public class VivoCustomSplashLoader extends MediationCustomSplashLoader {
 
                         @Override
                         public void failed(VivoAdError vivoAdError) {
-
+                            callLoadFail(vivoAdError.getCode(), vivoAdError.getMsg());
                         }
                     });
 
