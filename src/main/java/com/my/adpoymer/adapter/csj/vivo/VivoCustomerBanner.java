@@ -240,10 +240,10 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
                 bannerAdview = view;
                 if (isClientBidding())//如果未客户端竞价，则使用下方的方法返回成功回调
                 {
-                    // The price starts at -1 and is replaced only when pd is negative. With pd 5
-                    // the reported price is -1; with pd -3 it is -3.
+                    // The price starts at -1 and is replaced only when pd is positive. With pd 5
+                    // the reported price is 5; with pd -3 it is -1.
                     double price = -1;
-                    if (pd < 0) {
+                    if (pd > 0) {
 
                         price = pd;
                     }
