@@ -122,6 +122,8 @@ public class VivoCustomerInterstitial extends MediationCustomInterstitialLoader 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
@@ -152,6 +154,7 @@ public class VivoCustomerInterstitial extends MediationCustomInterstitialLoader 
 
                         @Override
                         public void failed(VivoAdError vivoAdError) {
+                            callLoadFail(vivoAdError.getCode(), vivoAdError.getMsg());
                         }
                     });
                 }
