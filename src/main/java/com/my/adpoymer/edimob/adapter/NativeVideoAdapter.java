@@ -140,6 +140,7 @@ public class NativeVideoAdapter extends AdAdapter {
 
     @Override
     public void destroy() {
+        main.removeCallbacksAndMessages(null);
         if (player != null && player.mediaInterface != null) {
             player.mediaInterface.release();
         }
