@@ -290,6 +290,7 @@ public class MobAdView extends RelativeLayout implements View.OnTouchListener, S
 
                     @Override
                     public boolean onDown(@NonNull MotionEvent motionEvent) {
+                        downX = motionEvent.getX();
                         return false;
                     }
 
@@ -880,7 +881,7 @@ public class MobAdView extends RelativeLayout implements View.OnTouchListener, S
             closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View viewaa) {
-                    listener.onADClosed(targetView);
+                    listener.onADClosed(MobAdView.this.view);
                     if (myJzvdStd != null){
                         myJzvdStd.mediaInterface.release();
                     }
@@ -1052,6 +1053,9 @@ public class MobAdView extends RelativeLayout implements View.OnTouchListener, S
             if (mSensorMgr != null) {
                 mSensorMgr.unregisterListener(this);
             }
+        }
+        if (myJzvdStd != null) {
+            myJzvdStd.mediaInterface.release();
         }
     }
 
