@@ -125,6 +125,14 @@ public abstract class MobSplashConstantView extends BaseSplashView implements Se
                 public void onError(Exception exc) {
                     ((Activity) MobSplashConstantView.this.context).runOnUiThread(new Runnable() {
                         public void run() {
+                            MobSplashConstantView.this.isClosed = true;
+                            MobSplashConstantView.this.hasdoneClick = true;
+                            if (MobSplashConstantView.this.handler != null) {
+                                MobSplashConstantView.this.handler.removeMessages(1);
+                            }
+                            if (MobSplashConstantView.this.mSensorManager != null) {
+                                MobSplashConstantView.this.mSensorManager.unregisterListener(MobSplashConstantView.this);
+                            }
                             MobSplashConstantView.this.mySplashListener.onAdFailed("8502");
                         }
                     });
