@@ -87,6 +87,8 @@ class HomeActivity : AppCompatActivity() {
     var wasRestored = false
     private var isStarted = false
 
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
     private val packageAddedReceiver = PackageAddedReceiver(this)
 
     /**
@@ -125,7 +127,7 @@ class HomeActivity : AppCompatActivity() {
         Analytics.report("enter_home", null, 2)
         val connectivityManager = AppHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val request = NetworkRequest.Builder().build()
-        connectivityManager.registerNetworkCallback(request, NetworkChangeCallback(this))
+        networkCallback = NetworkChangeCallback(this).also { connectivityManager.registerNetworkCallback(request, it) }
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_PACKAGE_ADDED)
         filter.addDataScheme("package")
@@ -303,6 +305,10 @@ class HomeActivity : AppCompatActivity() {
         super.onDestroy()
         // Pairs with the registration in onCreate.
         unregisterReceiver(packageAddedReceiver)
+        networkCallback?.let {
+            (AppHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+        }
+        networkCallback = null
     }
 
     override fun onNewIntent(intent: Intent?) {
