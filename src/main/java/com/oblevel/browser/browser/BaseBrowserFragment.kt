@@ -296,8 +296,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
             // A callback that always returns true reports that the child can still scroll up, so
             // SwipeRefreshLayout never starts its pull-to-refresh gesture.
             swipeRefresh.setOnChildScrollUpCallback { _, _ -> true }
-            // toggleToolbar sets this to 0 on entering full screen. Exiting full screen does not
-            // restore it here.
+            // toggleToolbar sets this to 0 on entering full screen and restores it on exiting.
             engineView.setDynamicToolbarMaxHeight(toolbarHeight)
         }
     }
@@ -571,6 +570,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
                 activity?.changeWindowSize()
                 browserToolbar!!.view.visibility = View.VISIBLE
                 bottomBar.visibility = View.VISIBLE
+                engineView.setDynamicToolbarMaxHeight(resources.getDimensionPixelSize(R.dimen.browser_toolbar_height))
                 (activity as? HomeActivity)?.let {
                     // Reapplies the theme after the bars are shown again, as onCreateView does on
                     // first inflation.
