@@ -129,10 +129,10 @@ class BrowserFragment : BaseBrowserFragment(), c {
 
     override fun onShareClick() {
         Analytics.logEvent("tab_share")
-        val url = AppUtils.getComponents(this).sessionManager.h()
+        val url = AppUtils.getComponents(this).sessionManager.h() ?: return
         val intent = Intent().apply {
             action = Intent.ACTION_SEND
-            // Throws if no session is selected, since the title is force-unwrapped.
+            // With no selected session nothing is shared; the title is force-unwrapped.
             val title = url?.o()!!
             putExtra(Intent.EXTRA_TEXT,
                 if (title.length < 28) {
@@ -156,7 +156,7 @@ class BrowserFragment : BaseBrowserFragment(), c {
         session?.apply {
             windowFeatureHolder.d(WindowFeature(components.store, components.tabsUseCases) ,this@BrowserFragment,view)
             searchFeatureHolder.d(SearchFeature(components.store) { request, _ ->
-                AppUtils.search(components.searchUseCases.a(), null, parentSessionId = findSession()?.q)
+                AppUtils.search(components.searchUseCases.a(), request.query, parentSessionId = findSession()?.q)
             },this@BrowserFragment, view)
         }
         return session
