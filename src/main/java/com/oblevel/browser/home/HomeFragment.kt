@@ -109,6 +109,10 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
         activityHome.themeManager.applyTheme(activityHome)
         // The listener is kept in a field so onDestroy can remove the same instance from the decor
         // view; the decor view outlives this fragment.
+        if (::mOnGlobalLayoutListener.isInitialized) {
+            activityHome.window.decorView.viewTreeObserver
+                .removeOnGlobalLayoutListener(mOnGlobalLayoutListener)
+        }
         val listener = GlobalLayoutListener(activityHome.window.decorView, this)
         activityHome.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(listener)
         mOnGlobalLayoutListener = listener
