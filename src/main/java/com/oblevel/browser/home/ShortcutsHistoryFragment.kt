@@ -46,9 +46,9 @@ class ShortcutsHistoryFragment : Fragment(), HistoryAdapter.HistoryItemClickList
     val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            // Fires on every scroll state change; reaching the last row fully visible asks for the
-            // next page, e.g. offset 0 to 50 to 100.
-            if (!loading) {
+            // Fires on every scroll state change; reaching the last row fully visible when scrolling
+            // stops asks for the next page, e.g. offset 0 to 50 to 100.
+            if (!loading && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val lastVisibleItemPosition: Int = layoutManager.findLastCompletelyVisibleItemPosition()
                 // An empty adapter gives -1 for both sides, so an empty list also triggers a load.
                 if (lastVisibleItemPosition == mAdapter.itemCount - 1) {
