@@ -129,6 +129,7 @@ class ShortcutsMainFragment : Fragment() {
         // 收藏添加
         ivMainShortcutsAdd = view.findViewById(R.id.ivMainShortcutsAdd)
         // The order here must match tabTitles: favourites first, history second.
+        tabFragments.clear()
         tabFragments.add(ShortcutsUrlCollectFragment())
         tabFragments.add(ShortcutsHistoryFragment())
         (viewPager.getChildAt(0) as RecyclerView).overScrollMode = RecyclerView.OVER_SCROLL_NEVER
