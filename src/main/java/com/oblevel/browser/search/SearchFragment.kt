@@ -178,7 +178,7 @@ class SearchFragment : Fragment(), x.a.c.b.e.c, KeyboardVisibilityListener {
         AppUtils.requireComponents(this).engine.speculativeCreateSession(browserEngine, null)
         val decorView = activity.window.decorView
         // The observer is attached to the activity's decor view, not the fragment view. It is kept
-        // in a field so onDestroy can remove it; otherwise it would keep calling back into a
+        // in a field so onDestroyView and onDestroy can remove it; otherwise it would keep calling back into a
         // destroyed fragment.
         val preListener = KeyboardVisibilityObserver(decorView, this)
         decorView.viewTreeObserver.addOnGlobalLayoutListener(preListener)
@@ -321,6 +321,7 @@ class SearchFragment : Fragment(), x.a.c.b.e.c, KeyboardVisibilityListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(onGlobalLayoutListener)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
