@@ -113,11 +113,11 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemC
         databaseHolder.value.downloadDao().getAll().asLiveData().observe(viewLifecycleOwner,
             Observer { items ->
                 if (adapter.items.size != items.size) {
+                    if (editMode) cancelEdit()
                     adapter.items.let {
                         it.clear()
-                        // A full rebuild resets every row to status 1, and the list is not in edit
-                        // mode visually only if editMode was also false; selectedItems keeps its
-                        // old positions.
+                        // A full rebuild resets every row to status 1; manage mode and the
+                        // selection are left first so they match the rebuilt rows.
                         it.addAll(items.map { item -> DownloadRow(1, item) })
                     }
                     adapter.notifyDataSetChanged()
@@ -173,6 +173,8 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemC
                     }
                     editMode = true
                 } else {
+                    selectedItems.clear()
+                    selectAllButton.setText(R.string.menu_select_all)
                     deleteButton.visibility = View.GONE
                     selectAllButton.visibility = View.GONE
                     manageButton.text = getString(R.string.menu_manage)
