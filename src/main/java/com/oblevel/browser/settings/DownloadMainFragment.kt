@@ -58,11 +58,12 @@ class DownloadMainFragment : Fragment() {
         }
 
         val titleList: ArrayList<String>
+        fragments.clear()
         if (adverSlot.isNullOrBlank()) {
             // Reuses the fragment kept from an earlier view, so the pager and this listener point
             // at the same instance.
             downloadFragment = downloadFragment ?: DownloadFragment()
-            // fragments is never cleared, so each recreation of the view appends the pages again.
+            // fragments is cleared above, so each recreation of the view rebuilds the pages.
             fragments.add(downloadFragment!!)
             titleList = arrayListOf("下载管理")
         } else {
