@@ -39,6 +39,8 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.ItemA
     private lateinit var adapter: FavoriteAdapter
 
     fun resetToNormalMode() {
+        selectedBookmarks.clear()
+        selectAllButton.setText(R.string.menu_select_all)
         deleteButton.visibility = View.GONE
         selectAllButton.visibility = View.GONE
         manageButton.text = getString(R.string.menu_manage)
@@ -206,6 +208,8 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.ItemA
      * 退出管理模式
      */
     fun exitManageMode() {
+        selectedBookmarks.clear()
+        selectAllButton.setText(R.string.menu_select_all)
         deleteButton.visibility = View.GONE
         selectAllButton.visibility = View.GONE
         manageButton.text = getString(R.string.menu_manage)

@@ -1,5 +1,6 @@
 package com.oblevel.browser.settings
 
+import android.view.KeyEvent
 import android.view.View
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
@@ -101,6 +102,30 @@ class StarHistoryTest {
         assertTrue(children(home).isEmpty())
         assertFalse(favorites.manageMode)
         assertEquals(View.VISIBLE, favorites.emptyView.visibility)
+    }
+
+    @Test
+    fun leavingManageModeByBackOrDoneDropsTheSelection() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        addBookmarks(home, "https://a.example/", "https://b.example/", "https://c.example/")
+        val favorites = openFavorites(home)
+        val view = favorites.requireView()
+        val rows = FavoriteFragment.getAdapterOf(favorites).getItems().toList()
+
+        view.findViewById<View>(R.id.manage).performClick()
+        favorites.onFavoriteChecked(true, rows[0], 0)
+        favorites.requireParentFragment().requireView().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertFalse(favorites.manageMode)
+        view.findViewById<View>(R.id.manage).performClick()
+        favorites.onFavoriteChecked(true, rows[1], 1)
+        view.findViewById<View>(R.id.manage).performClick()
+        view.findViewById<View>(R.id.manage).performClick()
+        favorites.onFavoriteChecked(true, rows[2], 2)
+        view.findViewById<View>(R.id.delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_positive).performClick()
+        idle(4, 40)
+
+        assertEquals(listOf(rows[0], rows[1]).map { it.bookmarksEntity.url }, children(home).map { it.url })
     }
 
     @Test
