@@ -142,6 +142,7 @@ class HistoryFragment : Fragment(), View.OnClickListener, HistoryAdapter.ItemChe
                     deleteView.visibility = View.VISIBLE
                     selectAllView.visibility = View.VISIBLE
                     manageView.text = getString(R.string.download_done)
+                    selectedVisits.clear()
                     // Every row becomes selectable but unchecked; the adapter is refreshed once
                     // after the branch.
                     adapter.items.map { it.state = 2 }
