@@ -80,6 +80,9 @@ class NewsStarHistoryFragment : Fragment(), c,
 
         mList = view.findViewById(R.id.news_list)
         val config = AppUtils.getSettings(AppConfig.getInstance())
+        offset = 0
+        beans.clear()
+        mViewModel.result.value = emptyList()
         mAdapter = HistoryAdapter(requireContext(), ArrayList(), config.isEnabled())
         layoutManager =
                 LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -120,6 +123,7 @@ class NewsStarHistoryFragment : Fragment(), c,
                 // The offset moves forward before the request, so successive pages start at 10,
                 // 20, 30 after the first page at 0.
                 offset += pageSize
+                loading = true
                 if (type == 1) {
                     mViewModel.loadStarred(offset, pageSize)
                 } else {
@@ -246,6 +250,7 @@ class NewsStarHistoryFragment : Fragment(), c,
         mDelete.visibility = View.GONE
         mSelectAll.visibility = View.GONE
         mManager.text = getString(R.string.menu_manage)
+        selected.clear()
         beans.forEach {
             it.state = 1
         }
