@@ -49,8 +49,10 @@ class StarHistoryFragment : Fragment(), BackPressHandler {
         // Page fragments are created only once per fragment instance, so a recreated view reuses
         // the same favorite and history pages instead of stacking new ones.
         if (favoriteFragment == null && historyFragment == null) {
-            favoriteFragment = FavoriteFragment()
-            historyFragment = HistoryFragment()
+            favoriteFragment = childFragmentManager.fragments.filterIsInstance<FavoriteFragment>()
+                .firstOrNull() ?: FavoriteFragment()
+            historyFragment = childFragmentManager.fragments.filterIsInstance<HistoryFragment>()
+                .firstOrNull() ?: HistoryFragment()
             pageFragments.clear()
             pageFragments.add(favoriteFragment!!)
             pageFragments.add(historyFragment!!)
