@@ -258,6 +258,7 @@ class TabsTrayFragment : Fragment(), UserInteractionHandler, View.OnClickListene
             privateModeGroup.visibility = View.VISIBLE
             ToastUtils.showText(resources.getString(R.string.a_new_seamless_window_will_be_created_for_you))
             // opens a new private tab after a short delay when none exists
+            interactionJob?.cancel()
             interactionJob = CoroutineScope(Dispatchers.IO).launch {
                 delay(3000)
                 // Navigation has to happen on the main thread, so after the wait on the IO
