@@ -29,13 +29,16 @@ abstract class WashAppManagerDatabase : RoomDatabase() {
          * then to 3.
          */
         fun getDatabase(context: Context): WashAppManagerDatabase {
-            return Room
-                .databaseBuilder(
-                    context, WashAppManagerDatabase::class.java, "oblevel-browser-wash-app"
-                )
-                .addMigrations(MIGRATION_1_2)
-                .addMigrations(MIGRATION_2_3)
-                .build()
+            return instance ?: synchronized(this) {
+                instance ?: Room
+                    .databaseBuilder(
+                        context.applicationContext, WashAppManagerDatabase::class.java, "oblevel-browser-wash-app"
+                    )
+                    .addMigrations(MIGRATION_1_2)
+                    .addMigrations(MIGRATION_2_3)
+                    .build()
+                    .also { instance = it }
+            }
         }
 
         /**
