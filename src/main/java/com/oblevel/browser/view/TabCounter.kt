@@ -42,7 +42,7 @@ class TabCounter @JvmOverloads constructor(
                 counterText.viewTreeObserver.addOnGlobalLayoutListener((object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // Scales the current pixel size, for example 20 px becomes 14 px.
-                        counterText.textSize = counterText.textSize * currentTextRatio
+                        counterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, counterText.textSize * currentTextRatio)
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             @Suppress("DEPRECATION")
                             counterText.viewTreeObserver.removeGlobalOnLayoutListener(this)
