@@ -46,11 +46,17 @@ public class SplashImageView {
                 new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onLoaded(Drawable drawable) {
+                        if (closed) {
+                            return;
+                        }
                         container.addView(build(drawable), new FrameLayout.LayoutParams(-1, -1));
                     }
 
                     @Override
                     public void onError(Exception e) {
+                        if (closed) {
+                            return;
+                        }
                         handler.removeCallbacksAndMessages(null);
                         listener.onAdFailed("8502");
                     }
