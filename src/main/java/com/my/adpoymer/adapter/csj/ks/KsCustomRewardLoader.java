@@ -119,6 +119,8 @@ public class KsCustomRewardLoader extends MediationCustomRewardVideoLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
 
         // SDK init and start run on the UI thread, and the ad request is only made from the init
