@@ -126,6 +126,8 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callLoadFail(9001, "请求参数缺失");
+            return;
         }
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
