@@ -193,12 +193,12 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
                                 .build();
 
 
-                        // The application context must be an Application. A failed init sends no
-                        // callback to mediation.
+                        // The application context must be an Application. A failed init is
+                        // reported as a load failure.
                         VivoAdManager.getInstance().init((Application) context.getApplicationContext(), vivoconfig, new VInitCallback() {
                             @Override
                             public void failed(VivoAdError vivoAdError) {
-
+                                callLoadFail(vivoAdError.getCode(), vivoAdError.getMsg());
                             }
 
                             @Override
@@ -219,9 +219,10 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
                 }
             });
         } catch (Exception e) {
-            // Any exception in parsing, casting or scheduling is printed and no load callback is
-            // sent.
+            // Any exception in parsing, casting or scheduling is printed and the load fails with
+            // 9001.
             e.printStackTrace();
+            callLoadFail(9001, "\u8bf7\u6c42\u53c2\u6570\u7f3a\u5931");
         }
 
 
@@ -310,9 +311,6 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
                 }
                 nativeResponse = list.get(0);
                 StringHelper.reportPrice(price, "vivozxr", ttPriceEntry.getPrices());
-                // Success is signalled before the BannerView is built, so a readiness check in
-                // between reports not ready.
-                callLoadSuccess(price);
                 // Of the BannerView's callbacks only close is forwarded. Click and show come from
                 // the native listener below.
                 vivoBannerAdImageView = new BannerView(context, mConfig, "vivozxr", list.get(0), new BannerListener() {
@@ -342,6 +340,8 @@ public class VivoCustomerBanner extends MediationCustomBannerLoader {
                     }
                 }, drawtype);
                 vivoBannerAdImageView.show();
+                // Success is signalled once the BannerView is built.
+                callLoadSuccess(price);
 
 
             }
