@@ -148,26 +148,7 @@ public class KsCustomerBanner extends MediationCustomBannerLoader {
                                         @Override
                                         public void onNativeAdLoad(List<KsNativeAd> list) {
                                             if (list != null && !list.isEmpty()) {
-                                                if (isClientBidding()) {
-                                                    // Only the first ad is used. A non-positive eCPM
-                                                    // falls back to pd, so an eCPM of 0 with pd 150 bids
-                                                    // 150.
-                                                    double price = (double) list.get(0).getECPM();
-                                                    if (price <= 0) {
-                                                        price = pd;
-                                                    }
-                                                    // ksNativeAd is only assigned on client bidding
-                                                    // loads and stays null otherwise.
-                                                    ksNativeAd = list.get(0);
-                                                    // The bid is also appended to the shared price list
-                                                    // under the "kuaishouzxr" tag.
-                                                    ttPriceEntry.getPrices().add(new BidPrice(price, "kuaishouzxr"));
-                                                    LogUtil.log("ksecpm:" + price);
-                                                    callLoadSuccess(price);
-                                                } else {
-                                                    callLoadSuccess();
-                                                }
-                                                // The view is created after the success call. Its
+                                                // The view is created before the success call. Its
                                                 // show, click and close events are forwarded to the
                                                 // banner callbacks, while its failed and ready
                                                 // events are not.
@@ -200,6 +181,25 @@ public class KsCustomerBanner extends MediationCustomBannerLoader {
 
                                                 }, drawtype);
                                                 ttMyBannerAdImageView.render();
+                                                if (isClientBidding()) {
+                                                    // Only the first ad is used. A non-positive eCPM
+                                                    // falls back to pd, so an eCPM of 0 with pd 150 bids
+                                                    // 150.
+                                                    double price = (double) list.get(0).getECPM();
+                                                    if (price <= 0) {
+                                                        price = pd;
+                                                    }
+                                                    // ksNativeAd is only assigned on client bidding
+                                                    // loads and stays null otherwise.
+                                                    ksNativeAd = list.get(0);
+                                                    // The bid is also appended to the shared price list
+                                                    // under the "kuaishouzxr" tag.
+                                                    ttPriceEntry.getPrices().add(new BidPrice(price, "kuaishouzxr"));
+                                                    LogUtil.log("ksecpm:" + price);
+                                                    callLoadSuccess(price);
+                                                } else {
+                                                    callLoadSuccess();
+                                                }
                                             } else {
                                                 callLoadFail(30001, "数据为空");
                                             }
