@@ -175,10 +175,6 @@ public class QMCustomSplash extends MediationCustomSplashLoader {
                                         // The type 2 path records prices under "qumengzxr",
                                         // separate from type 1's "qumeng".
                                         StringHelper.recordPrice(tecpm,"qumengzxr", ttPriceEntry.getPrices());
-                                        // Success is reported before mBaseSplashObject is
-                                        // assigned, so a readiness check in between still returns
-                                        // not ready.
-                                        callLoadSuccess(tecpm);
                                         if (drawtype==14) {
                                             // 14 and 18 both build the blue view, and 15 and 19
                                             // both build the Dw view. Each pair differs only in
@@ -191,6 +187,8 @@ public class QMCustomSplash extends MediationCustomSplashLoader {
                                         } else if (drawtype==19) {
                                             mBaseSplashObject = new TTDwSplashAdImageView(context, mConfig,"qumengzxr", object, true, mTTBaseSplashListener);
                                         }
+                                        // Success is reported once mBaseSplashObject is assigned.
+                                        callLoadSuccess(tecpm);
                                         return;
                                     }
                                     callLoadFail(30003, "20001");
