@@ -83,9 +83,16 @@ public class TTJDOnePicSplashView extends BaseSplashView {
     private void close() {
         try {
             isClosed = true;
+            Runnable closeTask = new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdClose("");
+                }
+            };
             if (dresp > 0)
-                Thread.sleep(dresp);
-            listener.onAdClose("");
+                handler.postDelayed(closeTask, dresp);
+            else
+                closeTask.run();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -111,6 +118,9 @@ public class TTJDOnePicSplashView extends BaseSplashView {
         ImageLoader.getInstance().load(mImageUrl, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoaded(Drawable drawable) {
+                if (isClosed) {
+                    return;
+                }
                 img.setImageDrawable(drawable);
                 viewGroup.addView(view);
                 List<View> mCTAViews = new ArrayList<>();
