@@ -83,6 +83,9 @@ public abstract class MobSplashConstantView extends BaseSplashView implements Se
             final String imageUrl = this.mobNativeInfo.getImageUrl();
             ImageLoader.getInstance().load(imageUrl, new ImageLoader.ImageLoadCallback() {
                 public void onLoaded(Drawable drawable) {
+                    if (MobSplashConstantView.this.isClosed) {
+                        return;
+                    }
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) MobSplashConstantView.this.mobImageView.getLayoutParams();
                     // Height is (screenSize[0] - 40dp) * 0.6. For example, 1080 with 40dp
                     // converting to 120 px gives (1080 - 120) * 0.6 = 576.
