@@ -225,7 +225,7 @@ public class TTVivoAdView extends RelativeLayout {
                 animatorSetFourteen();
                 break;
             case 15://上下弹跳
-                animatorSetFifteen();
+                animatorSetFifteen().start();
                 break;
         }
     }
