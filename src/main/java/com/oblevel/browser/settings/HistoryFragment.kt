@@ -63,9 +63,9 @@ class HistoryFragment : Fragment(), View.OnClickListener, HistoryAdapter.ItemChe
             Log.i("ckk", "-----layoutManager.findLastCompletelyVisibleItemPosition()------>" + layoutManager.findLastCompletelyVisibleItemPosition() )
             Log.i("ckk", "-----noMoreData------>" + noMoreData )
             Log.i("ckk", "-----mAdapter.itemCount------>" + adapter.itemCount )
-            if (!noMoreData) {
-                // Every scroll-state change (drag, settle, idle) moves the offset one page
-                // forward, whatever the visible position, until noMoreData is set; with pageSize
+            if (!noMoreData && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                // Each scroll that comes to rest moves the offset one page forward, whatever the
+                // visible position, until noMoreData is set; with pageSize
                 // 15 the offsets go 0, 15, 30 and so on.
                 pageOffset += pageSize
                 viewModel.loadHistory(historyStorage, pageOffset, pageSize)
