@@ -7,7 +7,8 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
-import com.airbnb.lottie.parser.AnimatableValueParser
+import androidx.core.graphics.drawable.toBitmap
+import app.common.base.util.AppUtils
 import com.oblevel.browser.HomeActivity
 import app.browser.core.search.SearchInteractor
 import com.jalvovio.browser.R
@@ -22,6 +23,8 @@ import com.jalvovio.browser.suggestions.providers.ClipboardSuggestionProvider
 import com.jalvovio.browser.suggestions.providers.CopyLinkHost
 import com.jalvovio.browser.utils.WashAppManager
 import kotlin.LazyThreadSafetyMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import mozilla.components.browser.awesomebar.BrowserAwesomeBar
 import r.a.c.i.b.i as EngineSession
 import mozilla.components.feature.prompts.file.C
@@ -83,7 +86,7 @@ class AwesomeBarView(
     init {
         // With no item animator, the suggestion list changes without animation.
         view.itemAnimator = null
-        val components = AnimatableValueParser.t1(context)
+        val components = AppUtils.components(context)
         // A context that is not a HomeActivity, or has no mode set, counts as non-private.
         val isPrivate = (context as? HomeActivity)?.browsingModeManager?.mode?.isPrivate ?: false
         // In private mode the input history provider gets no engine
@@ -128,7 +131,7 @@ class AwesomeBarView(
                 10,
                 BaiduSearchSuggestionProvider.Mode.MULTIPLE_SUGGESTIONS,
                 components.engine,
-                searchIcon?.let { AnimatableValueParser.w3(it) }
+                searchIcon?.toBitmap()
             ),
             ClearHistoryHost(context, components.inputHistoryStorage, { view.b(it) }, { view.E() })
         )
@@ -144,13 +147,8 @@ class AwesomeBarView(
     override fun b(permissions: Array<String>, grantResults: IntArray) {
         appSearchSuggestionProvider?.let { provider ->
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                AnimatableValueParser.w2(
-                    AnimatableValueParser.b(n0.IO),
-                    null,
-                    null,
-                    AppSearchSuggestionProviderOnPermissionsResultClosure(provider),
-                    3,
-                    null
+                CoroutineScope(n0.IO).launch(
+                    block = AppSearchSuggestionProviderOnPermissionsResultClosure(provider)
                 )
             }
         }

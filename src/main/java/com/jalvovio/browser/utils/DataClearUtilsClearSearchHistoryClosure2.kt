@@ -1,6 +1,6 @@
 package com.jalvovio.browser.utils
 
-import com.airbnb.lottie.parser.AnimatableValueParser
+import app.common.base.util.AppUtils
 import com.jalvovio.browser.AppInstance
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +11,7 @@ class DataClearUtilsClearSearchHistoryClosure2 : suspend (CoroutineScope) -> Uni
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Only input history is removed here; visit history is cleared separately.
-        val inputHistoryStorage = AnimatableValueParser.t1(AppInstance.instance).inputHistoryStorage()
+        val inputHistoryStorage = AppUtils.components(AppInstance.instance).inputHistoryStorage()
         inputHistoryStorage.inputHistoryDao().deleteAll()
     }
 }

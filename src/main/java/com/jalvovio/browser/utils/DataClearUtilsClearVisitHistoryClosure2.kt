@@ -1,6 +1,6 @@
 package com.jalvovio.browser.utils
 
-import com.airbnb.lottie.parser.AnimatableValueParser
+import app.common.base.util.AppUtils
 import com.jalvovio.browser.AppInstance
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class DataClearUtilsClearVisitHistoryClosure2 : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val historyStorage = AnimatableValueParser.t1(AppInstance.applicationContext).historyStorage()
+        val historyStorage = AppUtils.components(AppInstance.applicationContext).historyStorage()
         // historyDao is lazy, so reading value may create the DAO just to empty it.
         historyStorage.historyDao.value.deleteAll()
     }

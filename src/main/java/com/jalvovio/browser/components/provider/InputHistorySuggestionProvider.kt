@@ -7,7 +7,7 @@ import android.view.Gravity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import com.airbnb.lottie.parser.AnimatableValueParser
+import androidx.core.graphics.drawable.toBitmap
 import com.jalvovio.browser.R
 import com.jalvovio.browser.components.storage.InputHistoryStorage
 import core.browser.main.dialog.ConfirmListener as DialogClickListener
@@ -60,11 +60,11 @@ class InputHistorySuggestionProvider(
         val searchDrawable = AppCompatResources.getDrawable(context, 2131230946)
         searchDrawable?.colorFilter =
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN)
-        searchIcon = searchDrawable?.let { AnimatableValueParser.w3(it) }
+        searchIcon = searchDrawable?.toBitmap()
         val historyDrawable = AppCompatResources.getDrawable(context, 2131230965)
         historyDrawable?.colorFilter =
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN)
-        historyIcon = historyDrawable?.let { AnimatableValueParser.w3(it) }
+        historyIcon = historyDrawable?.toBitmap()
     }
 
     /**

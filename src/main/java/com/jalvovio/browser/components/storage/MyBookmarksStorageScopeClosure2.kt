@@ -1,6 +1,5 @@
 package com.jalvovio.browser.components.storage
 
-import com.airbnb.lottie.parser.AnimatableValueParser
 import kotlinx.coroutines.CoroutineScope as f0
 import kotlinx.coroutines.Dispatchers
 
@@ -10,6 +9,6 @@ object MyBookmarksStorageScopeClosure2 : () -> f0 {
      * Called once, through the lazy delegate in MyBookmarksStorage.
      */
     override fun invoke(): f0 {
-        return AnimatableValueParser.b(Dispatchers.IO)
+        return f0(Dispatchers.IO)
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.browser.base.components.toolbar.ToolbarPresenter as ToolbarInteractor
-import com.airbnb.lottie.parser.AnimatableValueParser
+import app.common.base.util.AppUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.jalvovio.browser.R
 import com.oblevel.browser.components.toolbar.CustomTabToolbarIntegration
@@ -68,7 +68,7 @@ class BrowserToolbarView(
     init {
         val context = container.context
 
-        val components = AnimatableValueParser.u1(container.context)
+        val components = AppUtils.components(container.context)
 
         val sessionComponent = components.sessionManager
         val currentSession = sessionComponent.e()
@@ -102,7 +102,7 @@ class BrowserToolbarView(
 
         // 长按复制
         toolbar.display.setOnUrlLongClickListener {
-            val clipboard = AnimatableValueParser.u1(toolbar.context).clipboardHandler
+            val clipboard = AppUtils.components(toolbar.context).clipboardHandler
             val menuView = LayoutInflater.from(toolbar.context).inflate(R.layout.popup_menu, null)
             val height = toolbar.context.resources.getDimensionPixelSize(R.dimen.context_menu_height).toInt()
             val popup = PopupWindow(menuView, -2, height, true)
@@ -142,7 +142,7 @@ class BrowserToolbarView(
 
         // Besides formatting, this updates the bottom bar's back style on every call.
         toolbar.display.urlFormatter = fun(url: CharSequence): String {
-            val components = AnimatableValueParser.u1(context)
+            val components = AppUtils.components(context)
             val currentTab = components.sessionManager.e()
             if (currentTab != null) {
                 if (currentTab.c()) {
@@ -243,10 +243,10 @@ class BrowserToolbarView(
             toolbar,
             createRefreshAction(context, currentSession),
             d().also { it.initialize(context) },
-            AnimatableValueParser.u1(context).historyStorage,
+            AppUtils.components(context).historyStorage,
             null,
-            AnimatableValueParser.u1(context).sessionManager.e()?.p ?: false,
-            AnimatableValueParser.u1(context).searchEngineSettings
+            AppUtils.components(context).sessionManager.e()?.p ?: false,
+            AppUtils.components(context).searchEngineSettings
         )
     }
 
@@ -274,7 +274,7 @@ class BrowserToolbarView(
             { currentSession != null && !currentSession.j() },
             false,
             {
-                val useCases = AnimatableValueParser.u1(context).sessionUseCases
+                val useCases = AppUtils.components(context).sessionUseCases
                 // Stops when j() is true; otherwise reloads, and a null session also goes to
                 // reload.
                 if (currentSession != null && currentSession.j()) {

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.view.View
 import android.widget.PopupWindow
 import app.core.ui.utils.ClipboardHandler
-import com.airbnb.lottie.parser.AnimatableValueParser
+import app.common.base.util.AppUtils
 import r.a.a.i.d.b
 
 class MenuClickListener(
@@ -18,13 +18,13 @@ class MenuClickListener(
             COPY -> {
                 // Each branch closes the popup before acting.
                 popup.dismiss()
-                val components = AnimatableValueParser.u1(v.context)
+                val components = AppUtils.components(v.context)
                 val store = components.store
                 val session = toolbarView.session
                 // A custom tab copies from its own session, and a normal tab copies from the store
                 // state. The result may be null.
                 val copyString = if (session != null) session.r() else {
-                  AnimatableValueParser.P1(store.state as b)?.let { it.k?.f ?: it.b?.a }
+                  (store.state as b).selectedTab?.let { it.k?.f ?: it.b?.a }
                 }
                 clipboard.clipboardManager.setPrimaryClip(
                     ClipData.newPlainText("Text", copyString)

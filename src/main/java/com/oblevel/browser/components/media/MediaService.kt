@@ -1,6 +1,6 @@
 package com.oblevel.browser.components.media
 
-import com.airbnb.lottie.parser.AnimatableValueParser as d
+import app.common.base.util.AppUtils
 
 import x.a.a.f.e.a
 
@@ -8,5 +8,5 @@ class MediaService : a() {
     /**
      * The app's store, built on first access and then reused by every later read of this property.
      */
-    override val store by lazy { d.i1(this).l() }
+    override val store by lazy { AppUtils.components(this).l() }
 }

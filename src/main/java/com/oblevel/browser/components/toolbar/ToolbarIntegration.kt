@@ -7,8 +7,9 @@ import com.jalvovio.browser.R
 
 import mozilla.components.browser.toolbar.BrowserToolbar
 import mozilla.components.feature.toolbar.ToolbarFeature
+import kotlinx.coroutines.cancel
 
-import com.airbnb.lottie.parser.AnimatableValueParser as d
+import app.common.base.util.AppUtils
 import com.jalvovio.browser.components.toolbar.RefreshAction as f
 import com.jalvovio.browser.components.toolbar.RefreshActionUpdater as g
 
@@ -32,7 +33,7 @@ abstract class ToolbarIntegration(
      * attribute has no resource reference.
      */
     init {
-        val tabsTrayStateProvider = d.k1(context).l()
+        val tabsTrayStateProvider = AppUtils.components(context).l()
         val customTabsState = b(context)
         val value = TypedValue()
         context.theme.resolveAttribute(R.attr.primaryText, value, true)
@@ -43,7 +44,7 @@ abstract class ToolbarIntegration(
             c(
                 toolbar, tabsTrayStateProvider, sessionId, toolbarBuilder
             )
-        val currentTab = d.k1(context).i()
+        val currentTab = AppUtils.components(context).i()
         toolbarRefresher =
             g(
                 refreshAction,
@@ -69,11 +70,11 @@ abstract class ToolbarIntegration(
         // Cancel the controller's coroutine scope and its job.
         val scope = toolbarController.b_3
         if (scope != null) {
-            d.Q(scope, null, 1)
+            scope.cancel()
         }
         val job = toolbarController.a.b_3
         if (job != null) {
-            d.R(job, null, 1, null)
+            job.cancel()
         }
     }
 }
