@@ -57,11 +57,11 @@ class InputHistorySuggestionProvider(
     init {
         // Both icons are tinted with the same theme color
         val color = context.C(R.attr.miaoSearchIconColor)
-        val searchDrawable = AppCompatResources.getDrawable(context, 2131230946)
+        val searchDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_search_suggestion)
         searchDrawable?.colorFilter =
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN)
         searchIcon = searchDrawable?.toBitmap()
-        val historyDrawable = AppCompatResources.getDrawable(context, 2131230965)
+        val historyDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_input_history)
         historyDrawable?.colorFilter =
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN)
         historyIcon = historyDrawable?.toBitmap()
@@ -111,8 +111,8 @@ class InputHistorySuggestionProvider(
      * nothing.
      */
     override fun deleteItem(text: String?) {
-        CommonDialog(context, 2132017409).apply {
-            setMessage(context.getString(2131951701))
+        CommonDialog(context, R.style.InformationDialogTheme).apply {
+            setMessage(context.getString(R.string.delete_search_history_item))
             setNegativeButton(context.getString(R.string.cancel))
             setPositiveButton(context.getString(R.string.confirm))
             setClickListener(object : DialogClickListener {
