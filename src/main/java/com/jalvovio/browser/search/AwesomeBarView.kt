@@ -26,13 +26,12 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import mozilla.components.browser.awesomebar.BrowserAwesomeBar
-import r.a.c.i.b.i as EngineSession
+import r.a.c.i.b.i as LoadUrlUseCase
 import mozilla.components.feature.prompts.file.C
 import mozilla.components.feature.prompts.file.E
 import mozilla.components.feature.search.SearchUseCases
-import kotlinx.coroutines.Dispatchers as n0
+import kotlinx.coroutines.Dispatchers
 import r.a.a.g.b
-import r.a.c.i.b.i
 import r.a.f.a.c.a_2
 
 class AwesomeBarView(
@@ -51,10 +50,10 @@ class AwesomeBarView(
      * Forwards URL loads from suggestion providers to the interactor; only the URL is passed on,
      * while the load flags and extra headers are dropped.
      */
-    private val sessionListener = object : i {
+    private val sessionListener = object : LoadUrlUseCase {
         override fun a(
             url: String,
-            flags: EngineSession.LoadUrlFlags,
+            flags: LoadUrlUseCase.LoadUrlFlags,
             additionalHeaders: Map<String, String>?
         ) {
             interactor.onUrlTapped(url)
@@ -147,7 +146,7 @@ class AwesomeBarView(
     override fun b(permissions: Array<String>, grantResults: IntArray) {
         appSearchSuggestionProvider?.let { provider ->
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                CoroutineScope(n0.IO).launch(
+                CoroutineScope(Dispatchers.IO).launch(
                     block = AppSearchSuggestionProviderOnPermissionsResultClosure(provider)
                 )
             }

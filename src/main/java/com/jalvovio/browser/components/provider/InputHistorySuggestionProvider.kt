@@ -15,7 +15,7 @@ import app.browser.core.common.Analytics as EventTracker
 import com.oblevel.browser.view.CommonDialog
 import mozilla.components.concept.awesomebar.AwesomeBar.SuggestionProvider
 import r.a.c.i.b.i as LoadUrlUseCase
-import mozilla.components.concept.engine.Engine as SearchEngineSettings
+import mozilla.components.concept.engine.Engine
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ import mozilla.components.browser.awesomebar.BrowserAwesomeBar
 import mozilla.components.concept.awesomebar.AwesomeBar
 import mozilla.components.feature.prompts.file.C
 import mozilla.components.feature.search.SearchUseCases
-import kotlinx.coroutines.Dispatchers as n0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Offers stored input history as suggestions, but only for blank input; any typed text yields an
@@ -36,7 +36,7 @@ class InputHistorySuggestionProvider(
     private val searchUseCase: SearchUseCases.e,
     private val loadUrlUseCase: LoadUrlUseCase,
     private val view: BrowserAwesomeBar,
-    private val listener: SearchEngineSettings?,
+    private val listener: Engine?,
 ) : SuggestionProvider {
     /**
      * A random id per instance, so two providers never share an id.
@@ -119,7 +119,7 @@ class InputHistorySuggestionProvider(
                 override fun onClick(dialog: Dialog, confirm: Boolean, name: String) {
                     dialog.cancel()
                     if (confirm) {
-                        CoroutineScope(n0.IO).launch {
+                        CoroutineScope(Dispatchers.IO).launch {
                             text?.let { inputHistoryStorage.inputHistoryDao.deleteByContent(it) }
                             // Resets the bar with empty text so the list is rebuilt without the
                             // removed entry.

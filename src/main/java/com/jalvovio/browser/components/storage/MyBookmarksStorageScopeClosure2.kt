@@ -1,14 +1,14 @@
 package com.jalvovio.browser.components.storage
 
-import kotlinx.coroutines.CoroutineScope as f0
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-object MyBookmarksStorageScopeClosure2 : () -> f0 {
+object MyBookmarksStorageScopeClosure2 : () -> CoroutineScope {
 
     /**
      * Called once, through the lazy delegate in MyBookmarksStorage.
      */
-    override fun invoke(): f0 {
-        return f0(Dispatchers.IO)
+    override fun invoke(): CoroutineScope {
+        return CoroutineScope(Dispatchers.IO)
     }
 }

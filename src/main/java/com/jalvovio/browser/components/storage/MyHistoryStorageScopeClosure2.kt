@@ -1,11 +1,11 @@
 package com.jalvovio.browser.components.storage
 
-import kotlinx.coroutines.CoroutineScope as f0
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-object MyHistoryStorageScopeClosure2 : () -> f0 {
-    override fun invoke(): f0 {
+object MyHistoryStorageScopeClosure2 : () -> CoroutineScope {
+    override fun invoke(): CoroutineScope {
         // Builds a fresh scope on Dispatchers.IO each time it is invoked.
-        return f0(Dispatchers.IO)
+        return CoroutineScope(Dispatchers.IO)
     }
 }

@@ -10,8 +10,8 @@ import mozilla.components.feature.toolbar.ToolbarFeature
 import kotlinx.coroutines.cancel
 
 import app.common.base.util.AppUtils
-import com.jalvovio.browser.components.toolbar.RefreshAction as f
-import com.jalvovio.browser.components.toolbar.RefreshActionUpdater as g
+import com.jalvovio.browser.components.toolbar.RefreshAction
+import com.jalvovio.browser.components.toolbar.RefreshActionUpdater
 
 import x.a.a.k.c
 import x.a.c.b.e.a
@@ -20,13 +20,13 @@ import x.a.e.b.b
 abstract class ToolbarIntegration(
     context: Context,
     toolbar: BrowserToolbar,
-    refreshAction: f? = null,
+    refreshAction: RefreshAction? = null,
     sessionId: String? = null,
     isPrivate: Boolean,
     renderStyle: ToolbarFeature.a
 ) : a {
     val toolbarController: c
-    val toolbarRefresher: g
+    val toolbarRefresher: RefreshActionUpdater
 
     /**
      * Resolves the theme's primaryText attribute to a resource id; that id stays 0 if the
@@ -46,7 +46,7 @@ abstract class ToolbarIntegration(
             )
         val currentTab = AppUtils.components(context).i()
         toolbarRefresher =
-            g(
+            RefreshActionUpdater(
                 refreshAction,
                 currentTab,
                 sessionId,
