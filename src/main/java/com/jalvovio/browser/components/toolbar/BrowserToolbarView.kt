@@ -151,7 +151,7 @@ class BrowserToolbarView(
                     bottomBar.setBackStyle(currentTab.i())
                 }
             }
-            val list = components.store.state as r.a.a.i.d.b
+            val list = components.store.state
             // Only an exact URL match is used; without one the URL is shown unchanged.
             val element = list.a.firstOrNull { it.b.a == url }
             val containWeb = element?.b?.a?.contains("m.baidu.com/") == true

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.PopupWindow
 import app.core.ui.utils.ClipboardHandler
 import app.common.base.util.AppUtils
-import r.a.a.i.d.b
 
 class MenuClickListener(
     private val action: Int,
@@ -24,7 +23,7 @@ class MenuClickListener(
                 // A custom tab copies from its own session, and a normal tab copies from the store
                 // state. The result may be null.
                 val copyString = if (session != null) session.r() else {
-                  (store.state as b).selectedTab?.let { it.k?.f ?: it.b?.a }
+                  store.state.selectedTab?.let { it.k?.f ?: it.b?.a }
                 }
                 clipboard.clipboardManager.setPrimaryClip(
                     ClipData.newPlainText("Text", copyString)
