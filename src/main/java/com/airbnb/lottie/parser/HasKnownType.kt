@@ -1,11 +1,11 @@
 package com.airbnb.lottie.parser
 
-import s.a.a.d.d.TabDescription
-import s.a.d.c.o.ContextType
+import mozilla.components.browser.state.state.TabSessionState
+import mozilla.components.concept.engine.mediasession.MediaSession
 
-internal object HasKnownType : (TabDescription) -> Boolean {
-  override fun invoke(tab: TabDescription): Boolean {
+internal object HasKnownType : (TabSessionState) -> Boolean {
+  override fun invoke(tab: TabSessionState): Boolean {
     // A tab with no value counts as unknown, same as an explicit UNKNOWN context.
-    return tab.value() != null && tab.value()!!.context != ContextType.UNKNOWN
+    return tab.value() != null && tab.value()!!.context != MediaSession.PlaybackState.UNKNOWN
   }
 }

@@ -2,13 +2,13 @@ package com.airbnb.lottie.parser
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.runBlocking
-import s.a.e.c.Depth
+import mozilla.components.browser.state.state.BrowserState
 
 internal class StateBlockLauncher(
-  private val scope: ProducerScope<Depth>
+  private val scope: ProducerScope<BrowserState>
 ) :
-  (Depth) -> Unit {
-  override fun invoke(state: Depth) {
+  (BrowserState) -> Unit {
+  override fun invoke(state: BrowserState) {
     // Blocks the calling thread until the channel accepts the state, applying backpressure.
     runBlocking { scope.send(state) }
   }

@@ -31,7 +31,7 @@ import mozilla.components.feature.prompts.file.C
 import mozilla.components.feature.prompts.file.E
 import mozilla.components.feature.search.SearchUseCases
 import kotlinx.coroutines.Dispatchers
-import r.a.a.g.b
+import mozilla.components.browser.search.SearchEngine
 import r.a.f.a.c.a_2
 
 class AwesomeBarView(
@@ -64,7 +64,7 @@ class AwesomeBarView(
      * ignored.
      */
     private val searchListener = object : SearchUseCases.e {
-        override fun a(searchTerms: String, searchEngine: b?, sessionId: String?) {
+        override fun a(searchTerms: String, searchEngine: SearchEngine?, sessionId: String?) {
             interactor.onSearchTermsTapped(searchTerms)
         }
     }

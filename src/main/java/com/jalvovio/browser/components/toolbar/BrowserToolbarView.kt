@@ -27,14 +27,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mozilla.components.browser.toolbar.BrowserToolbar
 import mozilla.components.browser.toolbar.display.DisplayToolbar
-import r.a.a.b.e.d
-import r.a.a.h.b
+import mozilla.components.browser.domains.autocomplete.ShippedDomainsProvider
+import mozilla.components.browser.session.Session
 
 class BrowserToolbarView(
     private val container: ViewGroup,
     private val bottomBar: BottomBar,
     val interactor: ToolbarInteractor,
-    val session: b?,
+    val session: Session?,
     private val lifecycleOwner: LifecycleOwner
 ) {
 
@@ -234,7 +234,7 @@ class BrowserToolbarView(
      */
     private fun createIntegration(
         context: Context,
-        currentSession: b?
+        currentSession: Session?
     ): ToolbarIntegration {
         // The current session is captured once here, so refresh and stop stay bound to that
         // session.
@@ -242,7 +242,7 @@ class BrowserToolbarView(
             context,
             toolbar,
             createRefreshAction(context, currentSession),
-            d().also { it.initialize(context) },
+            ShippedDomainsProvider().also { it.initialize(context) },
             AppUtils.components(context).historyStorage,
             null,
             AppUtils.components(context).sessionManager.e()?.p ?: false,
@@ -252,7 +252,7 @@ class BrowserToolbarView(
 
     private fun createCustomTabIntegration(
         context: Context,
-        session: b
+        session: Session
     ): ToolbarIntegration {
         return CustomTabToolbarIntegration(
             context,
@@ -264,7 +264,7 @@ class BrowserToolbarView(
 
     private fun createRefreshAction(
         context: Context,
-        currentSession: b?
+        currentSession: Session?
     ): RefreshAction {
         return RefreshAction(
             R.drawable.ic_refresh,

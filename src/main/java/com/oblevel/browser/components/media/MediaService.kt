@@ -2,9 +2,9 @@ package com.oblevel.browser.components.media
 
 import app.common.base.util.AppUtils
 
-import x.a.a.f.e.a
+import mozilla.components.feature.media.service.AbstractMediaService
 
-class MediaService : a() {
+class MediaService : AbstractMediaService() {
     /**
      * The app's store, built on first access and then reused by every later read of this property.
      */

@@ -13,9 +13,9 @@ import app.common.base.util.AppUtils
 import com.jalvovio.browser.components.toolbar.RefreshAction
 import com.jalvovio.browser.components.toolbar.RefreshActionUpdater
 
-import x.a.a.k.c
-import x.a.c.b.e.a
-import x.a.e.b.b
+import mozilla.components.feature.toolbar.ToolbarPresenter
+import mozilla.components.support.base.feature.LifecycleAwareFeature
+import mozilla.components.lib.publicsuffixlist.PublicSuffixList
 
 abstract class ToolbarIntegration(
     context: Context,
@@ -24,8 +24,8 @@ abstract class ToolbarIntegration(
     sessionId: String? = null,
     isPrivate: Boolean,
     renderStyle: ToolbarFeature.a
-) : a {
-    val toolbarController: c
+) : LifecycleAwareFeature {
+    val toolbarController: ToolbarPresenter
     val toolbarRefresher: RefreshActionUpdater
 
     /**
@@ -34,14 +34,14 @@ abstract class ToolbarIntegration(
      */
     init {
         val tabsTrayStateProvider = AppUtils.components(context).l()
-        val customTabsState = b(context)
+        val customTabsState = PublicSuffixList(context)
         val value = TypedValue()
         context.theme.resolveAttribute(R.attr.primaryText, value, true)
         val colorResId = value.resourceId
         val toolbarBuilder =
             ToolbarFeature.b(customTabsState, colorResId, renderStyle = renderStyle)
         toolbarController =
-            c(
+            ToolbarPresenter(
                 toolbar, tabsTrayStateProvider, sessionId, toolbarBuilder
             )
         val currentTab = AppUtils.components(context).i()
