@@ -89,7 +89,7 @@ class AwesomeBarView(
         // A context that is not a HomeActivity, or has no mode set, counts as non-private.
         val isPrivate = (context as? HomeActivity)?.browsingModeManager?.mode?.isPrivate ?: false
         // In private mode the input history provider gets no engine
-        val historyProvider = if (!isPrivate) {
+        val historyEngine = if (!isPrivate) {
             components.engine
         } else {
             null
@@ -120,7 +120,7 @@ class AwesomeBarView(
                 searchListener,
                 sessionListener,
                 view,
-                historyProvider
+                historyEngine
             ),
             BaiduSearchSuggestionProvider(
                 context,

@@ -36,7 +36,7 @@ class InputHistorySuggestionProvider(
     private val searchUseCase: SearchUseCases.e,
     private val loadUrlUseCase: LoadUrlUseCase,
     private val view: BrowserAwesomeBar,
-    private val listener: Engine?,
+    private val engine: Engine?,
 ) : SuggestionProvider {
     /**
      * A random id per instance, so two providers never share an id.

@@ -8,5 +8,5 @@ class MediaService : AbstractMediaService() {
     /**
      * The app's store, built on first access and then reused by every later read of this property.
      */
-    override val store by lazy { AppUtils.components(this).l() }
+    override val store by lazy { AppUtils.components(this).store }
 }

@@ -33,22 +33,22 @@ abstract class ToolbarIntegration(
      * attribute has no resource reference.
      */
     init {
-        val tabsTrayStateProvider = AppUtils.components(context).l()
-        val customTabsState = PublicSuffixList(context)
+        val store = AppUtils.components(context).store
+        val publicSuffixList = PublicSuffixList(context)
         val value = TypedValue()
         context.theme.resolveAttribute(R.attr.primaryText, value, true)
         val colorResId = value.resourceId
         val toolbarBuilder =
-            ToolbarFeature.b(customTabsState, colorResId, renderStyle = renderStyle)
+            ToolbarFeature.b(publicSuffixList, colorResId, renderStyle = renderStyle)
         toolbarController =
             ToolbarPresenter(
-                toolbar, tabsTrayStateProvider, sessionId, toolbarBuilder
+                toolbar, store, sessionId, toolbarBuilder
             )
-        val currentTab = AppUtils.components(context).i()
+        val sessionManager = AppUtils.components(context).sessionManager
         toolbarRefresher =
             RefreshActionUpdater(
                 refreshAction,
-                currentTab,
+                sessionManager,
                 sessionId,
             )
         // Private mode is set here as well, so subclasses that don't set it still get the flag.
