@@ -18,13 +18,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mozilla.components.browser.state.state.content.DownloadState
-import com.liulishuo.okdownload.DownloadTask as c
-import com.liulishuo.okdownload.SpeedCalculator as f
-import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed as d
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed
 import com.liulishuo.okdownload.core.breakpoint.BlockInfo
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import lib.common.ext.eventBus
-import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel as b
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel
 import app.browser.data.source.DownloadManagerDataSource
 import r.a.f.d.a_2
 import android.Manifest
@@ -152,14 +152,14 @@ class OblevelDownloadManager(
     private val downloadManagerDataSource by lazy { DownloadManagerDataSource.getInstance(context) }
 
     private val tasks =
-        mutableMapOf<String, c>()
+        mutableMapOf<String, DownloadTask>()
 
     private fun createTask(
         fileName: String,
         url: String,
         uri: File,
         cookie: String?
-    ): c {
+    ): DownloadTask {
         // An explicit cookie wins. Otherwise the WebView cookie for the URL is used. A blank or
         // null value sends no Cookie header.
         val headerMap: MutableMap<String, List<String>> =
@@ -182,7 +182,7 @@ class OblevelDownloadManager(
             )
 
         //不在主线程回调，进度回调间隔1000ms
-        val task = c(
+        val task = DownloadTask(
             url, Uri.fromFile(uri), 0, 4096, 16384, 65536, 2000, false, 1000,
             headerMap, fileName, false, false, null, null, null
         )
@@ -203,8 +203,8 @@ class OblevelDownloadManager(
     private inner class DownloadTaskListener(
         private val taskId: String,
         private val resumeOnStart: Boolean
-    ) : d() {
-        override fun taskStart(task: c) {
+    ) : DownloadListener4WithSpeed() {
+        override fun taskStart(task: DownloadTask) {
             getDataSource().updateStatus(taskId, DownloadStatus.ACTIVE)
             // Starting clears the flag that pauseDownload sets to 1 on cancel.
             getDataSource().updateTaskFlag(taskId, 0)
@@ -214,10 +214,10 @@ class OblevelDownloadManager(
         }
 
         override fun taskEnd(
-            task: c,
+            task: DownloadTask,
             cause: EndCause,
             realCause: Exception?,
-            taskSpeed: f
+            taskSpeed: SpeedCalculator
         ) {
             when (cause) {
                 EndCause.COMPLETED -> {
@@ -288,34 +288,34 @@ class OblevelDownloadManager(
         }
 
         override fun infoReady(
-            task: c,
+            task: DownloadTask,
             info: BreakpointInfo,
             fromBreakpoint: Boolean,
-            model: b
+            model: Listener4SpeedModel
         ) {
             getDataSource().updateTotalLength(taskId, info.totalLength)
         }
 
         override fun blockEnd(
-            task: c,
+            task: DownloadTask,
             blockIndex: Int,
             info: BlockInfo?,
-            blockSpeed: f
+            blockSpeed: SpeedCalculator
         ) {
         }
 
         override fun progressBlock(
-            task: c,
+            task: DownloadTask,
             blockIndex: Int,
             currentBlockOffset: Long,
-            blockSpeed: f
+            blockSpeed: SpeedCalculator
         ) {
         }
 
         override fun progress(
-            task: c,
+            task: DownloadTask,
             currentOffset: Long,
-            taskSpeed: f
+            taskSpeed: SpeedCalculator
         ) {
             // The database write runs on IO so the progress callback thread is not blocked.
             CoroutineScope(Dispatchers.IO).launch {
@@ -323,12 +323,12 @@ class OblevelDownloadManager(
             }
         }
 
-        override fun connectStart(task: c, blockIndex: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
+        override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
 
         }
 
         override fun connectEnd(
-            task: c,
+            task: DownloadTask,
             blockIndex: Int,
             responseCode: Int,
             responseHeaderFields: MutableMap<String, MutableList<String>>
