@@ -1,14 +1,14 @@
 package com.jalvovio.browser.components
 
 import android.view.ViewGroup
-import lib.browser.app.BrowserComponents as TabComponents
+import lib.browser.app.BrowserComponents
 import mozilla.components.browser.tabstray.TabViewHolder
 import mozilla.components.browser.tabstray.TabsAdapter
 
 class MyTabsAdapter(
         thumbnailLoader: s.a.d.b.b.b?,
         viewHolderProvider: (ViewGroup) -> TabViewHolder,
-        private val components:TabComponents
+        private val components:BrowserComponents
         ) : TabsAdapter(thumbnailLoader, viewHolderProvider){
 
     private var tabs: s.a.d.g.b? = null
