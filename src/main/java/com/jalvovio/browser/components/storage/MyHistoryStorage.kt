@@ -5,7 +5,7 @@ import app.browser.data.room.dao.VisitHistoryDao as HistoryDao
 import com.oblevel.browser.data.bean.VisitHistoryEntity
 import kotlinx.coroutines.withContext
 import mozilla.components.concept.storage.VisitType
-import kotlinx.coroutines.CoroutineScope as f0
+import kotlinx.coroutines.CoroutineScope
 import r.a.b.f.c
 import r.a.b.f.d
 import r.a.b.f.g
@@ -19,7 +19,7 @@ import r.a.b.f.j
 class MyHistoryStorage(context: Context) : d {
 
     //协程作用域 (lazy线程安全)
-    private val scope: f0 by lazy(MyHistoryStorageScopeClosure2)
+    private val scope: CoroutineScope by lazy(MyHistoryStorageScopeClosure2)
 
     fun scope() = scope
 

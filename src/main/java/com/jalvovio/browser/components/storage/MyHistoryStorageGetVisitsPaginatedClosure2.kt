@@ -1,7 +1,7 @@
 package com.jalvovio.browser.components.storage
 
 import app.browser.data.room.dao.VisitHistoryDao as HistoryDao
-import kotlinx.coroutines.CoroutineScope as f0
+import kotlinx.coroutines.CoroutineScope
 import r.a.b.f.j
 
 /**
@@ -11,12 +11,12 @@ class MyHistoryStorageGetVisitsPaginatedClosure2(
     private val storage: MyHistoryStorage,
     private val count: Long,
     private val offset: Long
-) : suspend (f0) -> List<j> {
+) : suspend (CoroutineScope) -> List<j> {
     /**
      * Entries keep the order the DAO returns them in; an empty page yields an empty list, and the
      * scope argument is never read.
      */
-    override suspend fun invoke(scope: f0): List<j> {
+    override suspend fun invoke(scope: CoroutineScope): List<j> {
         val dao: HistoryDao = storage.localHistoryDao
         return dao.queryVisits(count, offset).map { entity ->
             j(

@@ -1,15 +1,15 @@
 package com.jalvovio.browser.components.storage
 
 import app.browser.data.room.dao.VisitHistoryDao as HistoryDao
-import kotlinx.coroutines.CoroutineScope as f0
+import kotlinx.coroutines.CoroutineScope
 import r.a.b.f.j
 
 class MyHistoryStorageGetVisitsPaginatedClosure4(
     private val storage: MyHistoryStorage,
     private val count: Int,
     private val offset: Int
-) : suspend (f0) -> List<j> {
-    override suspend fun invoke(scope: f0): List<j> {
+) : suspend (CoroutineScope) -> List<j> {
+    override suspend fun invoke(scope: CoroutineScope): List<j> {
         val dao: HistoryDao = storage.localHistoryDao
         // Same mapping as the Long-based loader, but paging goes through queryVisitsPage with Int
         // count and offset.
