@@ -15,7 +15,7 @@ import mozilla.components.browser.tabstray.thumbnail.TabThumbnailView
 import mozilla.components.feature.session.z
 import s.a.a.l.b
 import s.a.d.g.a
-import mozilla.components.concept.tabstray.TabsTray as c
+import mozilla.components.concept.tabstray.TabsTray
 
 /**
  * Without a thumbnailLoader, only a bitmap already on the tab is shown.
@@ -38,7 +38,7 @@ class MyTabViewHolder(view: View,private val thumbnailLoader: s.a.d.b.b.b?) : Ta
     private var urlView: TextView? = view.findViewById(R.id.mozac_browser_tabstray_url)
 
 
-    override fun a(tab: a, isSelected: Boolean, styling: b, observable: s.a.c.b.g.b<c.a>) {
+    override fun a(tab: a, isSelected: Boolean, styling: b, observable: s.a.c.b.g.b<TabsTray.a>) {
         currentTab = tab
         currentStyling = styling
 
