@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.browser.common.util.UrlUtils
 import com.jalvovio.browser.R
-import androidx.appcompat.widget.LinearLayoutCompat as j0
+import androidx.appcompat.widget.LinearLayoutCompat
 
 class DisplayToolbar(context: Context, attrs: AttributeSet?) :
-    j0(context, attrs, 0), View.OnClickListener {
+    LinearLayoutCompat(context, attrs, 0), View.OnClickListener {
 
     private var url: String? = null
     private var title: String? = null
