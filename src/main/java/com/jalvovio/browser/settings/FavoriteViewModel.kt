@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.oblevel.browser.data.bean.BookmarksEntity
 import kotlinx.coroutines.launch
 import app.browser.common.AppGlobals
-import com.jalvovio.browser.data.database.BookmarksDao as FavoritesStorage
+import com.jalvovio.browser.data.database.BookmarksDao
 import browser.base.common.state.FavoritesState
 import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import com.oblevel.browser.settings.bean.FavoriteBean
@@ -18,7 +18,7 @@ class FavoriteViewModel : ViewModel() {
         OblevelBrowserDatabase.getInstance(AppGlobals.getInstance()).favoritesStorage()
     }
 
-    private val storage: FavoritesStorage by storageLazy
+    private val storage: BookmarksDao by storageLazy
 
     val favorites: MutableList<FavoriteBean> = ArrayList()
 
