@@ -3,14 +3,13 @@ package com.jalvovio.browser.settings
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.jalvovio.browser.components.storage.MyShortcutsStorage as BookmarkRepository
+import com.jalvovio.browser.components.storage.MyShortcutsStorage
 import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarksStorage
 import app.browser.base.star.Event
 import app.browser.base.star.StarState
 import app.browser.core.home.model.ShortcutItem
 import browser.base.common.state.ResultState
 import app.browser.core.utils.ToastUtils as ToastHelper
-import app.browser.base.star.Event as SaveResult
 import com.jalvovio.browser.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,9 +18,9 @@ import kotlinx.coroutines.withContext
 class EditStarViewModel : ViewModel() {
 
     private val storageLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        BookmarkRepository.getInstance()
+        MyShortcutsStorage.getInstance()
     }
-    private val storage: BookmarkRepository by storageLazy
+    private val storage: MyShortcutsStorage by storageLazy
     val resultLiveData: MutableLiveData<ResultState?> = MutableLiveData()
 
     /**
@@ -47,7 +46,7 @@ class EditStarViewModel : ViewModel() {
         }
     }
 
-    private fun postResult(b: SaveResult<Int>? = null, b2: SaveResult<Int>? = null) {
+    private fun postResult(b: Event<Int>? = null, b2: Event<Int>? = null) {
         // Assigning value is only allowed on the main thread, so callers switch to
         // Dispatchers.Main first. Each call replaces the whole state, and the slot not passed
         // becomes null.
@@ -63,9 +62,9 @@ class EditStarViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 // 1：已存在，2：不存在
                 if (bookmarkList.isNotEmpty()) {
-                    postResult(SaveResult(1))
+                    postResult(Event(1))
                 } else {
-                    postResult(SaveResult(2))
+                    postResult(Event(2))
                 }
             }
         }
@@ -81,9 +80,9 @@ class EditStarViewModel : ViewModel() {
                 if (bookmarkList.isNotEmpty()) {
                     // Same codes as checkBookmarked, but in the second slot: 1 when a starred
                     // entry has this URL, 2 when none does.
-                    postResult(b2 = SaveResult(1))
+                    postResult(b2 = Event(1))
                 } else {
-                    postResult(b2 = SaveResult(2))
+                    postResult(b2 = Event(2))
                 }
             }
         }
