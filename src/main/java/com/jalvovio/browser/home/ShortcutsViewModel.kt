@@ -3,7 +3,7 @@ package com.jalvovio.browser.home
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.oblevel.browser.data.database.OblevelBrowserDatabase as AppDatabase
+import com.oblevel.browser.data.database.OblevelBrowserDatabase
 import com.jalvovio.browser.home.ShortcutsRepositoryGetShortcutsListInlinedMapClosure as ShortcutsFlow
 import app.browser.core.home.ShortcutsState
 import app.browser.core.home.WebSitesFlowBlock
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.Dispatchers as o0
+import kotlinx.coroutines.Dispatchers
 
 class ShortcutsViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -32,7 +32,7 @@ class ShortcutsViewModel(application: Application) : AndroidViewModel(applicatio
      * during construction.
      */
     private val databaseProvider = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        AppDatabase.getInstance(getApplication())
+        OblevelBrowserDatabase.getInstance(getApplication())
     }
     val uiState = MutableLiveData<ShortcutsState>()
     /**
@@ -45,7 +45,7 @@ class ShortcutsViewModel(application: Application) : AndroidViewModel(applicatio
     @Suppress("UNCHECKED_CAST")
     val webSites: Flow<List<WebSiteBean>> =
         flow(WebSitesFlowBlock(null) as suspend FlowCollector<List<WebSiteBean>>.() -> Unit)
-            .flowOn(o0.IO)
+            .flowOn(Dispatchers.IO)
 
     var bookmarks: Flow<List<BookmarksEntity>> = database.bookmarksDao().observeChildren("mobile___")
     var visitHistory: Flow<List<VisitHistoryEntity>> = database.historyDao().getHistory(50, 0)
@@ -53,7 +53,7 @@ class ShortcutsViewModel(application: Application) : AndroidViewModel(applicatio
     val historyBeans = ArrayList<HistoryBean>()
     val shortcutEntities = ArrayList<ShortcutsEntity>()
 
-    private val database: AppDatabase
+    private val database: OblevelBrowserDatabase
         get() = databaseProvider.value
 
     /**
