@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.core.home.adapter.ShortcutClickListener
-import app.common.base.util.AppUtils as CoroutineLauncher
+import app.common.base.util.AppUtils
 import com.jalvovio.browser.R
 import com.oblevel.browser.data.bean.VisitHistoryEntity
 import mozilla.components.feature.downloads.roundview.RoundTextView
@@ -55,8 +55,8 @@ class HistoryCutsAdapter(
         }
         viewHolder.link.text = entity.url
 
-        CoroutineLauncher.loadIcon(
-            CoroutineLauncher.components(mContext).icons,
+        AppUtils.loadIcon(
+            AppUtils.components(mContext).icons,
             viewHolder.icon,
             entity.url
         )

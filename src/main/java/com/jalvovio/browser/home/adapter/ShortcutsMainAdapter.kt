@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.browser.core.home.model.ShortcutItem
-import app.common.base.util.AppUtils as CoroutineLauncher
+import app.common.base.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvovio.browser.R
@@ -25,14 +25,14 @@ class ShortcutsMainAdapter : BaseQuickAdapter<ShortcutItem, BaseViewHolder>(R.la
         // With no usable iconUrl (null or blank), the icon comes from the page URL via the icons
         // component.
         if (item.iconUrl.isNullOrBlank()) {
-            CoroutineLauncher.loadIcon(
-                CoroutineLauncher.components(itemView.context).icons,
+            AppUtils.loadIcon(
+                AppUtils.components(itemView.context).icons,
                 itemView.findViewById<AppCompatImageView>(R.id.ivIconShortcutsItem),
                 item.url
             )
         } else {
             // Otherwise the image is loaded from iconUrl into the same view.
-            CoroutineLauncher.glideWith(holder.itemView)
+            AppUtils.glideWith(holder.itemView)
                 .load(item.iconUrl)
                 .placeholder(R.drawable.ic_icons)
                 .into(itemView.findViewById<AppCompatImageView>(R.id.ivIconShortcutsItem))
