@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import com.jalvovio.browser.home.ShortcutsRepository as ShortcutRepository
+import com.jalvovio.browser.home.ShortcutsRepository
 import app.browser.core.home.HomeState
 import app.browser.core.home.model.ShortcutItem
 
@@ -16,7 +16,7 @@ class HomeFragmentViewModel(application: Application) : AndroidViewModel(applica
      * Created once, on first access; SYNCHRONIZED makes concurrent first calls share one instance.
      */
     private val repository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ShortcutRepository.getInstance()
+        ShortcutsRepository.getInstance()
     }
 
     /**
