@@ -2,8 +2,8 @@ package com.jalvovio.browser.utils
 
 import com.jalvovio.browser.AppInstance
 import kotlinx.coroutines.CoroutineScope
-import com.bumptech.glide.Glide as c
-import com.bumptech.glide.util.Util as i
+import com.bumptech.glide.Glide
+import com.bumptech.glide.util.Util
 
 /**
  * 清除Glide磁盘缓存图片
@@ -11,10 +11,10 @@ import com.bumptech.glide.util.Util as i
 class DataClearUtilsClearGlideCacheClosure2 : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val glide = c.get(AppInstance.applicationContext)
+        val glide = Glide.get(AppInstance.applicationContext)
         // The disk cache clear must run off the main thread; otherwise this throws
         // IllegalArgumentException.
-        if (!i.isOnBackgroundThread()) {
+        if (!Util.isOnBackgroundThread()) {
             throw IllegalArgumentException("You must call this method on a background thread")
         }
         glide.clearDiskCache()
