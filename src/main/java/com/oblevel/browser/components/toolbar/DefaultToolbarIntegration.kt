@@ -5,10 +5,10 @@ import android.content.Context
 import mozilla.components.browser.toolbar.BrowserToolbar
 import mozilla.components.feature.toolbar.ToolbarFeature
 
-import com.jalvovio.browser.components.toolbar.RefreshAction as f
+import com.jalvovio.browser.components.toolbar.RefreshAction
 
 import x.a.a.k.b
-import mozilla.components.browser.toolbar.display.DisplayToolbar as a
+import mozilla.components.browser.toolbar.display.DisplayToolbar
 import x.a.b.d.d.c
 import x.a.d.c.e
 import x.a.d.f.d
@@ -19,7 +19,7 @@ import x.a.d.f.d
 class DefaultToolbarIntegration(
     context: Context,
     toolbar: BrowserToolbar,
-    refreshAction: f,
+    refreshAction: RefreshAction,
     domainAutocompleteProvider: c,
     historyStorage: d,
     sessionId: String?,
@@ -39,7 +39,7 @@ class DefaultToolbarIntegration(
 
         // 2. Setup the indicators displayed in the toolbar.
         val displayHamburgerMenu =
-            listOf(a.c.SECURITY, a.c.EMPTY)
+            listOf(DisplayToolbar.c.SECURITY, DisplayToolbar.c.EMPTY)
         // Throws if the toolbar has no display; the indicator list set below is only applied by
         // the next call.
         val display = toolbar.getDisplay_2()!!
