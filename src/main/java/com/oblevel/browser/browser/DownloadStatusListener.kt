@@ -1,12 +1,12 @@
 package com.oblevel.browser.browser
 
-import mozilla.components.browser.state.state.content.DownloadState as a
+import mozilla.components.browser.state.state.content.DownloadState
 
 /**
  * Listener whose invoke ignores every download status change it receives.
  */
-object DownloadStatusListener : (a, String, a.Status) -> Unit {
-    override fun invoke(download: a, id: String, status: a.Status) {
+object DownloadStatusListener : (DownloadState, String, DownloadState.Status) -> Unit {
+    override fun invoke(download: DownloadState, id: String, status: DownloadState.Status) {
 
     }
 }
