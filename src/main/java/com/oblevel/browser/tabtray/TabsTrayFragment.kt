@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvovio.browser.browser.browsingmode.BrowsingMode
-import com.jalvovio.browser.components.MyTabsAdapter as TabsAdapter
+import com.jalvovio.browser.components.MyTabsAdapter
 import app.browser.core.tray.TabTrayInteractor
 import app.browser.core.tray.TabTrayNavigator
 import app.browser.core.tray.TabTrayStateMapper
@@ -71,7 +71,7 @@ class TabsTrayFragment : Fragment(), UserInteractionHandler, View.OnClickListene
 
     private lateinit var tabTrayFragmentInteractor: TabTrayInteractor
 
-    private lateinit var tabsAdapter: TabsAdapter
+    private lateinit var tabsAdapter: MyTabsAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_tab_tray, container, false).apply {
@@ -120,7 +120,7 @@ class TabsTrayFragment : Fragment(), UserInteractionHandler, View.OnClickListene
         val thumbnailStorage = requireComponents.thumbnailStorage
         val dataSource = ThumbnailLoader(thumbnailStorage)
         val stateMapper = TabTrayStateMapper(dataSource)
-        tabsAdapter = TabsAdapter(
+        tabsAdapter = MyTabsAdapter(
             dataSource,
             stateMapper,
             requireComponents
@@ -133,7 +133,7 @@ class TabsTrayFragment : Fragment(), UserInteractionHandler, View.OnClickListene
         }
 
         val adapterInstance = tabsAdapter
-        adapterInstance.setPositionListener(object : TabsAdapter.OnPositionSelectedListener {
+        adapterInstance.setPositionListener(object : MyTabsAdapter.OnPositionSelectedListener {
             override fun onPositionSelected(position: Int) {
                 tabsTray.scrollToPosition(position)
             }
