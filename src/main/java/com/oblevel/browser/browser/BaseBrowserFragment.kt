@@ -27,7 +27,7 @@ import com.jalvovio.browser.browser.browsingmode.BrowsingMode
 import app.browser.main.navigation.mode.BrowsingModeManager
 import app.browser.core.common.Analytics
 import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkStorage
-import com.jalvovio.browser.components.downloads.OblevelDownloadManager as DownloadStatusStore
+import com.jalvovio.browser.components.downloads.OblevelDownloadManager
 import com.jalvovio.browser.components.toolbar.BrowserToolbarView
 import app.browser.base.components.toolbar.ToolbarDelegate
 import app.browser.base.components.toolbar.ToolbarInteractor
@@ -64,14 +64,14 @@ import mozilla.components.feature.session.FullScreenFeature
 import mozilla.components.feature.session.SessionFeature
 import mozilla.components.feature.sitepermissions.SitePermissionsFeature
 import com.oblevel.browser.browser.BaseBrowserFragmentInitBottomBarBottomBarUpdaterFeatureClosure as BottomBarUpdaterFeature
-import mozilla.components.browser.session.Session as s_2
-import mozilla.components.browser.session.SessionManager as t
+import mozilla.components.browser.session.Session
+import mozilla.components.browser.session.SessionManager
 import mozilla.components.browser.state.state.SessionState
 import x.a.c.b.e.c
 import x.a.c.b.e.e
 
 abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
-    t.a, BrowserMenuDialog.MenuListener {
+    SessionManager.a, BrowserMenuDialog.MenuListener {
     var toolbarPresenter: ToolbarPresenter? = null
     var browserToolbar: BrowserToolbarView? = null
     var activeSessionId: String? = null
@@ -84,7 +84,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var bottomBar: BottomBar
     open lateinit var bookmarksStorage: BookmarkStorage
-    var currentSession: s_2? = null
+    var currentSession: Session? = null
 
     var fullScreenEnabled = false
 
@@ -113,7 +113,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
      * nothing, when findSession finds no session or the fragment has no context. The caller
      * records that result in toolbarReady so that b() can retry later.
      */
-    open fun toolbarFor(view: View): s_2? {
+    open fun toolbarFor(view: View): Session? {
         val context = requireContext()
         val sessionManager = context.components.sessionManager
         val store = context.components.store
@@ -217,7 +217,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
                         requestAll(permissions, 1)
                     },
                     { _, _, _ -> },
-                    DownloadStatusStore.getInstance(requireContext().applicationContext),
+                    OblevelDownloadManager.getInstance(requireContext().applicationContext),
                     activeSessionId,
                     parentFragmentManager,
                     DownloadsFeature.a(80, true)
@@ -275,17 +275,17 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
             )
             // Both listeners dereference browserToolbar with !!, and onDestroyView resets it to
             // null.
-            session.u(object : s_2.a {
-                override fun h(session: s_2, url: String) {
+            session.u(object : Session.a {
+                override fun h(session: Session, url: String) {
                     browserToolbar!!.expand()
                 }
 
-                override fun k(session: s_2, url: String, firstFlag: Boolean, secondFlag: Boolean) {
+                override fun k(session: Session, url: String, firstFlag: Boolean, secondFlag: Boolean) {
                     browserToolbar!!.expand()
                 }
             }, viewLifecycleOwner, false)
-            sessionManager.m(object : t.a {
-                override fun b(session: s_2) {
+            sessionManager.m(object : SessionManager.a {
+                override fun b(session: Session) {
                     fullScreenChanged(false)
                     browserToolbar!!.expand()
                 }
@@ -442,7 +442,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
             tabsSize)
     }
 
-    fun updateBrowsingMode(session: s_2) {
+    fun updateBrowsingMode(session: Session) {
         // In this class, session.o is treated as the private flag, both here and in onBackPressed.
         val mode = if (session.o) BrowsingMode.Private else BrowsingMode.Normal
         val activity = activity as HomeActivity
@@ -453,13 +453,13 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
      * Prefers the session named by activeSessionId and falls back to sessionManager.h() when no id
      * is set. Returns null when the fragment is detached and context is null.
      */
-    fun findSession(): s_2? {
+    fun findSession(): Session? {
         val sessionManager = context?.components?.sessionManager ?: return null
         val sessionId = activeSessionId
         return if (sessionId != null) sessionManager.b(sessionId) else sessionManager.h()
     }
 
-    override fun i(session: s_2) {
+    override fun i(session: Session) {
 
     }
 
@@ -604,7 +604,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
         return false
     }
 
-    override fun b(session: s_2) {
+    override fun b(session: Session) {
         updateBrowsingMode(session)
         if (!toolbarReady) {
             // Launching on MainScope posts the retry to the main thread rather than running it
@@ -616,7 +616,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
         }
     }
 
-    override fun m(session: s_2) {
+    override fun m(session: Session) {
 
     }
 
