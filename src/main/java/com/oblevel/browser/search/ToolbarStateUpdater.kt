@@ -5,7 +5,7 @@ import app.browser.core.search.ActionButtonClickListener
 import app.browser.core.search.ActionButtonHolder
 import com.jalvovio.browser.search.SearchFragmentState as SearchState
 import app.browser.core.search.SearchStateRefresher
-import kotlinx.coroutines.Dispatchers as q0
+import kotlinx.coroutines.Dispatchers
 import com.jalvovio.browser.R
 import kotlinx.coroutines.launch
 import x.a.c.d.b.a
@@ -35,6 +35,6 @@ class ToolbarStateUpdater(val fragment: SearchFragment, val stateHolder: ActionB
 
         // The refresh runs in the fragment's lifecycle scope and is cancelled when the fragment is
         // destroyed.
-        fragment.lifecycleScope.launch(q0.IO, block = SearchStateRefresher(this, state))
+        fragment.lifecycleScope.launch(Dispatchers.IO, block = SearchStateRefresher(this, state))
     }
 }
