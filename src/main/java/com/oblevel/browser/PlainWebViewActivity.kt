@@ -8,15 +8,15 @@ import com.jalvovio.browser.R
 import com.oblevel.browser.settings.PlainWebViewForActivityFragment
 import app.browser.main.BrowsingModeChangeListener as BrowsingModeListener
 import com.jalvovio.browser.browser.browsingmode.BrowsingMode
-import app.browser.main.navigation.mode.BrowsingModeManager as BrowsingModeHolder
-import app.browser.main.navigation.mode.DefaultBrowsingModeManager as BrowsingModeHolderImpl
-import app.browser.main.theme.ThemeManager as StatusBarController
-import app.browser.main.theme.DefaultThemeManager as StatusBarControllerImpl
+import app.browser.main.navigation.mode.BrowsingModeManager
+import app.browser.main.navigation.mode.DefaultBrowsingModeManager
+import app.browser.main.theme.ThemeManager
+import app.browser.main.theme.DefaultThemeManager
 import lib.support.android.ext.AppUtils
 
 class PlainWebViewActivity : AppCompatActivity() {
-    lateinit var browsingModeHolder: BrowsingModeHolder
-    lateinit var themeManager: StatusBarController
+    lateinit var browsingModeHolder: BrowsingModeManager
+    lateinit var themeManager: ThemeManager
 
 
     var fragment: PlainWebViewForActivityFragment? = null
@@ -38,8 +38,8 @@ class PlainWebViewActivity : AppCompatActivity() {
             AppUtils.appSettings(this).getMode()
         }
         AppUtils.appSettings(this).setMode(mode)
-        browsingModeHolder = BrowsingModeHolderImpl(mode, BrowsingModeListener(this))
-        themeManager = StatusBarControllerImpl(browsingModeHolder.state(), this)
+        browsingModeHolder = DefaultBrowsingModeManager(mode, BrowsingModeListener(this))
+        themeManager = DefaultThemeManager(browsingModeHolder.state(), this)
         // The theme must be set before setContentView so the layout inflates with NormalTheme.
         setTheme(R.style.NormalTheme)
         themeManager.attach(this)
