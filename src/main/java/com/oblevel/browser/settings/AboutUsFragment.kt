@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import com.jalvovio.browser.R
 import com.umeng.commonsdk.UMConfigure
 import org.json.JSONObject
-import lib.browser.base.context.ContextHolder as App
+import lib.browser.base.context.ContextHolder
 import app.browser.core.settings.NavigationClickListener3
 import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
 
@@ -88,7 +88,7 @@ class AboutUsFragment : Fragment(), BackPressHandler, View.OnClickListener {
                     debugUnlocked = true
                     val channel = "yingyongbao"
                     val pushDeviceToken = "未获取到"
-                    val umDevice = UMConfigure.getTestDeviceInfo(App.context)
+                    val umDevice = UMConfigure.getTestDeviceInfo(ContextHolder.context)
                     val umengDeviceInfo = JSONObject().apply {
                         // If the device info array is short or a put fails, the error is swallowed
                         // and the JSON keeps only what was added.

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import core.base.common.ext.AppUtils
-import lib.browser.base.context.ContextHolder as AppConfig
+import lib.browser.base.context.ContextHolder
 import app.main.core.news.DeleteCallback
 import app.main.ui.listener.BackClickListener2 as NavigationClickListener
 import app.main.core.news.NewsStarHistoryViewModel
@@ -79,7 +79,7 @@ class NewsStarHistoryFragment : Fragment(), c,
         mSelectAll.setOnClickListener(this)
 
         mList = view.findViewById(R.id.news_list)
-        val config = AppUtils.getSettings(AppConfig.getInstance())
+        val config = AppUtils.getSettings(ContextHolder.getInstance())
         offset = 0
         beans.clear()
         mViewModel.result.value = emptyList()

@@ -18,7 +18,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.jalvovio.browser.R
 
-import lib.browser.base.context.ContextHolder as AppConfig
+import lib.browser.base.context.ContextHolder
 import common.ui.ext.view.clickDelay
 
 /**
@@ -101,7 +101,7 @@ class PrivacySetFragment : Fragment() {
     private fun getPermissionStatusText(permission: String): String {
         //判断权限是否打开
         return if (PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(
-                AppConfig.context,
+                ContextHolder.context,
                 permission
             )
         ) {
