@@ -16,9 +16,9 @@ import com.umeng.commonsdk.UMConfigure
 import org.json.JSONObject
 import lib.browser.base.context.ContextHolder
 import app.browser.core.settings.NavigationClickListener3
-import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler
 
-class AboutUsFragment : Fragment(), BackPressHandler, View.OnClickListener {
+class AboutUsFragment : Fragment(), UserInteractionHandler, View.OnClickListener {
 
     /**
      * Returning false leaves the browser-menu event for other handlers.

@@ -23,9 +23,9 @@ import app.support.core.ext.components
 import app.support.core.ext.nav
 import app.support.core.ext.settings
 import mozilla.components.browser.session.Session as TabSession
-import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler
 
-class AddStarFragment : BottomSheetDialogFragment(), BackPressHandler, View.OnClickListener{
+class AddStarFragment : BottomSheetDialogFragment(), UserInteractionHandler, View.OnClickListener{
 
     override fun browserMenuDialog(): Boolean = false
 

@@ -27,9 +27,9 @@ import browser.app.main.settings.SearchEngineMenuListener
 import browser.app.main.settings.UserAgentMenuListener
 import core.base.common.ext.AppUtils
 import listeners.SwitchChangeListener
-import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler
 
-class SettingsFragment : Fragment(), BackPressHandler, View.OnClickListener {
+class SettingsFragment : Fragment(), UserInteractionHandler, View.OnClickListener {
     lateinit var toolbar: Toolbar
     lateinit var titleView: TextView
     lateinit var searchEnginesLayout: ConstraintLayout

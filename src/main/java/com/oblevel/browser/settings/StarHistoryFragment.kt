@@ -18,13 +18,13 @@ import com.oblevel.browser.view.MyViewPager
 
 import app.main.ui.listener.BackClickListener2
 
-import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler
 
 /**
  * Hosts two pages, favorites then history; the tab order here must match the order of
  * pageFragments.
  */
-class StarHistoryFragment : Fragment(), BackPressHandler {
+class StarHistoryFragment : Fragment(), UserInteractionHandler {
 
     private lateinit var toolbar: Toolbar
     private lateinit var tabLayout: TabLayout
