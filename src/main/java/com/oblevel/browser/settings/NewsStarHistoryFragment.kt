@@ -18,7 +18,7 @@ import app.main.core.news.DeleteCallback
 import app.main.ui.listener.BackClickListener2 as NavigationClickListener
 import app.main.core.news.NewsStarHistoryViewModel
 import app.main.core.news.ViewModelObserver
-import com.jalvovio.browser.settings.adapter.NewsStarHistoryAdapter as HistoryAdapter
+import com.jalvovio.browser.settings.adapter.NewsStarHistoryAdapter
 import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.NewsStarHistoryBean
 import com.oblevel.browser.view.CommonDialog
@@ -26,13 +26,13 @@ import com.oblevel.browser.view.HintView
 import x.a.c.b.e.c
 
 class NewsStarHistoryFragment : Fragment(), c,
-        View.OnClickListener, HistoryAdapter.OnItemCheckedListener {
+        View.OnClickListener, NewsStarHistoryAdapter.OnItemCheckedListener {
 
     lateinit var mViewModel: NewsStarHistoryViewModel
     private lateinit var mToolbar: Toolbar
     private lateinit var mTitle: TextView
     private lateinit var mList: RecyclerView
-    lateinit var mAdapter: HistoryAdapter
+    lateinit var mAdapter: NewsStarHistoryAdapter
     lateinit var mEmptyView: HintView
     // 1 = starred news, anything else = history
     private var type = 1
@@ -83,7 +83,7 @@ class NewsStarHistoryFragment : Fragment(), c,
         offset = 0
         beans.clear()
         mViewModel.result.value = emptyList()
-        mAdapter = HistoryAdapter(requireContext(), ArrayList(), config.isEnabled())
+        mAdapter = NewsStarHistoryAdapter(requireContext(), ArrayList(), config.isEnabled())
         layoutManager =
                 LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         mList.layoutManager = layoutManager
