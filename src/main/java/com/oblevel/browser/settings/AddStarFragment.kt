@@ -18,7 +18,7 @@ import app.browser.core.bookmark.BookMarkArgs
 import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkStorage
 import app.browser.core.home.model.ShortcutItem
 import app.browser.core.settings.StarObserver2
-import com.jalvovio.browser.settings.EditStarViewModel as StarViewModel
+import com.jalvovio.browser.settings.EditStarViewModel
 import app.support.core.ext.components
 import app.support.core.ext.nav
 import app.support.core.ext.settings
@@ -39,9 +39,9 @@ class AddStarFragment : BottomSheetDialogFragment(), UserInteractionHandler, Vie
     /**
      * Lazy, so the provider is first queried on use, once the fragment is attached.
      */
-    val starViewModelLazy : Lazy<StarViewModel> = lazy { ViewModelProvider(this).get(StarViewModel::class.java) }
+    val starViewModelLazy : Lazy<EditStarViewModel> = lazy { ViewModelProvider(this).get(EditStarViewModel::class.java) }
 
-    val starViewModel: StarViewModel get() = starViewModelLazy.value
+    val starViewModel: EditStarViewModel get() = starViewModelLazy.value
 
     lateinit var titleView : TextView
     lateinit var addStarView : ImageView

@@ -19,7 +19,7 @@ import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkSto
 import browser.app.core.star.MenuItemClickListener
 import app.main.ui.listener.BackClickListener2 as NavigationClickListener
 import browser.app.core.star.StarObserver
-import com.jalvovio.browser.settings.EditStarViewModel as StarViewModel
+import com.jalvovio.browser.settings.EditStarViewModel
 import core.base.common.ext.AppUtils
 import x.a.c.b.e.c
 
@@ -122,7 +122,7 @@ class EditStarFragment : Fragment(), c, View.OnClickListener {
      * survives configuration changes along with its LiveData.
      */
     val starViewModel by lazy {
-        ViewModelProvider(this).get(StarViewModel::class.java)
+        ViewModelProvider(this).get(EditStarViewModel::class.java)
     }
 
     override fun n(): Boolean {
