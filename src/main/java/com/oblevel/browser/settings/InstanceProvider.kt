@@ -1,13 +1,13 @@
 package com.oblevel.browser.settings
 
 import lib.browser.app.AppConfig
-import com.oblevel.browser.data.database.DownloadManagerDatabase as AppDatabase
+import com.oblevel.browser.data.database.DownloadManagerDatabase
 
 /**
  * Supplies a download DAO created for the app directory each time it is invoked.
  */
 internal object InstanceProvider : () -> Any? {
     override fun invoke(): Any? {
-        return AppDatabase.downloadDao.create(AppConfig.appDir.path())
+        return DownloadManagerDatabase.downloadDao.create(AppConfig.appDir.path())
     }
 }
