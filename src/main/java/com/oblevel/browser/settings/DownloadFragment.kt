@@ -28,13 +28,13 @@ import com.oblevel.browser.view.HintView
 import app.browser.core.common.Analytics
 import com.jalvovio.browser.utils.MimeTypes
 import app.browser.core.utils.ToastUtils
-import com.oblevel.browser.data.database.DownloadManagerDatabase as AppDatabase
+import com.oblevel.browser.data.database.DownloadManagerDatabase
 import com.jalvovio.browser.data.bean.DownloadStatus
 import com.jalvovio.browser.settings.BackClickListener3
 import com.jalvovio.browser.settings.DownloadViewModel
 import com.jalvovio.browser.settings.ListObserver
 import com.jalvovio.browser.settings.adapter.DownloadAdapter
-import app.browser.core.settings.model.DownloadTask as DownloadRow
+import app.browser.core.settings.model.DownloadTask
 import core.browser.main.dialog.ConfirmListener
 import app.common.base.util.AppUtils
 import java.io.File
@@ -45,7 +45,7 @@ import java.io.File
  */
 class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemCheckListener {
 
-    private val databaseHolder = lazy { AppDatabase.getInstance() }
+    private val databaseHolder = lazy { DownloadManagerDatabase.getInstance() }
     private val selectedItems = mutableMapOf<Int, DownloadItem>()
     private var editMode = false
         set(value) { field = value; editModeCallbacks.callback?.invoke(value) }
@@ -118,7 +118,7 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemC
                         it.clear()
                         // A full rebuild resets every row to status 1; manage mode and the
                         // selection are left first so they match the rebuilt rows.
-                        it.addAll(items.map { item -> DownloadRow(1, item) })
+                        it.addAll(items.map { item -> DownloadTask(1, item) })
                     }
                     adapter.notifyDataSetChanged()
                     updateEmptyView()
@@ -131,12 +131,12 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemC
                             // In edit mode the existing selectStatus is carried over so a progress
                             // update does not clear the user's selection.
                             adapter.items[index] = if (editMode) {
-                                DownloadRow(
+                                DownloadTask(
                                     adapter.items[index].selectStatus,
                                     items[index]
                                 )
                             } else {
-                                DownloadRow(1, items[index])
+                                DownloadTask(1, items[index])
                             }
                             index
                         }
@@ -246,7 +246,7 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemC
         }
     }
 
-    override fun onCheckChanged(selected: Boolean, bean: DownloadRow, position: Int) {
+    override fun onCheckChanged(selected: Boolean, bean: DownloadTask, position: Int) {
         if (editMode) {
             if (selected) {
                 bean.selectStatus = 3
