@@ -21,7 +21,7 @@ import com.jalvovio.browser.components.storage.MyHistoryStorage as HistoryStorag
 import app.core.browser.history.DeleteConfirmListener
 import app.core.browser.history.HistoryObserver
 import com.jalvovio.browser.settings.HistoryViewModel
-import com.jalvovio.browser.settings.StickHeaderDecoration as ItemDividerDecoration
+import com.jalvovio.browser.settings.StickHeaderDecoration
 import com.jalvovio.browser.settings.adapter.HistoryAdapter
 import app.base.common.util.getColorFromAttr
 import core.base.common.ext.AppUtils.requireComponents
@@ -220,7 +220,7 @@ class HistoryFragment : Fragment(), View.OnClickListener, HistoryAdapter.ItemChe
             adapter = HistoryAdapter(requireContext(), mutableListOf())
             viewModel.loadHistory(historyStorage, pageOffset, pageSize)
         } else{
-            recyclerView.addItemDecoration(ItemDividerDecoration(requireContext()))
+            recyclerView.addItemDecoration(StickHeaderDecoration(requireContext()))
         }
         layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
