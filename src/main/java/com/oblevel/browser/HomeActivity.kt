@@ -40,7 +40,7 @@ import app.browser.main.utils.StringPreference
 import app.common.base.util.AppUtils
 import com.jalvovio.browser.HomeViewModel
 import com.jalvovio.browser.PackageAppBroadcastReceiver as PackageAddedReceiver
-import com.jalvovio.browser.browser.BrowserDirection as FromSource
+import com.jalvovio.browser.browser.BrowserDirection
 import com.jalvovio.browser.browser.browsingmode.BrowsingMode
 import com.jalvovio.browser.R
 import com.umeng.commonsdk.UMConfigure
@@ -186,7 +186,7 @@ class HomeActivity : AppCompatActivity() {
                 if (settings.reopenLastTab && !tohome) {
                     if (selectSession?.r() != null && selectSession?.r() != "about:blank" && selectSession?.r() != "" && webViewFragmentContentId.isBlank()) {
                         getSharedPreferences("exit", Context.MODE_PRIVATE).edit().putBoolean("entersplash", false).apply()
-                        navigateToBrowserFragment(FromSource.FromGlobal, null)
+                        navigateToBrowserFragment(BrowserDirection.FromGlobal, null)
                     } else if (selectSession?.r() == null || selectSession?.r() == "about:blank" || selectSession?.r() == "") {
                         webViewFragmentContentId.isBlank()
                     }
@@ -359,14 +359,14 @@ class HomeActivity : AppCompatActivity() {
 
 
     /** Opens [url] in the current tab on the browser screen (favourites and history rows). */
-    fun openUrl(url: String, needDelay: Boolean, from: FromSource) =
+    fun openUrl(url: String, needDelay: Boolean, from: BrowserDirection) =
         openUrlOrSearch(this, url, false, from, engineName = null)
 
     /**
      * If the browser fragment is current, or popBackStack(.., false) can return to it, nothing new
      * is pushed, so the stack never holds two of them.
      */
-    fun navigateToBrowserFragment(from: FromSource, searchTermOrURL: String? = null) {
+    fun navigateToBrowserFragment(from: BrowserDirection, searchTermOrURL: String? = null) {
         val anyOnBackStack = navHost.navController.currentDestination?.id == R.id.browserFragment ||
                 navHost.navController.popBackStack(R.id.browserFragment, false)
         if (anyOnBackStack) {
@@ -446,7 +446,7 @@ class HomeActivity : AppCompatActivity() {
             activity: HomeActivity,
             searchTermOrURL: String,
             newTab: Boolean,
-            from: FromSource,
+            from: BrowserDirection,
             tabId: String? = null,
             engine: x.a.b.i.b? = null,
             forceSearch: Boolean = false,
@@ -493,7 +493,7 @@ class HomeActivity : AppCompatActivity() {
             }
             // The search is recorded only when it came from search and neither the mode before
             // navigating nor the stored "isprivate" preference was private.
-            if (from == FromSource.FromSearch && !previousMode.isPrivate &&
+            if (from == BrowserDirection.FromSearch && !previousMode.isPrivate &&
                 !activity.getSharedPreferences("browsingmode", Context.MODE_PRIVATE).getBoolean("isprivate", false)
             ) {
                 AppUtils.launch(activity.lifecycleScope, Dispatchers.IO, null, RecordSearchTask(activity, forceSearch, searchTermOrURL, null), 2, null)

@@ -16,7 +16,7 @@ import app.browser.ui.favorite.DeleteConfirmListener2
 import app.browser.ui.favorite.FavoriteObserver
 import com.jalvovio.browser.settings.FavoriteViewModel
 import com.jalvovio.browser.settings.adapter.FavoriteAdapter
-import com.jalvovio.browser.browser.BrowserDirection as OpenFrom
+import com.jalvovio.browser.browser.BrowserDirection
 import app.base.common.util.resolveColorAttr
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
@@ -228,7 +228,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.ItemA
             //非管理模式
             (requireActivity() as HomeActivity).openUrl(
                 data.bookmarksEntity.url ?: "",
-                needDelay = false, from = OpenFrom.FromGlobal
+                needDelay = false, from = BrowserDirection.FromGlobal
             )
         } else {
             if (checked) {

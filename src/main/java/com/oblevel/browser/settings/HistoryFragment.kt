@@ -16,7 +16,7 @@ import com.oblevel.browser.HomeActivity
 import com.oblevel.browser.settings.bean.HistoryBean
 import com.oblevel.browser.view.CommonDialog
 import com.oblevel.browser.view.HintView
-import com.jalvovio.browser.browser.BrowserDirection as OpenSource
+import com.jalvovio.browser.browser.BrowserDirection
 import com.jalvovio.browser.components.storage.MyHistoryStorage as HistoryStorage
 import app.core.browser.history.DeleteConfirmListener
 import app.core.browser.history.HistoryObserver
@@ -98,7 +98,7 @@ class HistoryFragment : Fragment(), View.OnClickListener, HistoryAdapter.ItemChe
     override fun onHistoryChecked(checked: Boolean, bean: HistoryBean, position: Int) {
         // State 1 means manage mode is off, so a tap opens the page instead of toggling selection.
         if (bean.state == 1) {
-            (requireActivity() as HomeActivity).openUrl(bean.visitInfo.url, false, OpenSource.FromGlobal)
+            (requireActivity() as HomeActivity).openUrl(bean.visitInfo.url, false, BrowserDirection.FromGlobal)
         } else {
             if (checked) {
                 if(!deleteView.isEnabled){
