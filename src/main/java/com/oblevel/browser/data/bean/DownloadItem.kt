@@ -7,7 +7,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 
-import app.browser.data.converter.DownloadStatusConverter as d
+import app.browser.data.converter.DownloadStatusConverter
 import com.jalvovio.browser.data.bean.DownloadStatus
 
 /**
@@ -15,7 +15,7 @@ import com.jalvovio.browser.data.bean.DownloadStatus
  */
 @Keep
 @Entity(tableName = "download_item")
-@TypeConverters(d::class)
+@TypeConverters(DownloadStatusConverter::class)
 data class DownloadItem(
     // 下载的id
     @PrimaryKey val id: String,
