@@ -12,9 +12,9 @@ import com.oblevel.browser.data.model.StartupConfigResponse
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import retrofit2.Response as c0
-import retrofit2.http.Body as a
-import retrofit2.http.POST as m
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Both calls are sent as request bodies and return the full response wrapper, not only the parsed
@@ -25,26 +25,26 @@ interface OblevelBrowserService {
     /**
      * Fetches update information.
      */
-    @m("renew")
+    @POST("renew")
     suspend fun getUpdateInfo(
-       @a request: OblevelBrowserRequest
-    ): c0<UpdateResponse>
+       @Body request: OblevelBrowserRequest
+    ): Response<UpdateResponse>
 
     /**
      * Sends user feedback.
      */
-    @m("feedback")
+    @POST("feedback")
     suspend fun feedback(
-        @a request: CareRequest
-    ): c0<BaseResponse>
+        @Body request: CareRequest
+    ): Response<BaseResponse>
 
     /**
      * Fetches the startup config: search engines, hot words, shortcuts and ad slots.
      */
-    @m("startup")
+    @POST("startup")
     suspend fun getStartupConfig(
-        @a request: OblevelBrowserRequest
-    ): c0<StartupConfigResponse>
+        @Body request: OblevelBrowserRequest
+    ): Response<StartupConfigResponse>
 
     companion object {
         /** The server named by the system property browser.server, else by the server_base_url resource. */
