@@ -2,7 +2,7 @@ package com.oblevel.browser.home
 
 import android.graphics.Bitmap
 import core.browser.main.utils.LoadingState
-import com.jalvovio.browser.components.MyTabViewHolder as ThumbnailCache
+import com.jalvovio.browser.components.MyTabViewHolder
 
 /**
  * Hides the loading indicator even when no thumbnail arrives; a null bitmap keeps the previously
@@ -12,7 +12,7 @@ object HomeFragmentThumbnailSetter : (Bitmap?) -> Unit {
     override fun invoke(thumbnail: Bitmap?) {
         LoadingState.canShowLoading.set(false)
         if (thumbnail != null) {
-            ThumbnailCache.placeholderBitmap = thumbnail
+            MyTabViewHolder.placeholderBitmap = thumbnail
         }
     }
 }

@@ -2,7 +2,7 @@ package com.oblevel.browser.home
 
 import android.graphics.Bitmap
 import core.browser.main.utils.LoadingState
-import com.jalvovio.browser.components.MyTabViewHolder as ThumbnailCache
+import com.jalvovio.browser.components.MyTabViewHolder
 
 /**
  * Same as the setter: loading always stops, and null leaves the cached thumbnail untouched.
@@ -11,7 +11,7 @@ object HomeFragmentThumbnailUpdater : (Bitmap?) -> Unit {
     override fun invoke(thumbnail: Bitmap?) {
         LoadingState.canShowLoading.set(false)
         if (thumbnail != null) {
-            ThumbnailCache.placeholderBitmap = thumbnail
+            MyTabViewHolder.placeholderBitmap = thumbnail
         }
     }
 }
