@@ -13,7 +13,7 @@ import app.browser.core.common.Analytics
 import com.jalvovio.browser.components.storage.MyHistoryStorage as HistoryStorage
 import app.browser.core.shortcuts.HistoryInitialLoadTask
 import com.jalvovio.browser.home.ShortcutsViewModel
-import com.jalvovio.browser.home.adapter.HistoryCutsAdapter as HistoryAdapter
+import com.jalvovio.browser.home.adapter.HistoryCutsAdapter
 import core.base.common.ext.AppUtils
 import com.jalvovio.browser.R
 import com.oblevel.browser.data.bean.VisitHistoryEntity
@@ -22,11 +22,11 @@ import com.oblevel.browser.view.HintView
 /**
  * 历史记录收藏
  */
-class ShortcutsHistoryFragment : Fragment(), HistoryAdapter.HistoryItemClickListener {
+class ShortcutsHistoryFragment : Fragment(), HistoryCutsAdapter.HistoryItemClickListener {
     /**
      * Set up in onViewCreated, so touching it earlier throws an uninitialized-property error.
      */
-    lateinit var mAdapter: HistoryAdapter
+    lateinit var mAdapter: HistoryCutsAdapter
     lateinit var mHistoryList: RecyclerView
     lateinit var historyStorage: HistoryStorage
     /**
@@ -84,7 +84,7 @@ class ShortcutsHistoryFragment : Fragment(), HistoryAdapter.HistoryItemClickList
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        mAdapter = HistoryAdapter(requireContext(), ArrayList<VisitHistoryEntity>())
+        mAdapter = HistoryCutsAdapter(requireContext(), ArrayList<VisitHistoryEntity>())
         layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         mHistoryList.layoutManager = layoutManager
         mHistoryList.adapter = mAdapter
