@@ -19,7 +19,7 @@ import app.browser.core.common.Analytics
 import app.browser.core.common.TabPagerAdapter
 import app.browser.core.shortcuts.ShortcutsMainObserver
 import com.jalvovio.browser.home.ShortcutsViewModel
-import com.jalvovio.browser.home.adapter.ShortcutsMainAdapter as ShortcutsAdapter
+import com.jalvovio.browser.home.adapter.ShortcutsMainAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.jalvovio.browser.R
@@ -38,7 +38,7 @@ class ShortcutsMainFragment : Fragment() {
     lateinit var ivMainShortcutsAdd: AppCompatImageView
     val tabTitles = arrayListOf("收藏", "历史")
     val tabFragments = mutableListOf<Fragment>()
-    val shortcutsAdapter = ShortcutsAdapter()
+    val shortcutsAdapter = ShortcutsMainAdapter()
     val viewModel by lazy { ViewModelProvider(requireActivity()).get(ShortcutsViewModel::class.java) }
     /**
      * Drag in all four directions for grid reordering; swipe flags are 0 so onSwiped never runs.

@@ -1,11 +1,11 @@
 package com.oblevel.browser.home
 
 import android.view.View
-import com.jalvovio.browser.home.adapter.ShortcutsMainAdapter as ShortcutsAdapter
+import com.jalvovio.browser.home.adapter.ShortcutsMainAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener as b
 
-class ShortcutsMainFragmentItemClickListener(private val adapterRef: ShortcutsAdapter, private val fragment: ShortcutsMainFragment): b{
+class ShortcutsMainFragmentItemClickListener(private val adapterRef: ShortcutsMainAdapter, private val fragment: ShortcutsMainFragment): b{
     /**
      * Deletes by URL, not position, so the view model removes every shortcut with that URL.
      */

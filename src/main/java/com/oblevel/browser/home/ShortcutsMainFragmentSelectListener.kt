@@ -1,11 +1,11 @@
 package com.oblevel.browser.home
 
 import android.view.View
-import com.jalvovio.browser.home.adapter.ShortcutsMainAdapter as ShortcutsAdapter
+import com.jalvovio.browser.home.adapter.ShortcutsMainAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemLongClickListener as d
 
-class ShortcutsMainFragmentSelectListener(private val adapterRef:ShortcutsAdapter,private val fragment:ShortcutsMainFragment): d{
+class ShortcutsMainFragmentSelectListener(private val adapterRef:ShortcutsMainAdapter,private val fragment:ShortcutsMainFragment): d{
     /**
      * Long press only enters edit mode; returns false when already editing so the press is not
      * consumed twice.
