@@ -3,9 +3,9 @@ package com.oblevel.browser.home
 import android.view.View
 import com.jalvovio.browser.home.adapter.ShortcutsMainAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemLongClickListener as d
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 
-class ShortcutsMainFragmentSelectListener(private val adapterRef:ShortcutsMainAdapter,private val fragment:ShortcutsMainFragment): d{
+class ShortcutsMainFragmentSelectListener(private val adapterRef:ShortcutsMainAdapter,private val fragment:ShortcutsMainFragment): OnItemLongClickListener{
     /**
      * Long press only enters edit mode; returns false when already editing so the press is not
      * consumed twice.
