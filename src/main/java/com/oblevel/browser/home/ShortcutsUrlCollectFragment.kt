@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvovio.browser.R
 import com.oblevel.browser.data.bean.BookmarksEntity
 import mozilla.components.feature.downloads.roundview.RoundTextView
-import com.chad.library.adapter.base.BaseQuickAdapter as a
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as b
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 class ShortcutsUrlCollectFragment : Fragment() {
     /**
@@ -60,8 +60,8 @@ class ShortcutsUrlCollectFragment : Fragment() {
     }
 
     class CollectItemClickListener(view: RecyclerView, val fragment: ShortcutsUrlCollectFragment) :
-        b {
-        override fun onItemChildClick(adapter: a<*, *>, view: View, position: Int) {
+        OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // Rows already added to shortcuts are ignored, so repeated taps never add the same
             // bookmark twice.
             val item = fragment.adapter.data[position]
@@ -79,7 +79,7 @@ class ShortcutsUrlCollectFragment : Fragment() {
     }
 
     class UrlCollectAdapter :
-        a<BookmarksEntity, BaseViewHolder>(
+        BaseQuickAdapter<BookmarksEntity, BaseViewHolder>(
             R.layout.item_url_collect_shortcuts, null
         ) {
         /**
