@@ -25,7 +25,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager.widget.ViewPager
 import com.jalvovio.browser.R
 import com.oblevel.browser.HomeActivity
-import com.oblevel.browser.view.BottomBar as BottomNavigationBar
+import com.oblevel.browser.view.BottomBar
 import com.oblevel.browser.view.BrowserMenuDialog
 import com.oblevel.browser.view.CommonDialog
 import core.base.common.ext.AppUtils
@@ -33,7 +33,7 @@ import core.browser.main.AppConfig
 import core.browser.main.Mode
 import core.browser.main.ModeController
 import com.jalvovio.browser.browser.browsingmode.BrowsingMode
-import app.browser.main.navigation.mode.BrowsingModeManager as BrowsingModeHost
+import app.browser.main.navigation.mode.BrowsingModeManager
 import core.browser.main.dialog.ConfirmListener
 import core.browser.main.home.DownloadTipObserver
 import com.jalvovio.browser.home.HomeFragmentViewModel
@@ -58,7 +58,7 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
 
     lateinit var currentMode: ModeController
     var browserMenuDialog: BrowserMenuDialog? = null
-    lateinit var bottomNavigationBar: BottomNavigationBar
+    lateinit var bottomNavigationBar: BottomBar
     lateinit var top_constraint: ConstraintLayout
     lateinit var mOnGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
     lateinit var relhome: RelativeLayout
@@ -425,5 +425,5 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
         }
     }
 
-    fun browsingModeHost(): BrowsingModeHost = (activity as HomeActivity).browsingModeHost
+    fun browsingModeHost(): BrowsingModeManager = (activity as HomeActivity).browsingModeHost
 }
