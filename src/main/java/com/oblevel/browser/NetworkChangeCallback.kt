@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.jalvovio.browser.data.bean.DownloadStatus
-import com.jalvovio.browser.components.downloads.OblevelDownloadManager as HttpDownloader
+import com.jalvovio.browser.components.downloads.OblevelDownloadManager
 import app.browser.core.utils.ToastUtils
 
 /**
@@ -73,7 +73,7 @@ class NetworkChangeCallback(val activity: HomeActivity): ConnectivityManager.Net
                 list.forEach {
                     if (it.userPauseOrNot != 1) {
                         if (it.status == DownloadStatus.PAUSED || it.status == DownloadStatus.FAILED) {
-                            HttpDownloader.getInstance(activity.applicationContext).resume(it.id)
+                            OblevelDownloadManager.getInstance(activity.applicationContext).resume(it.id)
                             it.status = DownloadStatus.ACTIVE
                             activity.getDownloadViewModel().updateStatus(it.id, it.status)
                             // Toasts must be shown on the main thread; one toast appears per
