@@ -17,7 +17,7 @@ import app.browser.core.utils.ToastUtils
 import app.browser.core.bookmark.BookMarkArgs
 import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkStorage
 import app.browser.core.home.model.ShortcutItem
-import app.browser.core.settings.StarObserver2
+import app.browser.core.settings.AddStarObserver
 import com.jalvovio.browser.settings.EditStarViewModel
 import app.support.core.ext.components
 import app.support.core.ext.nav
@@ -94,7 +94,7 @@ class AddStarFragment : BottomSheetDialogFragment(), UserInteractionHandler, Vie
         }
 
         // Tied to the view lifecycle so the observer goes away with the view.
-        starViewModel.starState.observe(viewLifecycleOwner , StarObserver2(this))
+        starViewModel.starState.observe(viewLifecycleOwner , AddStarObserver(this))
         return rootView
     }
 

@@ -6,7 +6,7 @@ import browser.base.common.state.ResultState
 import com.oblevel.browser.settings.AddStarFragment
 
 /** Marks the sheet's star and shortcut buttons when the page is already a bookmark or a home shortcut. */
-class StarObserver2(private val fragment: AddStarFragment) : Observer<ResultState?> {
+class AddStarObserver(private val fragment: AddStarFragment) : Observer<ResultState?> {
     override fun onChanged(value: ResultState?) {
         value?.bookmark?.getContentIfNotHandled()?.let {
             fragment.starAdded = it == 1
