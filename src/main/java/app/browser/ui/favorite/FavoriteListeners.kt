@@ -21,7 +21,7 @@ class FavoriteObserver(private val fragment: FavoriteFragment) : Observer<Favori
 }
 
 /** The delete dialog's answer: on confirm, the selected bookmarks go, and manage mode ends. */
-class DeleteConfirmListener2(private val fragment: FavoriteFragment) : ConfirmListener {
+class FavoriteDeleteConfirmListener(private val fragment: FavoriteFragment) : ConfirmListener {
     override fun onClick(dialog: Dialog, positive: Boolean, input: String) {
         dialog.dismiss()
         if (!positive) return

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.ui.drag.ItemTouchCallback
-import app.browser.ui.favorite.DeleteConfirmListener2
+import app.browser.ui.favorite.FavoriteDeleteConfirmListener
 import app.browser.ui.favorite.FavoriteObserver
 import com.jalvovio.browser.settings.FavoriteViewModel
 import com.jalvovio.browser.settings.adapter.FavoriteAdapter
@@ -55,7 +55,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.ItemA
     }
 
     /**
-     * Static accessors that let helper classes such as FavoriteObserver and DeleteConfirmListener2
+     * Static accessors that let helper classes such as FavoriteObserver and FavoriteDeleteConfirmListener
      * reach the fragment's private views, adapter and view model.
      */
     companion object {
@@ -157,7 +157,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.ItemA
                     )
                     commonDialog.setNegativeButton(commonDialog.context.getString(R.string.cancel))
                     commonDialog.setPositiveButton(commonDialog.context.getString(R.string.confirm))
-                    commonDialog.setCallback(DeleteConfirmListener2(this))
+                    commonDialog.setCallback(FavoriteDeleteConfirmListener(this))
                     commonDialog.setCanceledOnTouchOutside(true)
                     commonDialog.setCancelable(true)
                     commonDialog.show()
