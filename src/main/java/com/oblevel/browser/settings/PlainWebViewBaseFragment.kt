@@ -23,7 +23,7 @@ import com.oblevel.browser.view.HintView
 
 import common.app.base.settings.WebChromeClientImpl
 import common.app.base.settings.WebViewClientImpl
-import common.app.base.settings.NavigationClickListener2
+import common.app.base.settings.WebViewBackClickListener
 
 /**
  * Base screen for showing one page in a WebView under a toolbar. Subclasses call
@@ -149,7 +149,7 @@ open class PlainWebViewBaseFragment : Fragment() {
         //添加webview回调
         webView.webViewClient = WebViewClientImpl(this)
         webView.webChromeClient = WebChromeClientImpl(this)
-        toolbar.setNavigationOnClickListener(NavigationClickListener2(this))
+        toolbar.setNavigationOnClickListener(WebViewBackClickListener(this))
         return content
     }
 

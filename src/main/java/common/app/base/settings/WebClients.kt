@@ -37,7 +37,7 @@ class WebChromeClientImpl(private val fragment: PlainWebViewBaseFragment) : WebC
 }
 
 /** The toolbar's back arrow: back in the page's history, else out of the screen. */
-class NavigationClickListener2(private val fragment: PlainWebViewBaseFragment) : View.OnClickListener {
+class WebViewBackClickListener(private val fragment: PlainWebViewBaseFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         when {
             fragment.webView.canGoBack() -> fragment.webView.goBack()
