@@ -17,7 +17,7 @@ import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.BookMarkBean
 import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkStorage
 import browser.app.core.star.MenuItemClickListener
-import app.main.ui.listener.BackClickListener2 as NavigationClickListener
+import app.main.ui.listener.ToolbarNavigateUpListener
 import browser.app.core.star.StarObserver
 import com.jalvovio.browser.settings.EditStarViewModel
 import core.base.common.ext.AppUtils
@@ -106,7 +106,7 @@ class EditStarFragment : Fragment(), c, View.OnClickListener {
         // Without this, onCreateOptionsMenu is never called and the toolbar menu stays empty.
         setHasOptionsMenu(true)
 
-        mToolbar.setNavigationOnClickListener(NavigationClickListener(this))
+        mToolbar.setNavigationOnClickListener(ToolbarNavigateUpListener(this))
         mToolbar.setOnMenuItemClickListener(MenuItemClickListener(this))
 
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import core.base.common.ext.AppUtils
 import lib.browser.base.context.ContextHolder
 import app.main.core.news.DeleteCallback
-import app.main.ui.listener.BackClickListener2 as NavigationClickListener
+import app.main.ui.listener.ToolbarNavigateUpListener
 import app.main.core.news.NewsStarHistoryViewModel
 import app.main.core.news.ViewModelObserver
 import com.jalvovio.browser.settings.adapter.NewsStarHistoryAdapter
@@ -68,7 +68,7 @@ class NewsStarHistoryFragment : Fragment(), c,
         (activity as AppCompatActivity).setSupportActionBar(mToolbar)
         (activity as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
         setHasOptionsMenu(true)
-        mToolbar.setNavigationOnClickListener(NavigationClickListener(this))
+        mToolbar.setNavigationOnClickListener(ToolbarNavigateUpListener(this))
 
         mManager = view.findViewById(R.id.manage)
         mDelete = view.findViewById(R.id.delete)

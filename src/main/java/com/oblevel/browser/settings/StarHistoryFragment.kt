@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jalvovio.browser.R
 import com.oblevel.browser.view.MyViewPager
 
-import app.main.ui.listener.BackClickListener2
+import app.main.ui.listener.ToolbarNavigateUpListener
 
 import mozilla.components.support.base.feature.UserInteractionHandler
 
@@ -43,7 +43,7 @@ class StarHistoryFragment : Fragment(), UserInteractionHandler {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_collect_history, container, false)
         toolbar = view.findViewById(R.id.toolbar)
-        toolbar.setNavigationOnClickListener(BackClickListener2(this))
+        toolbar.setNavigationOnClickListener(ToolbarNavigateUpListener(this))
         tabLayout = view.findViewById(R.id.tab_layout)
         viewPager = view.findViewById(R.id.history_view_pager)
         // Page fragments are created only once per fragment instance, so a recreated view reuses

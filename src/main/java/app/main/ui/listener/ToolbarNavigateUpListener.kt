@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 
 /** The toolbar's back arrow: up from the screen. */
-class BackClickListener2(private val fragment: Fragment) : View.OnClickListener {
+class ToolbarNavigateUpListener(private val fragment: Fragment) : View.OnClickListener {
     override fun onClick(v: View) {
         NavHostFragment.findNavController(fragment).navigateUp()
     }
