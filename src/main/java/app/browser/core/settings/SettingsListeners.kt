@@ -20,7 +20,7 @@ open class NavigateUpListener(private val fragment: Fragment) : View.OnClickList
     }
 }
 
-class NavigationClickListener3(fragment: Fragment) : NavigateUpListener(fragment)
+class AboutUsNavigateUpListener(fragment: Fragment) : NavigateUpListener(fragment)
 
 class DefaultBrowserNavListener(fragment: Fragment) : NavigateUpListener(fragment)
 

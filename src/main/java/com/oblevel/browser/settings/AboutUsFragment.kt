@@ -15,7 +15,7 @@ import com.jalvovio.browser.R
 import com.umeng.commonsdk.UMConfigure
 import org.json.JSONObject
 import lib.browser.base.context.ContextHolder
-import app.browser.core.settings.NavigationClickListener3
+import app.browser.core.settings.AboutUsNavigateUpListener
 import mozilla.components.support.base.feature.UserInteractionHandler
 
 class AboutUsFragment : Fragment(), UserInteractionHandler, View.OnClickListener {
@@ -51,7 +51,7 @@ class AboutUsFragment : Fragment(), UserInteractionHandler, View.OnClickListener
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         (activity as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
         setHasOptionsMenu(true)
-        toolbar.setNavigationOnClickListener(NavigationClickListener3(this))
+        toolbar.setNavigationOnClickListener(AboutUsNavigateUpListener(this))
 
         versionView = rootView.findViewById(R.id.aboutus_version)
         logoView = rootView.findViewById(R.id.logo)
