@@ -28,7 +28,7 @@ class BlockImagesListener(
 }
 
 /** Leaves the settings screen. */
-class NavigateUpListener2(private val fragment: SettingsFragment) : View.OnClickListener {
+class SettingsNavigateUpListener(private val fragment: SettingsFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         NavHostFragment.findNavController(fragment).navigateUp()
     }

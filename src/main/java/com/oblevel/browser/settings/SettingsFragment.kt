@@ -20,7 +20,7 @@ import app.browser.core.common.Analytics
 import app.browser.core.utils.ToastUtils
 import lib.browser.app.AppConfig
 import browser.app.main.settings.BlockImagesListener
-import browser.app.main.settings.NavigateUpListener2
+import browser.app.main.settings.SettingsNavigateUpListener
 import browser.app.main.settings.OpenWebPageDirections
 import browser.app.main.settings.PushSwitchListener
 import browser.app.main.settings.SearchEngineMenuListener
@@ -161,7 +161,7 @@ class SettingsFragment : Fragment(), UserInteractionHandler, View.OnClickListene
         (activity as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
 
         setHasOptionsMenu(true)
-        toolbar.setNavigationOnClickListener(NavigateUpListener2(this))
+        toolbar.setNavigationOnClickListener(SettingsNavigateUpListener(this))
         // versionName comes from the installed package itself, so the shown version always matches
         // the running build.
         val info = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
