@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import com.oblevel.browser.settings.DownloadFragment
 
 /** The download screen's back arrow: up out of the screen. */
-class BackClickListener3(private val fragment: Fragment) : View.OnClickListener {
+class DownloadNavigateUpListener(private val fragment: Fragment) : View.OnClickListener {
     override fun onClick(v: View) {
         fragment.findNavController().navigateUp()
     }

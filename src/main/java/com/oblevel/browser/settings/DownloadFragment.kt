@@ -30,7 +30,7 @@ import com.jalvovio.browser.utils.MimeTypes
 import app.browser.core.utils.ToastUtils
 import com.oblevel.browser.data.database.DownloadManagerDatabase
 import com.jalvovio.browser.data.bean.DownloadStatus
-import com.jalvovio.browser.settings.BackClickListener3
+import com.jalvovio.browser.settings.DownloadNavigateUpListener
 import com.jalvovio.browser.settings.DownloadViewModel
 import com.jalvovio.browser.settings.ListObserver
 import com.jalvovio.browser.settings.adapter.DownloadAdapter
@@ -72,7 +72,7 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemC
         toolbar = view.findViewById(R.id.toolbar)
         titleView = view.findViewById(R.id.toolbar_title)
         titleView.setText(R.string.menu_download)
-        toolbar.setNavigationOnClickListener(BackClickListener3(this))
+        toolbar.setNavigationOnClickListener(DownloadNavigateUpListener(this))
         setHasOptionsMenu(true)
 
         emptyView = view.findViewById(R.id.empty_view)
