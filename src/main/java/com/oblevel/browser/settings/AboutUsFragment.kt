@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment
 import com.jalvovio.browser.R
 import com.umeng.commonsdk.UMConfigure
 import org.json.JSONObject
-import lib.browser.base.context.ContextHolder as App
-import app.browser.core.settings.NavigationClickListener3
-import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
+import lib.browser.base.context.ContextHolder
+import app.browser.core.settings.AboutUsNavigateUpListener
+import mozilla.components.support.base.feature.UserInteractionHandler
 
-class AboutUsFragment : Fragment(), BackPressHandler, View.OnClickListener {
+class AboutUsFragment : Fragment(), UserInteractionHandler, View.OnClickListener {
 
     /**
      * Returning false leaves the browser-menu event for other handlers.
@@ -51,7 +51,7 @@ class AboutUsFragment : Fragment(), BackPressHandler, View.OnClickListener {
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         (activity as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
         setHasOptionsMenu(true)
-        toolbar.setNavigationOnClickListener(NavigationClickListener3(this))
+        toolbar.setNavigationOnClickListener(AboutUsNavigateUpListener(this))
 
         versionView = rootView.findViewById(R.id.aboutus_version)
         logoView = rootView.findViewById(R.id.logo)
@@ -88,7 +88,7 @@ class AboutUsFragment : Fragment(), BackPressHandler, View.OnClickListener {
                     debugUnlocked = true
                     val channel = "yingyongbao"
                     val pushDeviceToken = "未获取到"
-                    val umDevice = UMConfigure.getTestDeviceInfo(App.context)
+                    val umDevice = UMConfigure.getTestDeviceInfo(ContextHolder.context)
                     val umengDeviceInfo = JSONObject().apply {
                         // If the device info array is short or a put fails, the error is swallowed
                         // and the JSON keeps only what was added.

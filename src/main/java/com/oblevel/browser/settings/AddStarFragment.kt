@@ -17,15 +17,15 @@ import app.browser.core.utils.ToastUtils
 import app.browser.core.bookmark.BookMarkArgs
 import com.jalvovio.browser.components.storage.MyBookmarksStorage as BookmarkStorage
 import app.browser.core.home.model.ShortcutItem
-import app.browser.core.settings.StarObserver2
-import com.jalvovio.browser.settings.EditStarViewModel as StarViewModel
+import app.browser.core.settings.AddStarObserver
+import com.jalvovio.browser.settings.EditStarViewModel
 import app.support.core.ext.components
 import app.support.core.ext.nav
 import app.support.core.ext.settings
 import mozilla.components.browser.session.Session as TabSession
-import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler
 
-class AddStarFragment : BottomSheetDialogFragment(), BackPressHandler, View.OnClickListener{
+class AddStarFragment : BottomSheetDialogFragment(), UserInteractionHandler, View.OnClickListener{
 
     override fun browserMenuDialog(): Boolean = false
 
@@ -39,9 +39,9 @@ class AddStarFragment : BottomSheetDialogFragment(), BackPressHandler, View.OnCl
     /**
      * Lazy, so the provider is first queried on use, once the fragment is attached.
      */
-    val starViewModelLazy : Lazy<StarViewModel> = lazy { ViewModelProvider(this).get(StarViewModel::class.java) }
+    val starViewModelLazy : Lazy<EditStarViewModel> = lazy { ViewModelProvider(this).get(EditStarViewModel::class.java) }
 
-    val starViewModel: StarViewModel get() = starViewModelLazy.value
+    val starViewModel: EditStarViewModel get() = starViewModelLazy.value
 
     lateinit var titleView : TextView
     lateinit var addStarView : ImageView
@@ -94,7 +94,7 @@ class AddStarFragment : BottomSheetDialogFragment(), BackPressHandler, View.OnCl
         }
 
         // Tied to the view lifecycle so the observer goes away with the view.
-        starViewModel.starState.observe(viewLifecycleOwner , StarObserver2(this))
+        starViewModel.starState.observe(viewLifecycleOwner , AddStarObserver(this))
         return rootView
     }
 

@@ -13,12 +13,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import core.base.common.ext.AppUtils
-import lib.browser.base.context.ContextHolder as AppConfig
+import lib.browser.base.context.ContextHolder
 import app.main.core.news.DeleteCallback
-import app.main.ui.listener.BackClickListener2 as NavigationClickListener
+import app.main.ui.listener.ToolbarNavigateUpListener
 import app.main.core.news.NewsStarHistoryViewModel
 import app.main.core.news.ViewModelObserver
-import com.jalvovio.browser.settings.adapter.NewsStarHistoryAdapter as HistoryAdapter
+import com.jalvovio.browser.settings.adapter.NewsStarHistoryAdapter
 import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.NewsStarHistoryBean
 import com.oblevel.browser.view.CommonDialog
@@ -26,13 +26,13 @@ import com.oblevel.browser.view.HintView
 import x.a.c.b.e.c
 
 class NewsStarHistoryFragment : Fragment(), c,
-        View.OnClickListener, HistoryAdapter.OnItemCheckedListener {
+        View.OnClickListener, NewsStarHistoryAdapter.OnItemCheckedListener {
 
     lateinit var mViewModel: NewsStarHistoryViewModel
     private lateinit var mToolbar: Toolbar
     private lateinit var mTitle: TextView
     private lateinit var mList: RecyclerView
-    lateinit var mAdapter: HistoryAdapter
+    lateinit var mAdapter: NewsStarHistoryAdapter
     lateinit var mEmptyView: HintView
     // 1 = starred news, anything else = history
     private var type = 1
@@ -68,7 +68,7 @@ class NewsStarHistoryFragment : Fragment(), c,
         (activity as AppCompatActivity).setSupportActionBar(mToolbar)
         (activity as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
         setHasOptionsMenu(true)
-        mToolbar.setNavigationOnClickListener(NavigationClickListener(this))
+        mToolbar.setNavigationOnClickListener(ToolbarNavigateUpListener(this))
 
         mManager = view.findViewById(R.id.manage)
         mDelete = view.findViewById(R.id.delete)
@@ -79,11 +79,11 @@ class NewsStarHistoryFragment : Fragment(), c,
         mSelectAll.setOnClickListener(this)
 
         mList = view.findViewById(R.id.news_list)
-        val config = AppUtils.getSettings(AppConfig.getInstance())
+        val config = AppUtils.getSettings(ContextHolder.getInstance())
         offset = 0
         beans.clear()
         mViewModel.result.value = emptyList()
-        mAdapter = HistoryAdapter(requireContext(), ArrayList(), config.isEnabled())
+        mAdapter = NewsStarHistoryAdapter(requireContext(), ArrayList(), config.isEnabled())
         layoutManager =
                 LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         mList.layoutManager = layoutManager

@@ -20,16 +20,16 @@ import app.browser.core.common.Analytics
 import app.browser.core.utils.ToastUtils
 import lib.browser.app.AppConfig
 import browser.app.main.settings.BlockImagesListener
-import browser.app.main.settings.NavigateUpListener2
+import browser.app.main.settings.SettingsNavigateUpListener
 import browser.app.main.settings.OpenWebPageDirections
 import browser.app.main.settings.PushSwitchListener
 import browser.app.main.settings.SearchEngineMenuListener
 import browser.app.main.settings.UserAgentMenuListener
 import core.base.common.ext.AppUtils
 import listeners.SwitchChangeListener
-import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler
 
-class SettingsFragment : Fragment(), BackPressHandler, View.OnClickListener {
+class SettingsFragment : Fragment(), UserInteractionHandler, View.OnClickListener {
     lateinit var toolbar: Toolbar
     lateinit var titleView: TextView
     lateinit var searchEnginesLayout: ConstraintLayout
@@ -161,7 +161,7 @@ class SettingsFragment : Fragment(), BackPressHandler, View.OnClickListener {
         (activity as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
 
         setHasOptionsMenu(true)
-        toolbar.setNavigationOnClickListener(NavigateUpListener2(this))
+        toolbar.setNavigationOnClickListener(SettingsNavigateUpListener(this))
         // versionName comes from the installed package itself, so the shown version always matches
         // the running build.
         val info = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)

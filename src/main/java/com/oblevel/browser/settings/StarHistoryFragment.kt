@@ -16,15 +16,15 @@ import com.google.android.material.tabs.TabLayout
 import com.jalvovio.browser.R
 import com.oblevel.browser.view.MyViewPager
 
-import app.main.ui.listener.BackClickListener2
+import app.main.ui.listener.ToolbarNavigateUpListener
 
-import mozilla.components.support.base.feature.UserInteractionHandler as BackPressHandler
+import mozilla.components.support.base.feature.UserInteractionHandler
 
 /**
  * Hosts two pages, favorites then history; the tab order here must match the order of
  * pageFragments.
  */
-class StarHistoryFragment : Fragment(), BackPressHandler {
+class StarHistoryFragment : Fragment(), UserInteractionHandler {
 
     private lateinit var toolbar: Toolbar
     private lateinit var tabLayout: TabLayout
@@ -43,7 +43,7 @@ class StarHistoryFragment : Fragment(), BackPressHandler {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_collect_history, container, false)
         toolbar = view.findViewById(R.id.toolbar)
-        toolbar.setNavigationOnClickListener(BackClickListener2(this))
+        toolbar.setNavigationOnClickListener(ToolbarNavigateUpListener(this))
         tabLayout = view.findViewById(R.id.tab_layout)
         viewPager = view.findViewById(R.id.history_view_pager)
         // Page fragments are created only once per fragment instance, so a recreated view reuses
