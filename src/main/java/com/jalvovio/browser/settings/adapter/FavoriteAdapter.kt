@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.kwad.sdk.R
+import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.FavoriteBean
 import app.browser.core.settings.listener.FavoriteCheckListener
 import app.browser.core.settings.listener.FavoriteItemClickListener

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.kwad.sdk.R
+import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.HistoryBean
 import app.browser.core.settings.listener.HistoryCheckListener
 import app.browser.core.settings.listener.HistoryItemClickListener

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.kwad.sdk.R
+import com.jalvovio.browser.R
 import com.oblevel.browser.data.bean.ReadFavoriteEntity
 import com.oblevel.browser.data.bean.ReadHistoryEntity
 import com.oblevel.browser.settings.bean.NewsStarHistoryBean
