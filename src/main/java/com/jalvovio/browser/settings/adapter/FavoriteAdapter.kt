@@ -81,7 +81,7 @@ class FavoriteAdapter (val context: Context, private val items: MutableList<Favo
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView: View = LayoutInflater.from(context).inflate(2131558500, parent, false)
+        val itemView: View = LayoutInflater.from(context).inflate(R.layout.item_favorite, parent, false)
         return ViewHolder(itemView)
     }
 

@@ -90,7 +90,7 @@ class HistoryAdapter (val context: Context, val items: MutableList<HistoryBean>)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView: View = LayoutInflater.from(context).inflate(2131558502, parent, false)
+        val itemView: View = LayoutInflater.from(context).inflate(R.layout.item_history, parent, false)
         return ViewHolder(itemView)
     }
 

@@ -73,7 +73,7 @@ class NewsStarHistoryAdapter (val context: Context, val items: MutableList<NewsS
                 val builder = Glide.with(context)
                     .load(favoriteEntity.images[0])
                     .override(dp2px(95f), dp2px(71f))
-                    .placeholder(2131231439)
+                    .placeholder(R.drawable.ic_news_placeholder)
                     .apply(requestOptions)
                 builder.into(viewHolder.iconView)
             } else {
@@ -98,7 +98,7 @@ class NewsStarHistoryAdapter (val context: Context, val items: MutableList<NewsS
                 val builder = Glide.with(context)
                     .load(historyEntity.images[0])
                     .override(dp2px(95f), dp2px(71f))
-                    .placeholder(2131231439)
+                    .placeholder(R.drawable.ic_news_placeholder)
                     .apply(requestOptions)
                 builder.into(viewHolder.iconView)
             } else {
@@ -128,7 +128,7 @@ class NewsStarHistoryAdapter (val context: Context, val items: MutableList<NewsS
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView: View = LayoutInflater.from(context).inflate(2131558503, parent, false)
+        val itemView: View = LayoutInflater.from(context).inflate(R.layout.item_news_star_history, parent, false)
         return ViewHolder(itemView)
     }
 
