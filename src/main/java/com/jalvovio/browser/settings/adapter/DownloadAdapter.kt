@@ -91,9 +91,9 @@ class DownloadAdapter (val context: Context, val items: MutableList<DownloadTask
                 // Shows bytes copied and total length, both passed through formatSize.
                 viewHolder.sizeText.text = DownloadUtils.formatSize(beanWrapper.info.currentBytesCopied)+"/"+
                         DownloadUtils.formatSize(beanWrapper.info.contentLength)
-                viewHolder.stateText.setTextColor(ContextCompat.getColor(context, 2131099782))
-                viewHolder.stateText.setText(2131951745)
-                viewHolder.stateText.setBackgroundResource(2131230880)
+                viewHolder.stateText.setTextColor(ContextCompat.getColor(context, R.color.downloadStateBlue))
+                viewHolder.stateText.setText(R.string.download_retry)
+                viewHolder.stateText.setBackgroundResource(R.drawable.bg_download_state_blue)
                 // The action code given to the listener differs per branch (2 here, 1 and 0
                 // below), so keep it paired with its status.
                 viewHolder.stateText.setOnClickListener(DownloadActionListener(2, this, beanWrapper))
@@ -107,9 +107,9 @@ class DownloadAdapter (val context: Context, val items: MutableList<DownloadTask
 
                 viewHolder.sizeText.text = DownloadUtils.formatSize(beanWrapper.info.currentBytesCopied)+"/"+
                         DownloadUtils.formatSize(beanWrapper.info.contentLength)
-                viewHolder.stateText.setTextColor(ContextCompat.getColor(context, 2131099718))
+                viewHolder.stateText.setTextColor(ContextCompat.getColor(context, R.color.downloadStateOrange))
                 viewHolder.stateText.setText(R.string.download_go_on)
-                viewHolder.stateText.setBackgroundResource(2131230879)
+                viewHolder.stateText.setBackgroundResource(R.drawable.bg_download_state_orange)
                 viewHolder.stateText.setOnClickListener(DownloadActionListener(1, this, beanWrapper))
             }
             4 -> {
@@ -128,9 +128,9 @@ class DownloadAdapter (val context: Context, val items: MutableList<DownloadTask
 
                 viewHolder.sizeText.text = DownloadUtils.formatSize(beanWrapper.info.currentBytesCopied)+"/"+
                         DownloadUtils.formatSize(beanWrapper.info.contentLength)
-                viewHolder.stateText.setTextColor(ContextCompat.getColor(context, 2131099782))
-                viewHolder.stateText.setText(2131951747)
-                viewHolder.stateText.setBackgroundResource(2131230880)
+                viewHolder.stateText.setTextColor(ContextCompat.getColor(context, R.color.downloadStateBlue))
+                viewHolder.stateText.setText(R.string.download_pause)
+                viewHolder.stateText.setBackgroundResource(R.drawable.bg_download_state_blue)
                 viewHolder.stateText.setOnClickListener(DownloadActionListener(0, this, beanWrapper))
             }
         }
@@ -142,7 +142,7 @@ class DownloadAdapter (val context: Context, val items: MutableList<DownloadTask
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView: View = LayoutInflater.from(context).inflate(2131558497, parent, false)
+        val itemView: View = LayoutInflater.from(context).inflate(R.layout.item_download, parent, false)
         return ViewHolder(itemView)
     }
 
@@ -161,8 +161,8 @@ class DownloadAdapter (val context: Context, val items: MutableList<DownloadTask
          * adapter and the url so it can act on the button that was chosen.
          */
         fun showMobileDataDialog(adapter: DownloadAdapter, downloadUrl: String) {
-            val dialog = CommonDialog(adapter.context, 2132017410)
-            dialog.setTitleText(adapter.context.getString(2131952518))
+            val dialog = CommonDialog(adapter.context, R.style.ConfirmDialogTheme)
+            dialog.setTitleText(adapter.context.getString(R.string.download_mobile_data_title))
             dialog.contentText = "当前为非WiFi网络，下载会耗费流量，确定要继续吗？"
             // The negative button waits for Wi-Fi and the positive button continues now.
             dialog.setNegativeButton(adapter.context.getString(R.string.await_wifi))

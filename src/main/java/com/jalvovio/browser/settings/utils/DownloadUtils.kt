@@ -1,6 +1,7 @@
 package com.jalvovio.browser.settings.utils
 
 import android.text.TextUtils
+import com.jalvovio.browser.R
 import java.util.Locale
 
 /**
@@ -15,57 +16,57 @@ class DownloadUtils {
         /**
          * 安装包
          */
-        APK("apk", 2131230904, "apk"),
+        APK("apk", R.drawable.ic_download_type_apk, "apk"),
 
         /**
          * 文件夹
          */
-        FOLDER("folder", 2131230909),
+        FOLDER("folder", R.drawable.ic_download_type_other),
 
         /**
          * 图片
          */
-        IMG("img", 2131230910, "jpg", "jpeg", "gif", "png", "bmp", "tiff", "webp"),
+        IMG("img", R.drawable.ic_download_type_image, "jpg", "jpeg", "gif", "png", "bmp", "tiff", "webp"),
 
         /**
          * 文本
          */
-        TXT("txt", 2131230905, "txt"),
+        TXT("txt", R.drawable.ic_download_type_doc, "txt"),
 
         /**
          * word文档
          */
-        WORD("word", 2131230905, "docx", "dotx", "doc", "dot", "pagers"),
+        WORD("word", R.drawable.ic_download_type_doc, "docx", "dotx", "doc", "dot", "pagers"),
 
         /**
          * excel文档
          */
-        EXCEL("excel", 2131230905, "xls", "xlsx", "xlt", "xltx"),
+        EXCEL("excel", R.drawable.ic_download_type_doc, "xls", "xlsx", "xlt", "xltx"),
 
         /**
          * ppt
          */
-        PPT("ppt", 2131230905, "ppt", "pptx"),
+        PPT("ppt", R.drawable.ic_download_type_doc, "ppt", "pptx"),
 
         /**
          * pdf
          */
-        PDF("pdf", 2131230905, "pdf"),
+        PDF("pdf", R.drawable.ic_download_type_doc, "pdf"),
 
         /**
          * 音频
          */
-        MP3("mp3", 2131230908, "mp3", "wav", "wma"),
+        MP3("mp3", R.drawable.ic_download_type_audio, "mp3", "wav", "wma"),
 
         /**
          * 视频
          */
-        VIDEO("video", 2131230911, "avi", "flv", "mpg", "mpeg", "mp4", "3gp", "mov", "rmvb", "mkv", ),
+        VIDEO("video", R.drawable.ic_download_type_video, "avi", "flv", "mpg", "mpeg", "mp4", "3gp", "mov", "rmvb", "mkv", ),
 
         /**
          * 未知
          */
-        UNKNOWN("unknown", 2131230909);
+        UNKNOWN("unknown", R.drawable.ic_download_type_other);
 
         var TYPE = type
         var FORMATS: Array<out String> = fs
