@@ -59,9 +59,9 @@ class ToolbarViewNew(
         colors.b,
         C(context, R.attr.textSecondary),
         C(context, R.attr.textPrimary),
-        ContextCompat.getColor(context, 2131100071),
+        ContextCompat.getColor(context, R.color.searchHighlight),
         colors.f)
-    view.edit.f.a.setImageDrawable(AppCompatResources.getDrawable(context, 2131231470))
+    view.edit.f.a.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_search_engine))
     // Set after the background and colors so private mode is applied on top of the themed toolbar.
     view.isPrivate = privateMode
 
