@@ -17,7 +17,7 @@ import com.jalvovio.browser.suggestions.providers.ClearHistoryHost
 class ClearHistorySuggestionProviderCreateSuggestionClosure(private val host: ClearHistoryHost) : () -> Unit {
     override fun invoke() {
         host.onStart()
-        CommonDialog(host.context, 2132017409).apply {
+        CommonDialog(host.context, R.style.InformationDialogTheme).apply {
             setMessage(context.getString(R.string.clear_search_history))
             setNegativeButton(context.getString(R.string.cancel))
             setPositiveButton(context.getString(R.string.clear))
