@@ -7,7 +7,7 @@ import core.browser.main.dialog.ConfirmListener as DialogClickListener
 import com.oblevel.browser.view.CommonDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers as n0
+import kotlinx.coroutines.Dispatchers
 import com.jalvovio.browser.suggestions.providers.ClearHistoryHost
 
 /**
@@ -26,7 +26,7 @@ class ClearHistorySuggestionProviderCreateSuggestionClosure(private val host: Cl
                     dialog.cancel()
                     if (confirm) {
                         // Remove the whole stored history, then reset the suggestions
-                        CoroutineScope(n0.IO).launch {
+                        CoroutineScope(Dispatchers.IO).launch {
                             // Deletion runs in a coroutine launched after the dialog has already
                             // been cancelled, so the host is told only once the delete has
                             // returned.
