@@ -41,7 +41,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class Part2AdaptersTest {
+class GdtKsJdAdaptersTest {
     private lateinit var activity: Activity
     private lateinit var box: FrameLayout
     private val prices = PriceEntry()
