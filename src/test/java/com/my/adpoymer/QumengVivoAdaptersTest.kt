@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class Part3AdaptersTest {
+class QumengVivoAdaptersTest {
     private lateinit var activity: Activity
     private lateinit var box: FrameLayout
     private val prices = PriceEntry()
