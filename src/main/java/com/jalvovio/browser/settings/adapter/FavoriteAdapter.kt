@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.kwad.sdk.R
+import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.FavoriteBean
 import app.browser.core.settings.listener.FavoriteCheckListener
 import app.browser.core.settings.listener.FavoriteItemClickListener
@@ -81,7 +81,7 @@ class FavoriteAdapter (val context: Context, private val items: MutableList<Favo
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView: View = LayoutInflater.from(context).inflate(2131558500, parent, false)
+        val itemView: View = LayoutInflater.from(context).inflate(R.layout.item_favorite, parent, false)
         return ViewHolder(itemView)
     }
 

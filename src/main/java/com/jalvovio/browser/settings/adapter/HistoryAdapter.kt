@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.kwad.sdk.R
+import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.HistoryBean
 import app.browser.core.settings.listener.HistoryCheckListener
 import app.browser.core.settings.listener.HistoryItemClickListener
@@ -90,7 +90,7 @@ class HistoryAdapter (val context: Context, val items: MutableList<HistoryBean>)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView: View = LayoutInflater.from(context).inflate(2131558502, parent, false)
+        val itemView: View = LayoutInflater.from(context).inflate(R.layout.item_history, parent, false)
         return ViewHolder(itemView)
     }
 
