@@ -69,14 +69,14 @@ class OblevelDownloadManager(
         // Only a negative ntype stops here. Ethernet (300) matches no branch and goes on with no
         // toast and no page event.
         if (ntype == 100) {
-            eventBus("GO_DOWNLOAD_PAGE").a("")
+            eventBus("GO_DOWNLOAD_PAGE").post("")
         } else if (ntype == 200) {
             // On cellular with resumeOnStart, only a toast is shown. The listener built with the
             // same flag pauses the task in its a() callback.
             if (resumeOnStart) {
                 ToastUtils.showShort(R.string.downloads_start_from_net)
             } else {
-                eventBus("GO_DOWNLOAD_PAGE").a("")
+                eventBus("GO_DOWNLOAD_PAGE").post("")
             }
         } else if (ntype < 0) {
             ToastUtils.showShort(R.string.no_network)
@@ -224,7 +224,7 @@ class OblevelDownloadManager(
                     getDataSource().updateStatus(taskId, DownloadStatus.COMPLETED)
                     val downloadItem = getDataSource().getDownloadItem(taskId)
                     Log.i("ckk", "------downloadItem?.fileName----->${downloadItem?.fileName}------2--->${downloadItem?.storeFileName}")
-                    eventBus("DOWNLOAD_COMPLETED").a(downloadItem?.fileName)
+                    eventBus("DOWNLOAD_COMPLETED").post(downloadItem?.fileName)
                     AppUtils.settings(context).showEventBubble = true
 
                     downloadItem?.let {
