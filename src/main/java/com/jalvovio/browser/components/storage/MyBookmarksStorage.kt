@@ -10,8 +10,7 @@ import mozilla.components.concept.storage.BookmarkNode
 import mozilla.components.concept.storage.BookmarkNodeType
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
-import r.a.b.f.a_2
-import r.a.b.f.b
+import mozilla.components.concept.storage.BookmarkInfo
 
 class MyBookmarksStorage (context: Context) {
 
@@ -30,11 +29,11 @@ class MyBookmarksStorage (context: Context) {
     /**
      * Returns null when no bookmark has this guid.
      */
-    suspend fun getTree(guid: String): b? {
+    suspend fun getTree(guid: String): BookmarkNode? {
         return MyBookmarksStorageGetTreeClosure2(this, guid)(scope)
     }
 
-    suspend fun searchBookmarks(query: String, limit: Int): List<b> {
+    suspend fun searchBookmarks(query: String, limit: Int): List<BookmarkNode> {
         return MyBookmarksStorageSearchBookmarksClosure2(this, query, limit)(scope)
     }
 
@@ -60,7 +59,7 @@ class MyBookmarksStorage (context: Context) {
     }
 
 
-    suspend fun updateNode(guid: String, info: a_2) {
+    suspend fun updateNode(guid: String, info: BookmarkInfo) {
         MyBookmarksStorageUpdateNodeClosure2(this, guid, info)(scope)
     }
 

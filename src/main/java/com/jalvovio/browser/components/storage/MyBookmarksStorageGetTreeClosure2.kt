@@ -1,14 +1,14 @@
 package com.jalvovio.browser.components.storage
 
 import com.oblevel.browser.data.bean.BookmarksEntity
-import r.a.b.f.b
+import mozilla.components.concept.storage.BookmarkNode
 
 class MyBookmarksStorageGetTreeClosure2(
     private val storage: MyBookmarksStorage,
     private val guid: String
-) : suspend (Any?) -> b? {
+) : suspend (Any?) -> BookmarkNode? {
 
-    override suspend fun invoke(scope: Any?): b? {
+    override suspend fun invoke(scope: Any?): BookmarkNode? {
         // A missing bookmark yields null without building any nodes.
         return storage.bookmarksDao.getBookmarkWithChildren(guid)?.let { bookmarkWithChildren ->
             val topNode: BookmarksEntity = bookmarkWithChildren.bookmarksEntity

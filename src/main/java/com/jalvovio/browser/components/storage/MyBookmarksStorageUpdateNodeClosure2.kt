@@ -1,6 +1,6 @@
 package com.jalvovio.browser.components.storage
 
-import r.a.b.f.a_2
+import mozilla.components.concept.storage.BookmarkInfo
 
 /**
  * Captures one update request; a new instance is made for each updateNode call.
@@ -8,7 +8,7 @@ import r.a.b.f.a_2
 class MyBookmarksStorageUpdateNodeClosure2(
     private val storage: MyBookmarksStorage,
     private val guid: String,
-    private val info: a_2
+    private val info: BookmarkInfo
 ) : suspend (Any?) -> Unit {
 
     override suspend fun invoke(scope: Any?) {

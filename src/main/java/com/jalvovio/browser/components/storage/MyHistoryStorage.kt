@@ -6,17 +6,17 @@ import com.oblevel.browser.data.bean.VisitHistoryEntity
 import kotlinx.coroutines.withContext
 import mozilla.components.concept.storage.VisitType
 import kotlinx.coroutines.CoroutineScope
-import r.a.b.f.c
-import r.a.b.f.d
-import r.a.b.f.g
-import r.a.b.f.h
-import r.a.b.f.j
+import mozilla.components.concept.storage.HistoryAutocompleteResult
+import mozilla.components.concept.storage.HistoryStorage
+import mozilla.components.concept.storage.PageObservation
+import mozilla.components.concept.storage.PageVisit
+import mozilla.components.concept.storage.VisitInfo
 
 /**
  * 自定义历史记录存储类
  * 路径：com/jalvovio/browser/components/storage
  */
-class MyHistoryStorage(context: Context) : d {
+class MyHistoryStorage(context: Context) : HistoryStorage {
 
     //协程作用域 (lazy线程安全)
     private val scope: CoroutineScope by lazy(MyHistoryStorageScopeClosure2)
@@ -55,21 +55,21 @@ class MyHistoryStorage(context: Context) : d {
     }
 
     /** [count] visits from [offset] on, newest first. */
-    suspend fun getVisitsPaginated(offset: Long, count: Long): List<j> =
+    suspend fun getVisitsPaginated(offset: Long, count: Long): List<VisitInfo> =
         withContext(scope.coroutineContext, MyHistoryStorageGetVisitsPaginatedClosure2(this, count, offset))
 
     /** The history screen's page: [count] visits from [offset] on, newest first. */
-    suspend fun queryHistory(count: Int, offset: Int): List<j> =
+    suspend fun queryHistory(count: Int, offset: Int): List<VisitInfo> =
         withContext(scope.coroutineContext, MyHistoryStorageGetVisitsPaginatedClosure4(this, count, offset))
 
     /** The visits from [start] to [end] (ms), oldest first. */
-    suspend fun getDetailedVisits(start: Long, end: Long): List<j> =
+    suspend fun getDetailedVisits(start: Long, end: Long): List<VisitInfo> =
         withContext(scope.coroutineContext, MyHistoryStorageGetDetailedVisitsClosure2(this, start, end))
     /**
      * @param uri uri地址
      * @param observation 其他信息
      * */
-    override suspend fun c(uri: String, observation: g) {
+    override suspend fun c(uri: String, observation: PageObservation) {
         withContext(scope.coroutineContext) {
             // Only the title from the observation is stored; its other fields are ignored here.
             localHistoryDao.updateTitle(uri, observation.a)
@@ -80,7 +80,7 @@ class MyHistoryStorage(context: Context) : d {
      * @param uri uri地址
      * @param visit 网页类型回调
      * */
-    override suspend fun d(uri: String, visit: h) {
+    override suspend fun d(uri: String, visit: PageVisit) {
         // Timestamp is taken before switching context, so it marks the call time, not the insert
         // time.
         val timestamp = System.currentTimeMillis()
@@ -92,7 +92,7 @@ class MyHistoryStorage(context: Context) : d {
     /**
      * Always returns null, so callers get no suggestion for any query.
      */
-    override fun b(query: String): c? {
+    override fun b(query: String): HistoryAutocompleteResult? {
         //todo 功能暂不实现
         return null
     }
@@ -120,7 +120,7 @@ class MyHistoryStorage(context: Context) : d {
      * 删除历史记录
      * */
     suspend fun deleteHistoryList(
-        histories: List<j>
+        histories: List<VisitInfo>
     ): Boolean{
         // Entities are rebuilt from url, type and ts, so deleteVisits must match rows on these
         // fields. The title is not carried over.
