@@ -13,14 +13,18 @@ import com.jalvovio.browser.R
 import mozilla.components.browser.tabstray.TabViewHolder
 import mozilla.components.browser.tabstray.thumbnail.TabThumbnailView
 import mozilla.components.feature.session.z
-import s.a.a.l.b
-import s.a.d.g.a
+import mozilla.components.browser.tabstray.TabsTrayStyling
+import mozilla.components.concept.tabstray.Tab
 import mozilla.components.concept.tabstray.TabsTray
+import mozilla.components.concept.base.images.ImageLoadRequest
+import mozilla.components.concept.base.images.ImageLoader
+import mozilla.components.support.base.observer.Observable
+import mozilla.components.support.utils.URLStringUtils
 
 /**
  * Without a thumbnailLoader, only a bitmap already on the tab is shown.
  */
-class MyTabViewHolder(view: View,private val thumbnailLoader: s.a.d.b.b.b?) : TabViewHolder(view){
+class MyTabViewHolder(view: View,private val thumbnailLoader: ImageLoader?) : TabViewHolder(view){
 
     companion object{
         /**
@@ -29,8 +33,8 @@ class MyTabViewHolder(view: View,private val thumbnailLoader: s.a.d.b.b.b?) : Ta
         var placeholderBitmap: Bitmap? = null
     }
 
-    private var currentTab: a? = null
-    private var currentStyling : b? = null
+    private var currentTab: Tab? = null
+    private var currentStyling : TabsTrayStyling? = null
     private var faviconView: ImageView? = view.findViewById(R.id.mozac_browser_tabstray_icon)
     private var titleView: TextView = view.findViewById(R.id.mozac_browser_tabstray_title)
     private var closeButton: AppCompatImageButton = view.findViewById(R.id.mozac_browser_tabstray_close)
@@ -38,7 +42,7 @@ class MyTabViewHolder(view: View,private val thumbnailLoader: s.a.d.b.b.b?) : Ta
     private var urlView: TextView? = view.findViewById(R.id.mozac_browser_tabstray_url)
 
 
-    override fun a(tab: a, isSelected: Boolean, styling: b, observable: s.a.c.b.g.b<TabsTray.a>) {
+    override fun a(tab: Tab, isSelected: Boolean, styling: TabsTrayStyling, observable: Observable<TabsTray.a>) {
         currentTab = tab
         currentStyling = styling
 
@@ -55,7 +59,7 @@ class MyTabViewHolder(view: View,private val thumbnailLoader: s.a.d.b.b.b?) : Ta
             else -> editedTitle
         }
         titleView.text = updateTitle
-        urlView?.text = s.a.c.d.b.a.d(tab.b)
+        urlView?.text = URLStringUtils.d(tab.b)
 
 
         // Reset on every bind so a recycled row acts on the tab it now shows.
@@ -75,7 +79,7 @@ class MyTabViewHolder(view: View,private val thumbnailLoader: s.a.d.b.b.b?) : Ta
                 // Fetches only when the tab carries no bitmap of its own.
                 thumbnailLoader != null && tab.e == null -> {
                     val thumbnailSize = 100.z(thumbnailView.context.resources.displayMetrics)
-                    thumbnailLoader.loadIntoView(thumbnailView, s.a.d.b.b.a(tab.a,thumbnailSize))
+                    thumbnailLoader.loadIntoView(thumbnailView, ImageLoadRequest(tab.a,thumbnailSize))
                 }
                 tab.e != null -> thumbnailView.setImageBitmap(tab.e)
             }
@@ -89,7 +93,7 @@ class MyTabViewHolder(view: View,private val thumbnailLoader: s.a.d.b.b.b?) : Ta
 
     }
 
-    override fun b(): a? {
+    override fun b(): Tab? {
         return currentTab
     }
 

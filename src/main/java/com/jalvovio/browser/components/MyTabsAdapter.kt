@@ -4,14 +4,16 @@ import android.view.ViewGroup
 import lib.browser.app.BrowserComponents
 import mozilla.components.browser.tabstray.TabViewHolder
 import mozilla.components.browser.tabstray.TabsAdapter
+import mozilla.components.concept.base.images.ImageLoader
+import mozilla.components.concept.tabstray.Tabs
 
 class MyTabsAdapter(
-        thumbnailLoader: s.a.d.b.b.b?,
+        thumbnailLoader: ImageLoader?,
         viewHolderProvider: (ViewGroup) -> TabViewHolder,
         private val components:BrowserComponents
         ) : TabsAdapter(thumbnailLoader, viewHolderProvider){
 
-    private var tabs: s.a.d.g.b? = null
+    private var tabs: Tabs? = null
     private var isPrivateMode:Boolean? = null
     private var selectionListener: OnPositionSelectedListener? = null
 
@@ -78,7 +80,7 @@ class MyTabsAdapter(
         return tabs?.a?.size ?: 0
     }
 
-    override fun i(tabs: s.a.d.g.b) {
+    override fun i(tabs: Tabs) {
         this.tabs = tabs
         c { c() }
     }
