@@ -1,9 +1,9 @@
 package com.jalvovio.browser.components
 
 import androidx.lifecycle.ViewModel
-import s.a.e.c.d
+import mozilla.components.lib.state.Store
 
 /**
  * Held as a view model so the store survives configuration changes.
  */
-class StoreProvider<T : d<*, *>>(val store: T) : ViewModel()
+class StoreProvider<T : Store<*, *>>(val store: T) : ViewModel()

@@ -2,9 +2,9 @@ package com.jalvovio.browser.components
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import s.a.e.c.d
+import mozilla.components.lib.state.Store
 
-class StoreProviderFactory<T : d<*, *>>(val createStore: () -> T) : ViewModelProvider.Factory {
+class StoreProviderFactory<T : Store<*, *>>(val createStore: () -> T) : ViewModelProvider.Factory {
 
     /**
      * modelClass is ignored; asking for another class fails only where the result is used.
