@@ -2,8 +2,8 @@
  * Stand-in for Mozilla Android Components' feature-toolbar (not served here): how the URL is
  * rendered (a = RenderStyle, with b = RegistrableDomain and c = UncoloredUrl, each with its
  * instance a; b = UrlRenderConfiguration), the presenter that keeps the toolbar in step with the
- * store (x.a.a.k.c) and the autocomplete providers (x.a.a.k.b). The toolbar stand-in has no edit
- * mode, so the providers are kept for it but not asked.
+ * store (ToolbarPresenter) and the autocomplete providers (ToolbarAutocompleteFeature). The
+ * toolbar stand-in has no edit mode, so the providers are kept for it but not asked.
  */
 package mozilla.components.feature.toolbar
 

@@ -7,11 +7,11 @@ import mozilla.components.feature.toolbar.ToolbarFeature
 
 import com.jalvovio.browser.components.toolbar.RefreshAction
 
-import x.a.a.k.b
+import mozilla.components.feature.toolbar.ToolbarAutocompleteFeature
 import mozilla.components.browser.toolbar.display.DisplayToolbar
-import x.a.b.d.d.c
-import x.a.d.c.e
-import x.a.d.f.d
+import mozilla.components.browser.domains.autocomplete.DomainAutocompleteProvider
+import mozilla.components.concept.engine.Engine
+import mozilla.components.concept.storage.HistoryStorage
 
 /**
  * The sessionId argument is ignored: the base class always gets null here.
@@ -20,11 +20,11 @@ class DefaultToolbarIntegration(
     context: Context,
     toolbar: BrowserToolbar,
     refreshAction: RefreshAction,
-    domainAutocompleteProvider: c,
-    historyStorage: d,
+    domainAutocompleteProvider: DomainAutocompleteProvider,
+    historyStorage: HistoryStorage,
     sessionId: String?,
     isPrivate: Boolean,
-    engine: e
+    engine: Engine
 ) : ToolbarIntegration(
     context = context,
     toolbar = toolbar,
@@ -56,7 +56,7 @@ class DefaultToolbarIntegration(
             if (isPrivate) null else engine
         // In private mode the engine is withheld, so autocomplete gets no engine for speculative
         // connects.
-        val autocompletePriorityProvider = b(toolbar, engineForSpeculativeConnects)
+        val autocompletePriorityProvider = ToolbarAutocompleteFeature(toolbar, engineForSpeculativeConnects)
         // Domain suggestions go into one provider list and history into the other, so the two
         // sources stay separate.
         autocompletePriorityProvider.b.add(domainAutocompleteProvider);
