@@ -26,7 +26,8 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import lib.common.ext.eventBus
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel
 import app.browser.data.source.DownloadManagerDataSource
-import r.a.f.d.a_2
+import mozilla.components.support.utils.DownloadUtils as MozillaDownloadUtils
+import mozilla.components.feature.downloads.manager.DownloadManager
 import android.Manifest
 import android.content.Intent
 import android.net.NetworkCapabilities
@@ -36,7 +37,7 @@ import java.io.File
 class OblevelDownloadManager(
     private val context: Context,
     private var statusListener: (DownloadState, String, DownloadState.Status) -> Unit = { _,_,_ -> }
-) : r.a.c.d.g.a_2 {
+) : DownloadManager {
 
     private val mWashAppManager:WashAppManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { WashAppManager.getInstance(context) }
 
@@ -106,7 +107,7 @@ class OblevelDownloadManager(
             DownloadStatus.ACTIVE,
             url,
             download.fileName,
-            download.fileName ?: a_2.d(
+            download.fileName ?: MozillaDownloadUtils.d(
                 Environment.getExternalStoragePublicDirectory(download.destinationDirectory),
                 "downloadFile.cache"
             ),
@@ -340,7 +341,7 @@ class OblevelDownloadManager(
                 val contentDisposition = responseHeaderFields["Content-Disposition"]?.last()
                 val contentType = responseHeaderFields["Content-Type"]?.last()
                 val properFileName =
-                    a_2.b(
+                    MozillaDownloadUtils.b(
                         contentDisposition,
                         downloadItem.destinationDirectory,
                         task.url,
