@@ -2,9 +2,15 @@ package com.jalvovio.browser.components
 
 import android.content.Intent
 import android.nfc.NfcAdapter
+import mozilla.components.browser.session.Session
+import mozilla.components.browser.session.SessionManager
+import mozilla.components.browser.state.action.EngineAction
 import mozilla.components.browser.state.state.SessionState
+import mozilla.components.browser.state.store.BrowserStore
 import mozilla.components.concept.engine.EngineSession
+import mozilla.components.feature.intent.processing.IntentProcessor
 import mozilla.components.feature.search.SearchUseCases
+import mozilla.components.feature.session.SessionUseCases
 import mozilla.components.feature.tabs.TabsUseCases
 import mozilla.components.support.ktx.kotlin.b
 import mozilla.components.support.ktx.kotlin.e
@@ -15,13 +21,13 @@ import java.net.URISyntaxException
 import kotlin.Lazy
 
 class MyTabIntentProcessor(
-    private val store: r.a.a.i.e.b,
-    private val sessionManager: r.a.a.h.c,
+    private val store: BrowserStore,
+    private val sessionManager: SessionManager,
     private val tabsUseCases: TabsUseCases,
-    loadUrlUseCase: r.a.c.i.b.c,
+    loadUrlUseCase: SessionUseCases.DefaultLoadUrlUseCase,
     private val newTabSearchUseCase: SearchUseCases.c,
     private val privateMode: Boolean
-) : r.a.c.e.a.a_2 {
+) : IntentProcessor {
 
     private val selectOrAddTab: Lazy<StoreSession> = lazy {
         StoreSession(store, sessionManager)
@@ -55,14 +61,14 @@ class MyTabIntentProcessor(
                 if (existingTab != null) {
                     holder.sessionManager.o(existingTab)
                 } else {
-                    val session = r.a.a.h.b(
+                    val session = Session(
                         url,
                         privateMode,
                         SessionState.Source.ACTION_VIEW
                     )
                     // The session is added before the load action naming it is dispatched.
                     holder.sessionManager.a(session, true)
-                    holder.store.a(r.a.a.i.a.g.i(session.r, url, flags))
+                    holder.store.a(EngineAction.LoadUrlAction(session.r, url, flags))
                 }
 
                 true
@@ -128,5 +134,5 @@ class MyTabIntentProcessor(
         }
     }
 
-    class StoreSession(val store: r.a.a.i.e.b, val sessionManager: r.a.a.h.c)
+    class StoreSession(val store: BrowserStore, val sessionManager: SessionManager)
 }
