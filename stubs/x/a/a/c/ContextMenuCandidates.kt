@@ -2,7 +2,7 @@
  * The context-menu candidates' predicates and actions of Mozilla Android Components'
  * feature-contextmenu (not served here), under the obfuscated names the app's compiled code uses
  * for those lambdas: g, i, e, k, c decide when an entry shows (each with its instance a); h, j, f,
- * l, d are the entries' actions. m is ContextMenuCandidate itself.
+ * l, d are the entries' actions.
  */
 package x.a.a.c
 
@@ -18,8 +18,6 @@ import mozilla.components.feature.contextmenu.isImage
 import mozilla.components.feature.contextmenu.isLink
 import mozilla.components.feature.contextmenu.openInNewTab
 import mozilla.components.feature.tabs.TabsUseCases
-
-typealias m = ContextMenuCandidate
 
 /** Shows for links: open in a new tab. */
 class g private constructor() : (Session, HitResult) -> Boolean {

@@ -67,10 +67,13 @@ import com.oblevel.browser.browser.BaseBrowserFragmentInitBottomBarBottomBarUpda
 import mozilla.components.browser.session.Session
 import mozilla.components.browser.session.SessionManager
 import mozilla.components.browser.state.state.SessionState
-import x.a.c.b.e.c
-import x.a.c.b.e.e
+import mozilla.components.browser.state.state.BrowserState
+import mozilla.components.feature.contextmenu.ContextMenuCandidate
+import mozilla.components.support.base.feature.PermissionsFeature
+import mozilla.components.support.base.feature.UserInteractionHandler
+import mozilla.components.support.base.feature.ViewBoundFeatureWrapper
 
-abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
+abstract class BaseBrowserFragment : Fragment(), UserInteractionHandler, View.OnClickListener,
     SessionManager.a, BrowserMenuDialog.MenuListener {
     var toolbarPresenter: ToolbarPresenter? = null
     var browserToolbar: BrowserToolbarView? = null
@@ -88,14 +91,14 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
 
     var fullScreenEnabled = false
 
-    val sessionFeature = e<SessionFeature>()
-    val contextMenuFeature = e<ContextMenuFeature>()
-    val downloadsFeature = e<DownloadsFeature>()
-    val promptFeature = e<PromptFeature>()
-    val thumbnailsFeature = e<BrowserThumbnails>()
-    val toolbarFeature = e<ToolbarIntegration>()
-    val fullScreenFeature = e<FullScreenFeature>()
-    val sitePermissionsFeature = e<SitePermissionsFeature>()
+    val sessionFeature = ViewBoundFeatureWrapper<SessionFeature>()
+    val contextMenuFeature = ViewBoundFeatureWrapper<ContextMenuFeature>()
+    val downloadsFeature = ViewBoundFeatureWrapper<DownloadsFeature>()
+    val promptFeature = ViewBoundFeatureWrapper<PromptFeature>()
+    val thumbnailsFeature = ViewBoundFeatureWrapper<BrowserThumbnails>()
+    val toolbarFeature = ViewBoundFeatureWrapper<ToolbarIntegration>()
+    val fullScreenFeature = ViewBoundFeatureWrapper<FullScreenFeature>()
+    val sitePermissionsFeature = ViewBoundFeatureWrapper<SitePermissionsFeature>()
 
     init {
         listOf(promptFeature)
@@ -169,31 +172,31 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
                     theParentFragmentManager,
                     store,
                     listOf(
-                        x.a.a.c.m(
+                        ContextMenuCandidate(
                             "mozac.feature.contextmenu.open_in_new_tab",
                             context.getString(mozilla.components.feature.contextmenu.R.string.mozac_feature_contextmenu_open_link_in_new_tab),
                             x.a.a.c.g.a,
                             x.a.a.c.h(tabsUseCases)
                         ),
-                        x.a.a.c.m(
+                        ContextMenuCandidate(
                             "mozac.feature.contextmenu.open_in_new_tab_backstage",
                             context.getString(mozilla.components.feature.contextmenu.R.string.mozac_feature_contextmenu_open_link_in_new_tab_backstage),
                             x.a.a.c.i.a,
                             x.a.a.c.j(tabsUseCases)
                         ),
-                        x.a.a.c.m(
+                        ContextMenuCandidate(
                             "mozac.feature.contextmenu.open_image_in_new_tab",
                             context.getString(mozilla.components.feature.contextmenu.R.string.mozac_feature_contextmenu_open_image_in_new_tab),
                             x.a.a.c.e.a,
                             x.a.a.c.f(tabsUseCases)
                         ),
-                        x.a.a.c.m(
+                        ContextMenuCandidate(
                             "mozac.feature.contextmenu.save_image",
                             context.getString(mozilla.components.feature.contextmenu.R.string.mozac_feature_contextmenu_save_image),
                             x.a.a.c.k.a,
                             x.a.a.c.l(contextMenuUseCases)
                         ),
-                        x.a.a.c.m(
+                        ContextMenuCandidate(
                             "mozac.feature.contextmenu.copy_link",
                             context.getString(mozilla.components.feature.contextmenu.R.string.mozac_feature_contextmenu_copy_link),
                             x.a.a.c.c.a,
@@ -421,7 +424,7 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
      * The count comes from the tab list of the current browsing mode only. For example, with 3
      * normal and 1 private tab in private mode, the counter and menu both show 1.
      */
-    fun updateCounter(tabsTray: x.a.b.k.d.b) {
+    fun updateCounter(tabsTray: BrowserState) {
         val selectedTabList = if (browsingModeManager.mode.isPrivate) {
             tabsTray.privateTabs
         } else {
@@ -518,9 +521,9 @@ abstract class BaseBrowserFragment : Fragment(), c, View.OnClickListener,
         // These codes must stay in step with the requestAll calls in toolbarFor. Unknown codes are
         // ignored.
         val feature = when (requestCode) {
-            1 -> downloadsFeature.b() as x.a.c.b.e.b?
-            2 -> promptFeature.b() as x.a.c.b.e.b?
-            3 -> sitePermissionsFeature.b() as x.a.c.b.e.b?
+            1 -> downloadsFeature.b() as PermissionsFeature?
+            2 -> promptFeature.b() as PermissionsFeature?
+            3 -> sitePermissionsFeature.b() as PermissionsFeature?
             else -> null
         }
         feature?.a(permissions, grantResults)

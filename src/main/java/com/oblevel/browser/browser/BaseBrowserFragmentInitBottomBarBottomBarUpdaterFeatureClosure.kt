@@ -1,21 +1,21 @@
 package com.oblevel.browser.browser
 
 import android.util.Log
-import x.a.b.j.f
-import x.a.b.j.s_2
-import x.a.b.j.t
-import x.a.c.b.e.a
+import mozilla.components.browser.session.SelectionAwareSessionObserver
+import mozilla.components.browser.session.Session
+import mozilla.components.browser.session.SessionManager
+import mozilla.components.support.base.feature.LifecycleAwareFeature
 
 class BaseBrowserFragmentInitBottomBarBottomBarUpdaterFeatureClosure (
     val fragment: BaseBrowserFragment,
-    sessionManager: t
-): f(sessionManager), a {
+    sessionManager: SessionManager
+): SelectionAwareSessionObserver(sessionManager), LifecycleAwareFeature {
 
 
     /**
      * Intentionally empty; this bar updater reacts only to navigation state changes.
      */
-    override fun o(session: s_2, flag: Boolean) {
+    override fun o(session: Session, flag: Boolean) {
 
     }
 
@@ -23,7 +23,7 @@ class BaseBrowserFragmentInitBottomBarBottomBarUpdaterFeatureClosure (
      * Only changed values trigger a button update, so repeated callbacks with equal state redraw
      * nothing.
      */
-    override fun e(session: s_2, canGoBack: Boolean, canGoForward: Boolean) {
+    override fun e(session: Session, canGoBack: Boolean, canGoForward: Boolean) {
         Log.i("ckk","----canGoBack--->$canGoBack----canGoForward--->$canGoForward")
         // The back button always stays enabled; only the forward button follows the session
         fragment.bottomBar.apply {

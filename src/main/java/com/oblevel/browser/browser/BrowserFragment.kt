@@ -20,24 +20,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import mozilla.components.feature.search.SearchFeature
 import mozilla.components.feature.tabs.WindowFeature
-import x.a.b.j.s_2
-import x.a.c.b.e.c
-import x.a.c.b.e.e
+import mozilla.components.browser.session.Session
+import mozilla.components.support.base.feature.UserInteractionHandler
+import mozilla.components.support.base.feature.ViewBoundFeatureWrapper
 
 /**
  * Browser screen fragment that wires menu and bottom bar actions to navigation, sessions and
  * analytics.
  */
-class BrowserFragment : BaseBrowserFragment(), c {
+class BrowserFragment : BaseBrowserFragment(), UserInteractionHandler {
 
     /**
      * Assigned in onCreateView; reading it earlier throws an uninitialized property exception.
      */
     override lateinit var bookmarksStorage: BookmarkStorage
 
-    val windowFeatureHolder = e<WindowFeature>()
+    val windowFeatureHolder = ViewBoundFeatureWrapper<WindowFeature>()
     val searchFeatureHolder =
-        e<SearchFeature>()
+        ViewBoundFeatureWrapper<SearchFeature>()
 
     override fun onExitClick() {
         Analytics.logEvent("tab_exit_click")
@@ -148,7 +148,7 @@ class BrowserFragment : BaseBrowserFragment(), c {
         browserMenuDialog?.dismiss()
     }
 
-    override fun toolbarFor(view: View): s_2? {
+    override fun toolbarFor(view: View): Session? {
         val components = AppUtils.getContextComponents(requireContext())
         // Features are attached only when the base class returns a session; with null none are
         // registered.
