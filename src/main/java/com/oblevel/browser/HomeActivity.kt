@@ -51,8 +51,16 @@ import com.jalvovio.browser.data.bean.DownloadStatus
 import com.jalvovio.browser.settings.DownloadViewModel
 import mozilla.components.concept.engine.EngineView
 import unnamed.SelectionTextLambda
-import x.a.b.j.s_2
-import x.a.b.j.t
+import mozilla.components.browser.search.SearchEngine
+import mozilla.components.browser.session.Session
+import mozilla.components.browser.session.SessionManager
+import mozilla.components.browser.state.state.BrowserState
+import mozilla.components.feature.contextmenu.BrowserStoreSearchAdapter
+import mozilla.components.feature.contextmenu.DefaultSelectionActionDelegate
+import mozilla.components.feature.session.SessionUseCases
+import mozilla.components.feature.tabs.TabsUseCases.AddNewTabUseCase
+import mozilla.components.support.base.feature.UserInteractionHandler
+import mozilla.components.support.utils.URLStringUtils
 
 class HomeActivity : AppCompatActivity() {
 
@@ -117,7 +125,7 @@ class HomeActivity : AppCompatActivity() {
         // so the load below has a session to act on.
         val sessionCount = synchronized(sessionStore.a) { sessionStore.a.size }
         if (sessionCount == 0) {
-            t.a(sessionManager, s_2("", false, null, null, null, null, 62), false, null, null, null, 30)
+            SessionManager.a(sessionManager, Session("", false, null, null, null, null, 62), false, null, null, null, 30)
         }
         val sessionNumber = AppUtils.components(this).sessionUseCases.a()
         val tabSession = AppUtils.components(this).sessionManager.h()
@@ -198,7 +206,7 @@ class HomeActivity : AppCompatActivity() {
                 val sessionsPrivate = AppUtils.components(this).sessionManager.i()
 
                 if (sessionsPrivate.isEmpty() || sessionsPrivate.none { it.o }) {
-                    x.a.a.j.a.a_2.b(AppUtils.components(this).tabsUseCases.a(), "", true, false, null, null, null, null, 124)
+                    AddNewTabUseCase.b(AppUtils.components(this).tabsUseCases.a(), "", true, false, null, null, null, null, 124)
                 }
             }
         }
@@ -213,7 +221,7 @@ class HomeActivity : AppCompatActivity() {
             try {
                 val iterator = tabSessionFlow.iterator()
                 while (iterator.a()) {
-                    val tabId = (iterator.next() as x.a.b.k.d.b).c
+                    val tabId = (iterator.next() as BrowserState).c
                     if (tabId != null) {
                         val tab = AppUtils.components(this@HomeActivity).sessionManager.b(tabId)
                         if (tab != null) {
@@ -291,9 +299,9 @@ class HomeActivity : AppCompatActivity() {
             val shareText = SelectionTextLambda(0, context)
             val searchText = SelectionTextLambda(1, context)
 
-            val selectionAdapter = x.a.a.a.b(store, null, 2)
+            val selectionAdapter = BrowserStoreSearchAdapter(store, null, 2)
             view.setSelectionActionDelegate(
-                x.a.a.c.p(selectionAdapter, context.resources, shareText, searchText, onShare, null, 32)
+                DefaultSelectionActionDelegate(selectionAdapter, context.resources, shareText, searchText, onShare, null, 32)
             )
             return view.a()
         }
@@ -389,7 +397,7 @@ class HomeActivity : AppCompatActivity() {
         this.supportFragmentManager.primaryNavigationFragment?.run {
             val fragmentList = childFragmentManager.fragments
             for (fragment in fragmentList) {
-                if (fragment is x.a.c.b.e.c && fragment.onBackPressed()) {
+                if (fragment is UserInteractionHandler && fragment.onBackPressed()) {
                     return
                 }
                 getSharedPreferences("exit", Context.MODE_PRIVATE).edit().putBoolean(AppUtils.components(this@HomeActivity).currentTabId + "tohome", true).apply()
@@ -416,7 +424,7 @@ class HomeActivity : AppCompatActivity() {
         this.supportFragmentManager.primaryNavigationFragment?.run {
             val fragmentList = childFragmentManager.fragments
             for (fragment in fragmentList) {
-                if (fragment is x.a.c.b.e.c && fragment.n()) {
+                if (fragment is UserInteractionHandler && fragment.n()) {
                     return
                 }
             }
@@ -448,7 +456,7 @@ class HomeActivity : AppCompatActivity() {
             newTab: Boolean,
             from: BrowserDirection,
             tabId: String? = null,
-            engine: x.a.b.i.b? = null,
+            engine: SearchEngine? = null,
             forceSearch: Boolean = false,
             engineName: String?
         ) {
@@ -456,7 +464,7 @@ class HomeActivity : AppCompatActivity() {
             val event: String
             // The same check decides, at the URL-or-search branch below, whether input loads as a
             // URL, so the reported event matches how it is handled.
-            if (!x.a.c.d.b.a.c(searchTermOrURL)) {
+            if (!URLStringUtils.c(searchTermOrURL)) {
                 params = mapOf("keyword" to searchTermOrURL)
                 event = "search_word"
             } else {
@@ -476,10 +484,10 @@ class HomeActivity : AppCompatActivity() {
             val previousMode = activity.browsingModeManager.mode
             activity.navigateToBrowserFragment(from, null)
             val mode = activity.browsingModeManager.mode
-            if (!forceSearch && x.a.c.d.b.a.c(searchTermOrURL)) {
+            if (!forceSearch && URLStringUtils.c(searchTermOrURL)) {
                 // A new tab uses the use case for the current mode. Otherwise the current session
                 // is loaded in place.
-                val loadUrlUseCase: x.a.a.h.d.i = if (newTab) {
+                val loadUrlUseCase: SessionUseCases.LoadUrlUseCase = if (newTab) {
                     when (mode) {
                         BrowsingMode.Normal -> AppUtils.components(activity).tabsUseCases.b()
                         BrowsingMode.Private -> AppUtils.components(activity).tabsUseCases.a()
@@ -487,7 +495,7 @@ class HomeActivity : AppCompatActivity() {
                 } else {
                     CurrentSessionLoader(activity)
                 }
-                AppUtils.loadUrl(loadUrlUseCase, x.a.c.d.b.a.f(searchTermOrURL), null, null, 6, null)
+                AppUtils.loadUrl(loadUrlUseCase, URLStringUtils.f(searchTermOrURL), null, null, 6, null)
             } else {
                 SearchTermHandler(activity, newTab, mode, null).invoke(searchTermOrURL)
             }

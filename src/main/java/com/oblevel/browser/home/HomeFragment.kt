@@ -51,10 +51,11 @@ import core.browser.main.utils.PreferenceDelegate
 import app.browser.core.utils.ToastUtils
 import core.browser.main.utils.ToolbarListener
 import mozilla.components.feature.downloads.roundview.RoundConstraintLayout
-import x.a.b.k.d.b
-import x.a.c.b.e.c
+import mozilla.components.browser.state.state.BrowserState
+import mozilla.components.feature.tabs.TabsUseCases.AddNewTabUseCase
+import mozilla.components.support.base.feature.UserInteractionHandler
 
-class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListener {
+class HomeFragment : Fragment(), UserInteractionHandler, BrowserMenuDialog.MenuListener, ToolbarListener {
 
     lateinit var currentMode: ModeController
     var browserMenuDialog: BrowserMenuDialog? = null
@@ -335,7 +336,7 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
             fragment.openTabsTray()
         }
         @JvmStatic
-        fun updateBottomBarFrom(fragment: HomeFragment, state: b) {
+        fun updateBottomBarFrom(fragment: HomeFragment, state: BrowserState) {
             fragment.updateBottomBar(state)
         }
         @JvmStatic
@@ -397,7 +398,7 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
         if (browsingModeHost().mode.isPrivate && AppUtils.requireComponents(this).sessionManager
                 .i().none { it.o }
         ) {
-            x.a.a.j.a.a_2.b(
+            AddNewTabUseCase.b(
                 AppUtils.requireComponents(this).tabsUseCases.a(),
                 "", true, false, null, null, null, null, 124
             )
@@ -405,7 +406,7 @@ class HomeFragment : Fragment(), c, BrowserMenuDialog.MenuListener, ToolbarListe
         updateBottomBar(AppUtils.requireComponents(this).store.h_3)
     }
 
-    private fun updateBottomBar(state: b) {
+    private fun updateBottomBar(state: BrowserState) {
         // The counter shows only tabs of the current mode, so switching mode changes the number
         // without any tabs closing.
         val count = (if (browsingModeHost().mode.isPrivate) AppUtils.privateTabs(state)
