@@ -8,7 +8,7 @@ import app.browser.core.search.SearchStateRefresher
 import kotlinx.coroutines.Dispatchers
 import com.jalvovio.browser.R
 import kotlinx.coroutines.launch
-import x.a.c.d.b.a
+import mozilla.components.support.utils.URLStringUtils
 
 class ToolbarStateUpdater(val fragment: SearchFragment, val stateHolder: ActionButtonHolder) :
     (Any?) -> Unit {
@@ -18,7 +18,7 @@ class ToolbarStateUpdater(val fragment: SearchFragment, val stateHolder: ActionB
         val lastInput = state.defaultQuery
         val string =
             if (query.isNotEmpty() && query != lastInput) {
-                if (a.c(query)) {
+                if (URLStringUtils.c(query)) {
                     R.string.enter
                 } else {
                     R.string.search
