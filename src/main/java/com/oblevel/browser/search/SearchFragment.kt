@@ -42,6 +42,8 @@ import mozilla.components.browser.awesomebar.BrowserAwesomeBar
 import mozilla.components.browser.toolbar.newT.BrowserToolbarNew
 import mozilla.components.feature.downloads.roundview.RoundConstraintLayout
 import mozilla.components.feature.downloads.roundview.RoundTextView
+import mozilla.components.support.base.feature.PermissionsFeature
+import mozilla.components.support.base.feature.UserInteractionHandler
 import mozilla.components.ui.autocomplete.InlineAutocompleteEditText
 
 import app.browser.core.common.Analytics
@@ -66,7 +68,7 @@ import core.base.common.ext.AppUtils
 import core.base.common.ext.speculativeCreateSession
 import lib.browser.app.AppConfig
 
-class SearchFragment : Fragment(), x.a.c.b.e.c, KeyboardVisibilityListener {
+class SearchFragment : Fragment(), UserInteractionHandler, KeyboardVisibilityListener {
 
     private lateinit var awesomeBarView: AwesomeBarView
     internal lateinit var toolbarView: SearchToolbarView
@@ -294,7 +296,7 @@ class SearchFragment : Fragment(), x.a.c.b.e.c, KeyboardVisibilityListener {
         // When every permission is already granted, no system dialog is shown. The feature gets an
         // all-granted result directly, so it follows the same path as after a real grant.
         if (permissionsToRequest.isEmpty()) {
-            val feature: x.a.c.b.e.b? = when (requestCode) {
+            val feature: PermissionsFeature? = when (requestCode) {
                 1 -> awesomeBarView
                 else -> null
             }
@@ -326,7 +328,7 @@ class SearchFragment : Fragment(), x.a.c.b.e.c, KeyboardVisibilityListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Only code 1 has a receiver. Results for any other code, including 280, are dropped.
-        val feature: x.a.c.b.e.b? = when (requestCode) {
+        val feature: PermissionsFeature? = when (requestCode) {
             1 -> awesomeBarView
             else -> null
         }
