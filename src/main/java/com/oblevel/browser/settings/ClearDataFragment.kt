@@ -16,13 +16,13 @@ import com.oblevel.browser.view.LoadingDialog
 import app.browser.core.common.Analytics
 import app.browser.core.settings.ClearConfirmListener
 import app.browser.core.settings.NavigateUpListener
-import x.a.c.b.e.c
+import mozilla.components.support.base.feature.UserInteractionHandler
 
 /**
  * Settings screen where four rows toggle which kinds of browsing data to clear; the clean button
- * asks for confirmation before anything is cleared. Both hooks from c return false.
+ * asks for confirmation before anything is cleared. Both hooks from UserInteractionHandler return false.
  */
-class ClearDataFragment : Fragment(), c ,View.OnClickListener{
+class ClearDataFragment : Fragment(), UserInteractionHandler ,View.OnClickListener{
     lateinit var mToolbar: Toolbar
     lateinit var mTitle: TextView
     lateinit var mVisitHistoryCheckBox: CheckBox

@@ -23,13 +23,13 @@ import app.browser.core.common.Analytics
 import app.browser.core.utils.ToastUtils
 import app.browser.core.settings.DefaultBrowserNavListener
 import app.browser.core.settings.brand.BrowserUtils
-import x.a.c.b.e.c
+import mozilla.components.support.base.feature.UserInteractionHandler
 
 /**
  * Shows whether this app is the default browser and routes the user to the right system screen to
  * change that. The flow depends on the brand reported by BrowserUtils.
  */
-class DefaultBrowserFragment : Fragment(), c ,View.OnClickListener{
+class DefaultBrowserFragment : Fragment(), UserInteractionHandler ,View.OnClickListener{
     lateinit var mToolbar: Toolbar
     lateinit var mTitle: TextView
     lateinit var mSetBrowser : TextView

@@ -21,9 +21,9 @@ import app.main.ui.listener.ToolbarNavigateUpListener
 import browser.app.core.star.StarObserver
 import com.jalvovio.browser.settings.EditStarViewModel
 import core.base.common.ext.AppUtils
-import x.a.c.b.e.c
+import mozilla.components.support.base.feature.UserInteractionHandler
 
-class EditStarFragment : Fragment(), c, View.OnClickListener {
+class EditStarFragment : Fragment(), UserInteractionHandler, View.OnClickListener {
 
     lateinit var mToolbar: Toolbar
     lateinit var mTitle: TextView

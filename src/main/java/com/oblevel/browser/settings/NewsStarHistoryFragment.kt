@@ -23,9 +23,9 @@ import com.jalvovio.browser.R
 import com.oblevel.browser.settings.bean.NewsStarHistoryBean
 import com.oblevel.browser.view.CommonDialog
 import com.oblevel.browser.view.HintView
-import x.a.c.b.e.c
+import mozilla.components.support.base.feature.UserInteractionHandler
 
-class NewsStarHistoryFragment : Fragment(), c,
+class NewsStarHistoryFragment : Fragment(), UserInteractionHandler,
         View.OnClickListener, NewsStarHistoryAdapter.OnItemCheckedListener {
 
     lateinit var mViewModel: NewsStarHistoryViewModel
