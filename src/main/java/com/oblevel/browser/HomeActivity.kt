@@ -131,8 +131,8 @@ class HomeActivity : AppCompatActivity() {
         val tabSession = AppUtils.components(this).sessionManager.h()
         // Falls back to about:blank when there is no selected session or it has no URL.
         val url = tabSession?.r() ?: "about:blank"
-        AppUtils.loadUrl(sessionNumber, url, null, null, 6, null)
-        Analytics.report("enter_home", null, 2)
+        sessionNumber(url)
+        Analytics.onEvent("enter_home")
         val connectivityManager = AppHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val request = NetworkRequest.Builder().build()
         networkCallback = NetworkChangeCallback(this).also { connectivityManager.registerNetworkCallback(request, it) }
@@ -216,7 +216,7 @@ class HomeActivity : AppCompatActivity() {
         // The finally block cancels the channel, with the failure as cause when there is one, so
         // collection stops with the lifecycle scope or on error and the exception is still
         // rethrown.
-        AppUtils.launch(lifecycleScope, null, null, {
+        lifecycleScope.launch {
             var cause: Throwable? = null
             try {
                 val iterator = tabSessionFlow.iterator()
@@ -239,7 +239,7 @@ class HomeActivity : AppCompatActivity() {
             } finally {
                 AppUtils.cancelChannel(tabSessionFlow, cause)
             }
-        }, 3, null)
+        }
 
         // Report when this app is the default browser
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.defaultcheck.example/"))
@@ -412,7 +412,7 @@ class HomeActivity : AppCompatActivity() {
         // onResume repeats.
         if (AppHolder.spCache.getBoolean("cold_start", false)) {
             AppHolder.spCache.edit().putBoolean("cold_start", false).apply()
-            Analytics.report("startPage_to_homePage", null, 2)
+            Analytics.onEvent("startPage_to_homePage")
         }
     }
 
@@ -446,7 +446,7 @@ class HomeActivity : AppCompatActivity() {
 
         @JvmStatic
         fun launchInLifecycle(activity: HomeActivity) {
-            AppUtils.launch(activity.lifecycleScope, Dispatchers.IO, null, HomeBackgroundTask(activity, null), 2, null)
+            activity.lifecycleScope.launch(Dispatchers.IO, block = HomeBackgroundTask(activity, null))
         }
 
         @JvmStatic
@@ -475,7 +475,7 @@ class HomeActivity : AppCompatActivity() {
             // A tab that was left to home is reset to about:blank before the new load. The flag is
             // then cleared whether or not it was set.
             if (activity.getSharedPreferences("exit", Context.MODE_PRIVATE).getBoolean(AppUtils.components(activity).currentTabId + "tohome", false)) {
-                AppUtils.loadUrl(AppUtils.components(activity).sessionUseCases.a(), "about:blank", null, null, 6, null)
+                AppUtils.components(activity).sessionUseCases.a()("about:blank")
                 AppUtils.components(activity).sessionManager.h()?.x("about:blank")
             }
             activity.getSharedPreferences("exit", Context.MODE_PRIVATE).edit().putBoolean(AppUtils.components(activity).currentTabId + "tohome", false).apply()
@@ -495,7 +495,7 @@ class HomeActivity : AppCompatActivity() {
                 } else {
                     CurrentSessionLoader(activity)
                 }
-                AppUtils.loadUrl(loadUrlUseCase, URLStringUtils.f(searchTermOrURL), null, null, 6, null)
+                loadUrlUseCase(URLStringUtils.f(searchTermOrURL))
             } else {
                 SearchTermHandler(activity, newTab, mode, null).invoke(searchTermOrURL)
             }
@@ -504,7 +504,7 @@ class HomeActivity : AppCompatActivity() {
             if (from == BrowserDirection.FromSearch && !previousMode.isPrivate &&
                 !activity.getSharedPreferences("browsingmode", Context.MODE_PRIVATE).getBoolean("isprivate", false)
             ) {
-                AppUtils.launch(activity.lifecycleScope, Dispatchers.IO, null, RecordSearchTask(activity, forceSearch, searchTermOrURL, null), 2, null)
+                activity.lifecycleScope.launch(Dispatchers.IO, block = RecordSearchTask(activity, forceSearch, searchTermOrURL, null))
             }
         }
     }

@@ -19,8 +19,5 @@ object Analytics {
 
     fun trackWithParams(event: String, params: Map<String, String>) = onEvent(event, params)
 
-    /** The form the compiled callers use: event, parameters or null, defaults mask. */
-    fun report(event: String, params: Map<String, String>?, mask: Int) = onEvent(event, params.orEmpty())
-
     fun reportEvent(event: String, params: Map<String, String>) = onEvent(event, params)
 }

@@ -14,12 +14,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import com.bumptech.glide.Glide
 import com.oblevel.browser.MyBrowserApplication
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ChannelIterator
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -29,7 +24,6 @@ import mozilla.components.browser.icons.BrowserIcons
 import mozilla.components.browser.icons.IconRequest
 import mozilla.components.browser.state.state.BrowserState
 import mozilla.components.browser.state.store.BrowserStore
-import mozilla.components.feature.session.SessionUseCases
 import mozilla.components.support.utils.SafeIntent
 
 /** The helpers HomeActivity calls, in the forms its compiled code calls them. */
@@ -50,15 +44,6 @@ object AppUtils {
         context.theme.resolveAttribute(attr, value, true)
         return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
     }
-
-    /** The form the compiled callers use: use case, url, flags, headers, defaults mask, marker. */
-    fun loadUrl(useCase: SessionUseCases.LoadUrlUseCase, url: String, flags: Any?, headers: Map<String, String>?,
-                mask: Int, marker: Any?) = useCase(url, flags, headers)
-
-    /** The form the compiled callers use: scope, context or null, start or null, block, defaults mask, marker. */
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?,
-               block: suspend CoroutineScope.() -> Unit, mask: Int, marker: Any?): Job =
-        scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
 
     /** The store's states, newest only, while [owner] lives. */
     fun tabChannel(store: BrowserStore, owner: LifecycleOwner): StoreChannel {
