@@ -7,7 +7,7 @@ import com.qumeng.advlib.core.QMCustomControl;
 
 /**
  * The privacy controller the qumeng SDK gets at init, by the same rules as the Kuaishou one
- * (ConfigManager2): no Android id; the OAID only as the app stored it (prefs "oaid").
+ * (KsConfigManager): no Android id; the OAID only as the app stored it (prefs "oaid").
  */
 public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();

@@ -15,7 +15,7 @@ import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.api.model.NativeAdExtraData;
 import com.my.adpoymer.adapter.csj.CustomEntry;
 import com.my.adpoymer.adapter.csj.ThreadUtils;
-import com.my.adpoymer.config.ConfigManager2;
+import com.my.adpoymer.config.KsConfigManager;
 import com.my.adpoymer.json.JsonParser;
 import com.my.adpoymer.model.AdModel;
 import com.my.adpoymer.model.PriceEntry;
@@ -112,7 +112,7 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
                     if (type == 1) {
                         SdkConfig config = new SdkConfig.Builder()
                                 .appId(ksappid)
-                                .customController(ConfigManager2.getInstance().getCustomController(context))
+                                .customController(KsConfigManager.getInstance().getCustomController(context))
                                 .setStartCallback(new KsInitCallback() {
                                     @Override
                                     public void onFail(int code, String msg) {
@@ -167,7 +167,7 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
                     } else if (type == 2) {
                         SdkConfig config = new SdkConfig.Builder()
                                 .appId(ksappid)
-                                .customController(ConfigManager2.getInstance().getCustomController(context))
+                                .customController(KsConfigManager.getInstance().getCustomController(context))
                                 .setStartCallback(new KsInitCallback() {
                                     @Override
                                     public void onFail(int i, String s) {
@@ -236,7 +236,7 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
                     LogUtil.log("自渲染");
                     SdkConfig config = new SdkConfig.Builder()
                             .appId(ksappid)
-                            .customController(ConfigManager2.getInstance().getCustomController(context))
+                            .customController(KsConfigManager.getInstance().getCustomController(context))
                             .setStartCallback(new KsInitCallback() {
                                 @Override
                                 public void onFail(int i, String s) {

@@ -22,7 +22,7 @@ import com.my.adpoymer.adapter.csj.ThreadUtils;
 import com.my.adpoymer.adapter.csj.views.intersitial.TTBlueCircleInsertAdView;
 import com.my.adpoymer.adapter.csj.views.intersitial.TTBlueInsertAdView;
 import com.my.adpoymer.adapter.csj.views.intersitial.TTRedInsertAdView;
-import com.my.adpoymer.config.ConfigManager2;
+import com.my.adpoymer.config.KsConfigManager;
 import com.my.adpoymer.interfaces.InsertListener;
 import com.my.adpoymer.json.JsonParser;
 import com.my.adpoymer.model.AdModel;
@@ -141,7 +141,7 @@ public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoade
                     mcontext = context;
                     builder = new SdkConfig.Builder()
                             .appId(ksappid)
-                            .customController(ConfigManager2.getInstance().getCustomController(context));
+                            .customController(KsConfigManager.getInstance().getCustomController(context));
 
                     KsInitCallback callback = new KsInitCallback() {
                         @Override
@@ -266,7 +266,7 @@ public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoade
                     mcontext = context;
                     builder = new SdkConfig.Builder()
                             .appId(ksappid)
-                            .customController(ConfigManager2.getInstance().getCustomController(context));
+                            .customController(KsConfigManager.getInstance().getCustomController(context));
 
                     KsInitCallback callback = new KsInitCallback() {
                         @Override

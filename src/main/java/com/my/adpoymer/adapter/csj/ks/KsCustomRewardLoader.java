@@ -18,7 +18,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.SdkConfig;
 import com.my.adpoymer.adapter.csj.CustomEntry;
 import com.my.adpoymer.adapter.csj.ThreadUtils;
-import com.my.adpoymer.config.ConfigManager2;
+import com.my.adpoymer.config.KsConfigManager;
 import com.my.adpoymer.json.JsonParser;
 import com.my.adpoymer.model.AdModel;
 import com.my.adpoymer.model.PriceEntry;
@@ -130,7 +130,7 @@ public class KsCustomRewardLoader extends MediationCustomRewardVideoLoader {
             public void run() {
                 KsAdSDK.init(context, new SdkConfig.Builder()
                         .appId(ksappid)
-                        .customController(ConfigManager2.getInstance().getCustomController(context))
+                        .customController(KsConfigManager.getInstance().getCustomController(context))
                         .setStartCallback(new KsInitCallback() {
                             @Override
                             public void onFail(int i, String s) {

@@ -25,7 +25,7 @@ import com.my.adpoymer.adapter.csj.views.TTBlueSplashAdImageView;
 import com.my.adpoymer.adapter.csj.views.TTDwSplashAdImageView;
 import com.my.adpoymer.adapter.csj.views.TTSplashOpenView;
 import com.my.adpoymer.adapter.csj.views.TTUnifiedSplashAdImageView;
-import com.my.adpoymer.config.ConfigManager2;
+import com.my.adpoymer.config.KsConfigManager;
 import com.my.adpoymer.interfaces.SpreadListener;
 import com.my.adpoymer.json.JsonParser;
 import com.my.adpoymer.model.AdModel;
@@ -178,7 +178,7 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
                 SdkConfig.Builder builder;
                 KsInitCallback ksInitCallback;
                 if(type==1){
-                    builder  = new SdkConfig.Builder().appId(ksappid).customController(ConfigManager2.getInstance().getController(context));
+                    builder  = new SdkConfig.Builder().appId(ksappid).customController(KsConfigManager.getInstance().getController(context));
                     ksInitCallback = new KsInitCallback() {
                         @Override
                         public void onFail(int i, String s) {
@@ -240,7 +240,7 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
                         }
                     };
                 }else if(type==2){
-                    builder  = new SdkConfig.Builder().appId(ksappid).customController(ConfigManager2.getInstance().getController(context));
+                    builder  = new SdkConfig.Builder().appId(ksappid).customController(KsConfigManager.getInstance().getController(context));
                     ksInitCallback = new KsInitCallback() {
                         @Override
                         public void onFail(int i, String s) {

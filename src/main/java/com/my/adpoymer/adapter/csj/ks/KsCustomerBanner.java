@@ -19,7 +19,7 @@ import com.kwad.sdk.api.model.NativeAdExtraData;
 import com.my.adpoymer.adapter.csj.CustomEntry;
 import com.my.adpoymer.adapter.csj.ThreadUtils;
 import com.my.adpoymer.adapter.csj.views.banners.TTMyBannerAdImageView;
-import com.my.adpoymer.config.ConfigManager2;
+import com.my.adpoymer.config.KsConfigManager;
 import com.my.adpoymer.interfaces.BannerListener;
 import com.my.adpoymer.json.JsonParser;
 import com.my.adpoymer.model.AdModel;
@@ -111,7 +111,7 @@ public class KsCustomerBanner extends MediationCustomBannerLoader {
 
                 SdkConfig.Builder builder = new SdkConfig.Builder()
                         .appId(ksappid)
-                        .customController(ConfigManager2.getInstance().buildController(context))
+                        .customController(KsConfigManager.getInstance().buildController(context))
                         .setStartCallback(new KsInitCallback() {
                             @Override
                             public void onFail(int i, String s) {

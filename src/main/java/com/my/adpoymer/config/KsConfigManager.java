@@ -9,10 +9,10 @@ import com.my.adpoymer.util.PrefsUtil;
  * The privacy controller the Kuaishou SDK gets at init: it may read no location, phone state or
  * device id; the OAID only as the app stored it (prefs "oaid").
  */
-public class ConfigManager2 {
-    private static final ConfigManager2 INSTANCE = new ConfigManager2();
+public class KsConfigManager {
+    private static final KsConfigManager INSTANCE = new KsConfigManager();
 
-    public static ConfigManager2 getInstance() {
+    public static KsConfigManager getInstance() {
         return INSTANCE;
     }
 
