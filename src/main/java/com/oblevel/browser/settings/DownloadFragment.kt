@@ -173,15 +173,8 @@ class DownloadFragment : Fragment(), View.OnClickListener, DownloadAdapter.ItemC
                     }
                     editMode = true
                 } else {
-                    selectedItems.clear()
-                    selectAllButton.setText(R.string.menu_select_all)
-                    deleteButton.visibility = View.GONE
-                    selectAllButton.visibility = View.GONE
-                    manageButton.text = getString(R.string.menu_manage)
-                    adapter.items.map {
-                        it.selectStatus = 1
-                    }
-                    editMode = false
+                    cancelEdit()
+                    return
                 }
                 adapter.notifyDataSetChanged()
             }

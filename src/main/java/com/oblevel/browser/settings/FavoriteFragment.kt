@@ -38,21 +38,8 @@ class FavoriteFragment : Fragment(), View.OnClickListener, FavoriteAdapter.ItemA
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: FavoriteAdapter
 
-    fun resetToNormalMode() {
-        selectedBookmarks.clear()
-        selectAllButton.setText(R.string.menu_select_all)
-        deleteButton.visibility = View.GONE
-        selectAllButton.visibility = View.GONE
-        manageButton.text = getString(R.string.menu_manage)
-        // State 1 is the normal, non-selectable display, as in exitManageMode.
-        for (item in adapter.getItems()) {
-            // 1: 普通状态
-            item.state = 1
-        }
-        adapter.notifyDataSetChanged()
-        inManageMode = false
-        adapter.notifyDataSetChanged()
-    }
+    /** Back in manage mode leaves it the same way as "done". */
+    fun resetToNormalMode() = exitManageMode()
 
     /**
      * Static accessors that let helper classes such as FavoriteObserver and FavoriteDeleteConfirmListener
