@@ -21,6 +21,9 @@ import com.my.adpoymer.AdHost.network
 import com.my.adpoymer.AdHost.service
 import com.my.adpoymer.AdHost.slot
 import com.my.adpoymer.AdHost.tap
+import com.my.adpoymer.adapter.csj.jd.JDCustomerSplash
+import com.my.adpoymer.adapter.csj.views.TTJDOnePicSplashView
+import com.my.adpoymer.config.AdConfig
 import com.my.adpoymer.model.PriceEntry
 import com.qq.e.comm.pi.IBidding
 import org.junit.Assert.assertEquals
@@ -163,6 +166,18 @@ class GdtKsJdAdaptersTest {
         ad.render()
         box.addView(ad.expressView)
         await("feed shown") { "callAdShow()" in ad.reported }
+    }
+
+    @Test
+    fun aJdSplashWhoseImageCannotLoadFailsInsteadOfClosingLater() {
+        val splash = network<JDCustomerSplash>("jd.JDCustomerSplash")
+        val ad = o.m.a.a.i2.a(o.m.a.a.b.e.c(o.m.a.a.b.e.c.a()))
+        ad.b().add(o.m.a.a.b.a.a("JD", "JD ad", listOf("data:image/png;base64,AAAA"), 0))
+        TTJDOnePicSplashView(activity, config("jd-broken"), "jingdongzxr", ad, false, splash.mTTBaseSplashListener).loadBitmap(box)
+        await("failed") { splash.reported.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdConfig.splashDelay))
+        assertEquals(listOf("callLoadFail(20003, 8502)"), splash.reported)
+        assertEquals(0, box.childCount)
     }
 
     @Test

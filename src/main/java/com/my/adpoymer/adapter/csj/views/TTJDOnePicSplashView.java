@@ -175,7 +175,8 @@ public class TTJDOnePicSplashView extends BaseSplashView {
 
             @Override
             public void onError(Exception e) {
-
+                isClosed = true;
+                listener.onAdFailed("8502");
             }
         });
     }
