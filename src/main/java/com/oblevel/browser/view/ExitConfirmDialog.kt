@@ -1,5 +1,6 @@
 package com.oblevel.browser.view
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
@@ -11,7 +12,7 @@ import com.jalvovio.browser.R
  * Both flags only record checkbox state; nothing here reads them, and the exit button gets no
  * action in onClick.
  */
-class ExitConfirmDialog protected constructor() : AppCompatDialog(null), View.OnClickListener {
+class ExitConfirmDialog protected constructor(context: Context) : AppCompatDialog(context), View.OnClickListener {
     @JvmField
     var clearOnExit = false
     @JvmField
