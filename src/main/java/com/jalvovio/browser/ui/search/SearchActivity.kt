@@ -37,11 +37,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.URLDecoder
 import java.util.regex.Pattern
+import javax.inject.Inject
 
 class SearchActivity : BaseActivity(), View.OnClickListener, ChipAdapter.ItemClickListener,
     EditToolbar.OnSearchListener {
     val viewModel: SearchViewModel by viewModels()
+    @Inject
     lateinit var appViewModel: AppViewModel
+    @Inject
     lateinit var analyticsUtils: AnalyticsUtils
     lateinit var backButton: ImageView
     lateinit var mEditToolbar: EditToolbar

@@ -19,13 +19,16 @@ import app.browser.core.utils.ToastUtils
 import app.browser.core.widget.LoadingDialog
 import app.browser.core.widget.MessageDialog
 
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 class ClearDataActivity : BaseTitleActivity(), View.OnClickListener {
 
-    private lateinit var dataClearUtils: DataClearUtils
+    @Inject
+    lateinit var dataClearUtils: DataClearUtils
     private lateinit var mLoadingDialog: LoadingDialog
-    private lateinit var toastUtils: ToastUtils
+    @Inject
+    lateinit var toastUtils: ToastUtils
 
     private lateinit var mCleanSearchHistory: ConstraintLayout
     private lateinit var mCleanCookieStorage: ConstraintLayout
